@@ -518,7 +518,7 @@ public class CourseChapterActivity extends BaseActivity implements
 					: false;
 			if (downloadcase && storagecase) {
 				Intent intent = new Intent(CourseChapterActivity.this,
-						VideoActivity.class);
+						VideoNewActivity.class);
 
 				/** 若允许存储下载文件在本地，则调用私有目录存放，否则存入SD卡 */
 				String postion = CourseChapterActivity.this.getAvailableFilePath(storagestate == StorageState.local,

@@ -87,9 +87,7 @@ public class UserServiceImpl implements UserService {
             }
         }
         IPageList pl = new PageList(new ListQuery(list));
-        // doList takes the page before the page size, the opposite order to this method's
-        // parameters.
-        pl.doList(page, pageSize, "", "");
+        pl.doList(pageSize, page, "", "");
         return pl;
     }
 }

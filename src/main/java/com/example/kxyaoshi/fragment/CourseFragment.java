@@ -15,6 +15,7 @@ import com.example.kxyaoshi.R;
 import com.example.kxyaoshi.adapter.MyAdapter;
 import com.example.kxyaoshi.app.AppManagers;
 import com.example.kxyaoshi.db.DbHelper;
+import com.example.kxyaoshi.dbmodule.Users;
 import com.example.kxyaoshi.entity.Assets;
 import com.example.kxyaoshi.entity.Content;
 import com.example.kxyaoshi.entity.CourseBean;
@@ -85,7 +86,7 @@ public class CourseFragment extends Fragment {
 					try {
 						Message msg= new Message();
 						Bundle bundle = new Bundle();
-						String phonename=DbHelper.GetInstance().Selectdb("loginName");
+						Users phonename=DbHelper.GetInstance().Selectdb("loginName");
 						FileHelper file = new FileHelper(getActivity());
 						String xmldata;
 						String fname = "examid_data.xml";

@@ -46,6 +46,7 @@ public class WebServiceAjaxUnits {
 						.openConnection();
 				urlConn.setConnectTimeout(10000);
 				urlConn.setRequestMethod("POST");
+				urlConn.setDoOutput(true);
 				urlConn.connect();
 				OutputStream outputStream = urlConn.getOutputStream();
 				DataOutputStream out = new DataOutputStream(outputStream);

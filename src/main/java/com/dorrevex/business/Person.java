@@ -1,0 +1,4 @@
+package com.dorrevex.business;
+
+public class Person {
+}

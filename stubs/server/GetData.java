@@ -2,6 +2,9 @@
  * one handler per funtionType, answering from the seed data and the state kept while it runs. */
 package server;
 
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
 import server.SeedData.Item;
 import server.SeedData.Paper;
 
@@ -9,19 +12,34 @@ public class GetData {
 
 	private static final String[] OPTION_KEYS = { "A", "B", "C", "D", "E", "F", "G", "H", "I", "J" };
 
-	private final SeedData seed;
+	/** Answers the GetData requests of one funtionType; "" is the empty answer. */
+	public interface Handler {
+		String answer(String pageXml, String whereXml) throws Exception;
+	}
 
-	// State kept while the server runs goes here, one map per concern, with the handlers that use it.
+	private final SeedData seed;
+	private final Map<String, Handler> handlers = new ConcurrentHashMap<String, Handler>();
 
 	public GetData(SeedData seed) {
 		this.seed = seed;
+		on("27", (pageXml, whereXml) -> paperQuestions(whereXml));
 	}
 
-	/** The answer text; "" is the empty answer (sent as anyType{}). */
+	void on(String funtionType, Handler handler) {
+		handlers.put(funtionType, handler);
+	}
+
+	/** The answer text; "" is the empty answer (sent as anyType{}), also for an unknown funtionType. */
 	public String getData(String pageXml, String whereXml, String pageType, String funtionType, String dataType) {
-		switch (funtionType) {
-		case "27": return paperQuestions(whereXml);
-		default: return "";
+		Handler handler = handlers.get(funtionType);
+		if (handler == null) {
+			return "";
+		}
+		try {
+			return handler.answer(pageXml, whereXml);
+		} catch (Exception e) {
+			e.printStackTrace();
+			return "";
 		}
 	}
 

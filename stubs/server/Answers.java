@@ -114,4 +114,49 @@ public class Answers {
 		}
 		return m;
 	}
+
+	/** Per user: the error reports sent on questions, each {question id, text}, in the order they came. */
+	private final Map<String, List<String[]>> reports = new ConcurrentHashMap<String, List<String[]>>();
+
+	/** Each user's last card for the paper (a copy). */
+	public synchronized List<Card> lastCards(String examId) {
+		List<Card> last = new ArrayList<Card>();
+		for (String userId : cards.keySet()) {
+			Card card = lastCard(userId, examId);
+			if (card != null) {
+				last.add(card);
+			}
+		}
+		return last;
+	}
+
+	public synchronized void report(String userId, String questionId, String text) {
+		list(reports, userId).add(new String[] { questionId, text });
+	}
+
+	/** The user's error reports, each {question id, text}, oldest first (a copy). */
+	public synchronized List<String[]> reports(String userId) {
+		return new ArrayList<String[]>(list(reports, userId));
+	}
+
+	/** Per user: the listening records of the course videos, each {when (ms), seconds}, in the order they came. */
+	private final Map<String, List<long[]>> listening = new ConcurrentHashMap<String, List<long[]>>();
+
+	/** The users who handed in a card. */
+	public synchronized List<String> users() {
+		return new ArrayList<String>(cards.keySet());
+	}
+
+	public synchronized void listened(String userId, long seconds) {
+		list(listening, userId).add(new long[] { System.currentTimeMillis(), seconds });
+	}
+
+	/** The seconds the user listened from the time given (ms) on. */
+	public synchronized long listenedSince(String userId, long since) {
+		long seconds = 0;
+		for (long[] record : list(listening, userId)) {
+			seconds += record[0] >= since ? record[1] : 0;
+		}
+		return seconds;
+	}
 }

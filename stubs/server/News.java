@@ -1,11 +1,143 @@
-/* Stand-in backend for the tests and the start command: news channels and articles. */
+/* Stand-in backend for the tests and the start command: news channels and articles. getContent.jspx lists a
+ * channel's articles as <item>s, newest first; each article has a small page (its contentHtmlUrl, opened on the
+ * content host) and a thumbnail (its titleImg, fetched from the media host), all from data/news.xml. */
 package server;
 
+import java.awt.Color;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.imageio.ImageIO;
+import javax.xml.parsers.DocumentBuilderFactory;
+
+import org.w3c.dom.Element;
+import org.w3c.dom.Node;
+
 public class News {
+
+	/** One colour a channel for the thumbnails, in the order of news.xml. */
+	private static final Color[] COLOURS = { new Color(0x2e7dd7), new Color(0x2e9e5b), new Color(0xd9822b) };
+
+	/** An article as news.xml describes it. */
+	static class Article {
+		String id;
+		String channelId;
+		String channelName;
+		String title;
+		String description;
+		String body;
+		String author;
+		String praise;
+		String pubDate;
+		Color colour;
+
+		String pagePath() {
+			return "/news/" + channelId + "/" + id + ".shtml";
+		}
+
+		String imagePath() {
+			return "/news/img/" + id + ".png";
+		}
+	}
 
 	private final StandInServer server;
 
 	News(StandInServer server) {
 		this.server = server;
+		try {
+			load(new File(System.getProperty("standin.data", "stubs/server/data"), "news.xml"));
+		} catch (Exception e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	private void load(File file) throws Exception {
+		Element root = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(file).getDocumentElement();
+		int n = 0;
+		for (Element c : children(root, "channel")) {
+			final List<Article> articles = new ArrayList<Article>();
+			for (Element e : children(c, "article")) {
+				final Article a = new Article();
+				a.id = e.getAttribute("id");
+				a.channelId = c.getAttribute("id");
+				a.channelName = c.getAttribute("name");
+				a.pubDate = e.getAttribute("pubDate");
+				a.praise = e.getAttribute("praise");
+				a.author = e.getAttribute("author");
+				a.title = text(e, "title");
+				a.description = text(e, "description");
+				a.body = text(e, "body");
+				a.colour = COLOURS[n % COLOURS.length];
+				articles.add(a);
+				server.url(a.pagePath(), null, null, request -> page(a));
+				server.url(a.imagePath(), null, null, request -> image(a));
+			}
+			server.url("/getContent.jspx", "channelId", c.getAttribute("id"), request -> list(articles));
+			n++;
+		}
+	}
+
+	/** The channel's list, newest first, with every child the app's rows and detail intents read. */
+	private StandInServer.Reply list(List<Article> articles) {
+		List<Article> sorted = new ArrayList<Article>(articles);
+		sorted.sort((x, y) -> y.pubDate.compareTo(x.pubDate));
+		StringBuilder sb = new StringBuilder("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<root>\n");
+		for (Article a : sorted) {
+			sb.append("\t<item>");
+			XmlText.put(sb, "id", a.id);
+			XmlText.put(sb, "categoryId", a.channelId);
+			XmlText.put(sb, "categoryName", a.channelName);
+			XmlText.put(sb, "title", a.title);
+			XmlText.put(sb, "description", a.description);
+			XmlText.put(sb, "contentHtmlUrl", a.pagePath());
+			XmlText.put(sb, "Author", a.author);
+			XmlText.put(sb, "praise", a.praise);
+			XmlText.put(sb, "titleImg", a.imagePath());
+			XmlText.put(sb, "pubDate", a.pubDate);
+			sb.append("</item>\n");
+		}
+		return StandInServer.Reply.xml(sb.append("</root>\n").toString());
+	}
+
+	private static StandInServer.Reply page(Article a) {
+		StringBuilder sb = new StringBuilder("<!DOCTYPE html>\n<html><head><meta charset=\"utf-8\"><title>");
+		sb.append(XmlText.escape(a.title)).append("</title></head><body>\n<h1>").append(XmlText.escape(a.title))
+				.append("</h1>\n<p>").append(XmlText.escape(a.author)).append(' ').append(XmlText.escape(a.pubDate))
+				.append("</p>\n");
+		for (String line : a.body.split("\n")) {
+			sb.append("<p>").append(XmlText.escape(line.trim())).append("</p>\n");
+		}
+		return new StandInServer.Reply(200, "text/html; charset=utf-8", sb.append("</body></html>\n").toString());
+	}
+
+	/** A small square in the channel's colour. */
+	private static StandInServer.Reply image(Article a) throws Exception {
+		BufferedImage img = new BufferedImage(48, 48, BufferedImage.TYPE_INT_RGB);
+		for (int x = 0; x < 48; x++) {
+			for (int y = 0; y < 48; y++) {
+				img.setRGB(x, y, a.colour.getRGB());
+			}
+		}
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		ImageIO.write(img, "png", out);
+		return new StandInServer.Reply(200, "image/png", out.toByteArray());
+	}
+
+	private static List<Element> children(Element parent, String name) {
+		List<Element> out = new ArrayList<Element>();
+		for (Node n = parent.getFirstChild(); n != null; n = n.getNextSibling()) {
+			if (n.getNodeType() == Node.ELEMENT_NODE && name.equals(n.getNodeName())) {
+				out.add((Element) n);
+			}
+		}
+		return out;
+	}
+
+	private static String text(Element parent, String name) {
+		List<Element> found = children(parent, name);
+		return found.isEmpty() ? "" : found.get(0).getTextContent().trim();
 	}
 }

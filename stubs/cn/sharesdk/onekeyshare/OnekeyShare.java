@@ -1,5 +1,5 @@
 /* Stand-in for ShareSDK's OnekeyShare (not served by any registry): keeps what is to be shared; show() opens
- * nothing, as there is no share platform. */
+ * nothing, as there is no share platform, and keeps the share as lastShown. */
 package cn.sharesdk.onekeyshare;
 
 import android.content.Context;
@@ -19,6 +19,8 @@ public class OnekeyShare {
 	private String site;
 	private String siteUrl;
 	private View viewToShare;
+	/** The last share shown (there is no share screen to show it on). */
+	public static OnekeyShare lastShown;
 
 	public void disableSSOWhenAuthorize() {
 		disableSSO = true;
@@ -70,5 +72,6 @@ public class OnekeyShare {
 	}
 
 	public void show(Context context) {
+		lastShown = this;
 	}
 }

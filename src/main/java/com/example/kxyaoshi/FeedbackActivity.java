@@ -30,7 +30,7 @@ import org.apache.http.NameValuePair;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
 import org.apache.http.client.methods.HttpPost;
-import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.impl.client.SystemDefaultHttpClient;
 import org.apache.http.message.BasicNameValuePair;
 import org.apache.http.params.BasicHttpParams;
 import org.apache.http.params.HttpConnectionParams;
@@ -137,7 +137,7 @@ public class FeedbackActivity extends AppActivity {
 		try {
 			HttpEntity entity = new UrlEncodedFormEntity(params, "utf-8");
 			request.setEntity(entity);
-			HttpClient httpClient = new DefaultHttpClient(httpParameters);
+			HttpClient httpClient = new SystemDefaultHttpClient(httpParameters);
 			HttpResponse response = httpClient.execute(request);
 			if (response.getStatusLine().getStatusCode() == 200) {
 				HttpEntity entitys = response.getEntity();

@@ -113,7 +113,8 @@ public class FindActivity extends Activity implements View.OnClickListener {
 		public void handleMessage(Message msg) {
 			AESHelper aes = new AESHelper();
 			String ssoToken = null;
-			ssoToken = Data.getData();// 获取token
+			Users user = DbHelper.GetInstance().Selectdb("loginName");
+			ssoToken = user != null ? user.getboUserJson() : Data.getData();// 获取token
 			String data = aes.encrypt(ssoToken);
 			switch (msg.what) {
 			case 34:
@@ -225,17 +226,17 @@ public class FindActivity extends Activity implements View.OnClickListener {
 					 */
 					@Override
 					public void onHideCustomView() {
-						if (customView != null) {
+						if (xCustomView != null) {
 							try {
 
-								customViewCallback.onCustomViewHidden();
+								xCustomViewCallback.onCustomViewHidden();
 							} catch (Exception e) {
 							}
 
 							/** 当视频全屏播放的时候，按返回键可以退出全屏 **/
-							customView.setVisibility(View.GONE);
-							fl_video.removeView(customView);
-							customView = null;
+							xCustomView.setVisibility(View.GONE);
+							fl_video.removeView(xCustomView);
+							xCustomView = null;
 							fl_video.setVisibility(View.GONE);
 							linear.setVisibility(View.VISIBLE);
 							/** 设置竖屏 **/

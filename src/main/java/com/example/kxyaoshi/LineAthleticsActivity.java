@@ -334,8 +334,7 @@ public class LineAthleticsActivity extends AppActivity implements OnClickListene
 			D1+="<examid>"+examid+"</examid>";
 			D1+="<questionstype>"+type+"</questionstype>"; 
 			String timer = chronometerView.getText().toString();
-			Double txResult = Double.parseDouble(timer.split(":")[0]) + Double.parseDouble(timer.split(":")[1]);
-			String DecimalstringResult = String.valueOf(txResult);
+			String DecimalstringResult = String.valueOf(allconvertStringToMilliseconds(timer));
 			D1+="<times>"+DecimalstringResult+"</times>";
 			D1+="<userid>"+UserId+"</userid>";
 			D1+="<medicinetype>"+Medicinetype+"</medicinetype>";
@@ -1355,7 +1354,6 @@ public class LineAthleticsActivity extends AppActivity implements OnClickListene
 					}
 					
 					groups = (RadioGroup) anslayout.findViewById(R.id.radioGroup);
-					groups.setOnCheckedChangeListener(RG_TureOrFalseCheckChange);
 					radioButtonTrue = (RadioButton) anslayout.findViewById(R.id.radioButtonTrue);
 					radioButtonFalse = (RadioButton) anslayout.findViewById(R.id.radioButtonFalse);
 
@@ -1376,6 +1374,7 @@ public class LineAthleticsActivity extends AppActivity implements OnClickListene
 					
 					radioButtonTrue.setTag("1");
 					radioButtonFalse.setTag("0");
+					groups.setOnCheckedChangeListener(RG_TureOrFalseCheckChange);
 					
 					views.add(view1);
 				}
@@ -1415,9 +1414,7 @@ public class LineAthleticsActivity extends AppActivity implements OnClickListene
 					if(radioButton.getId()==checkedId){ //判断ID
 						radioButton.setTextColor(getResources().getColor(R.color.qianlan));
 						list1.set(3,radioButton.getTag().toString());
-						if(SingleSelectionAnswer(list1.get(2),radioButton.getTag().toString())){
-							list1.set(4,"1");
-						}
+						list1.set(4, SingleSelectionAnswer(list1.get(2),radioButton.getTag().toString()) ? "1" : "0");
 					}else{
 						radioButton.setTextColor(getResources().getColor(R.color.qianhui));
 					}
@@ -1454,9 +1451,7 @@ public class LineAthleticsActivity extends AppActivity implements OnClickListene
 					if(radioButton.getId()==arg1){ //判断ID
 						radioButton.setTextColor(getResources().getColor(R.color.qianlan));
 						list1.set(3,radioButton.getTag().toString());
-						if(SingleSelectionAnswer(list1.get(2),radioButton.getTag().toString())){
-							list1.set(4,"1");
-						}
+						list1.set(4, SingleSelectionAnswer(list1.get(2),radioButton.getTag().toString()) ? "1" : "0");
 					}else{
 						radioButton.setTextColor(getResources().getColor(R.color.qianhui));
 					}
@@ -1472,22 +1467,21 @@ public class LineAthleticsActivity extends AppActivity implements OnClickListene
 			CheckBox ck = (CheckBox)buttonView;
 			List<String> list =hashmap.get(String.valueOf(viewPagerView.getCurrentItem()));
 			String check = (String) ck.getTag();
-			String an = list.get(2);
+			String an = list.get(3);
 			if (isChecked) {  //选中
 				ck.setTextColor(getResources().getColor(R.color.qianlan));
 				char[] arrAn = (an += check).replace("未做答","").replaceAll(",", "").toCharArray();
 				char[] useranswerarray = bubbleSort(arrAn);
 				String useranswerarrays = charTostring(useranswerarray);
 				list.set(3, useranswerarrays);
-				if(list.get(2).equals(useranswerarrays)){
-					list.set(4,"1");
-				}
+				list.set(4, list.get(2).equals(useranswerarrays) ? "1" : "0");
 			} else { //取消选中
 				ck.setTextColor(getResources().getColor(R.color.qianhui));
 				char[] arrAn = an.replace(check, "").replaceAll(",", "").toCharArray();
 				char[] useranswerarray = bubbleSort(arrAn);
 				String useranswerarrays = charTostring(useranswerarray);
 				list.set(3, useranswerarrays);
+				list.set(4, list.get(2).equals(useranswerarrays) ? "1" : "0");
 			}
 		}
 	};

@@ -359,8 +359,6 @@ public class LoginActivity extends StaticCountActivity {
 					if (logintype.equals("登录成功")) {
 						msg.what = 1;
 
-						saveNameandPassword(loginName,password,LoginActivity.this);
-
 					} else {
 						msg.what = 2;
 					}

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.example.kxyaoshi.app.AppActivity;
 import com.example.kxyaoshi.util.AESHelper;
-import com.example.kxyaoshi.util.Data;
+import com.example.kxyaoshi.db.DbHelper;
 
 public class MyuppsdWebview extends AppActivity {
 	private ImageButton backperson;
@@ -73,7 +73,7 @@ public class MyuppsdWebview extends AppActivity {
 			if (withLoginCookie) {
 			    AESHelper aes=new AESHelper();
 				
-				String ssoToken = Data.getData();
+				String ssoToken = DbHelper.GetInstance().Selectdb("loginName").getboUserJson();
 			    String data=aes.encrypt(ssoToken);
 				CookieSyncManager.createInstance(this);
 				CookieManager cookieManager = CookieManager.getInstance();

@@ -36,7 +36,6 @@ import com.example.kxyaoshi.dbmodule.Users;
 import com.example.kxyaoshi.entity.ToastCode;
 import com.example.kxyaoshi.util.AESHelper;
 import com.example.kxyaoshi.util.CollectUtil;
-import com.example.kxyaoshi.util.Data;
 import com.example.kxyaoshi.util.LoginHelper;
 import com.example.kxyaoshi.util.NetworkAvailable;
 import com.example.kxyaoshi.util.WebServiceUtils;
@@ -199,7 +198,7 @@ public class PersonalCenterActivity extends Activity implements SlideSwitch.OnSw
 				@Override
 				public void onClick(View v) {
 					AESHelper aes = new AESHelper();
-					String ssoToken= Data.getData();
+					String ssoToken= DbHelper.GetInstance().Selectdb("loginName").getboUserJson();
 					String sso= aes.encrypt(ssoToken);
 					cookieManager.setAcceptCookie(true);
 					cookieManager.setCookie("http://auth.pharmacy-portal.example/mobilecenter.jspx","EZMSSO="+sso);
@@ -493,7 +492,7 @@ public class PersonalCenterActivity extends Activity implements SlideSwitch.OnSw
 		if (user != null) {
 			String Sql = "update Users set boFang23G='"+slideSwitchvalue1+"',xiaZai23G='"+slideSwitchvalue2+"'  where loginName='" + user
 					.getloginName() + "' ";
-			DbHelper.GetInstance().Selectdb(Sql);
+			DbHelper.GetInstance().Updatedb(Sql);
 		}
 	}
 	protected void changetLoginTag(PersonalCenterActivity personalCenterActivity) {

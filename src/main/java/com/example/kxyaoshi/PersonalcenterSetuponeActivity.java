@@ -96,7 +96,7 @@ public class PersonalcenterSetuponeActivity extends AppActivity implements
 					+ "',xiaZai23G='" + this.slideSwitchvalue2
 					+ "'  where loginName='"
 					+ user.getloginName().replace("'", "''") + "' ";
-			DbHelper.GetInstance().Selectdb(Sql);
+			DbHelper.GetInstance().Updatedb(Sql);
 		}
 	}
 

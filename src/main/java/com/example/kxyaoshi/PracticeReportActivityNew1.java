@@ -258,6 +258,7 @@ public class PracticeReportActivityNew1 extends AppActivity implements View.OnCl
 						percent=(int) (((float) score/sumcount)*100f);
 					}
 					resultroundProgressBar.setText(percent+"");
+					tiems.setText(time);
 					break;
 				default:
 					Toast.makeText(PracticeReportActivityNew1.this, ToastCode.getXmlerror(), Toast.LENGTH_LONG).show();

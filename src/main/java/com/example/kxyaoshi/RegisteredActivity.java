@@ -49,7 +49,7 @@ public class RegisteredActivity extends AppActivity  {
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			msg.getData().getString("value");
-			
+			Toast.makeText(RegisteredActivity.this, msg.obj.toString(), 0).show();
 		}
     };
 
@@ -125,11 +125,7 @@ Runnable runnable=new Runnable() {
 		
         String data1= WebServiceUtils.getService("GetData","", str, "1", "1", "1");
 
-        if(data1.split("=")[1].equals("注册成功")){
-        	Toast.makeText(RegisteredActivity.this, data1.split("|")[1], 0).show();
-        }else{
-        	Toast.makeText(RegisteredActivity.this, data1.split("|")[1], 0).show();
-        }
+        msg.obj = data1.split("=")[1];
       
 		msg.setData(data);
 		handler.sendMessage(msg);

@@ -102,7 +102,7 @@ public class RegisteredCodeActivity extends AppActivity {
  	 	                +"</data>";
  	 			
 
- 	 			phoneCode=LoginHelper.SendMessage(phoneNum);
+ 	 			phoneCode=LoginHelper.SendMessage(phoneNum).split(",")[1];
  	 			   	        		
  	 	        progressdialog.dismiss();	
  	 			

@@ -94,7 +94,7 @@ public class RegisteredPhoneActivity extends AppActivity {
  	 	                    +"</data>";
  	 			
  	 			String messageStr=LoginHelper.SendMessage(phoneNum);
- 	 			data.putString("code", messageStr);
+ 	 			data.putString("code", messageStr.split(",")[1]);
  	 			data.putString("phoneNum", phoneNum);
  	 			msg.setData(data);
  	 			handler.sendMessage(msg);

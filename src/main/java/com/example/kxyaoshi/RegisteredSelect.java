@@ -182,6 +182,7 @@ public class RegisteredSelect extends AppActivity{
 		public void run() {
 			Message msg = Message.obtain();
 			Bundle data = new Bundle();
+			String loginName = phoneNum;
 			// A phoneNum of "2" takes the login name, token and type from the stored user and
 			// saves the chosen type to that user's row before the upload. Without a stored user,
 			// the literal "2" is sent.
@@ -189,17 +190,17 @@ public class RegisteredSelect extends AppActivity{
 				Users user=DbHelper.GetInstance().Selectdb("loginName");
 				if(user!=null)
 				{
-					phoneNum = user.getloginName();
+					loginName = user.getloginName();
 					mobType = "0";
 					ssoToken = user.getboUserJson();
 					// quote characters are doubled so the name stays inside the SQL literal
-					String escapedName = phoneNum == null ? null : phoneNum.replace("'", "''");
+					String escapedName = loginName == null ? null : loginName.replace("'", "''");
 					String sql="update  Users set yaoType='"+Contant.ZY_XY+"' where LoginName='"+escapedName+"'";
 					System.out.println(sql);
 					DbHelper.GetInstance().Updatedb(sql);
 				}
 			}
-			String value = "<data>" + "<LoginName>" + phoneNum
+			String value = "<data>" + "<LoginName>" + loginName
 					+ "</LoginName>" + "<yaoType>"
 					+ Contant.ZY_XY + "</yaoType>" + "<mobType>" + mobType
 					+ "</mobType>" + "<ssoToken>" + ssoToken
@@ -208,7 +209,7 @@ public class RegisteredSelect extends AppActivity{
 			String code = WebServiceUtils.getService("GetData", "", value, "1", "31", "1");
 			if (code.equals("1")) {
 				code += "="
-						+ LoginHelper.RegisteredSelect(phoneNum, Contant.ZY_XY, mobType, ssoToken);
+						+ LoginHelper.RegisteredSelect(loginName, Contant.ZY_XY, mobType, ssoToken);
 			}
 			progressdialog.dismiss();
 			msg.setData(data);

@@ -214,7 +214,6 @@ public class SetFocus extends StaticCountActivity implements View.OnClickListene
 			LoginHelper.setLoginValue(SetFocus.this, false);
 			
 			try {
-				LoginHelper.LogOut(user.getboUserJson());
 				changetLoginTag(SetFocus.this);
 			}catch (Exception e){
 				
@@ -232,7 +231,7 @@ public class SetFocus extends StaticCountActivity implements View.OnClickListene
 		public void run() {
 			Message msg = Message.obtain();
 			Bundle data = new Bundle();
-			msg.obj = "";
+			msg.obj = LoginHelper.LogOut(DbHelper.GetInstance().Selectdb("loginName").getboUserJson());
 			msg.setData(data);
 			handler.sendMessage(msg);
 		}

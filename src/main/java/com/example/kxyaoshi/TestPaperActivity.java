@@ -380,6 +380,7 @@ public class TestPaperActivity extends AppActivity implements
             progressdialogs = ProgressDialog.show(this, "请等待...", "正在为您提交数据...");
             if (NetworkAvailable.isNetworkAvailable(this.getApplication()) == false) {
                 Toast.makeText(this, ToastCode.getSubmitnetwork(), 1).show();
+                progressdialogs.dismiss();
             } else {
                 if (this.type.equals("2")) {
                     // Submission goes ahead only when LoginHelper.OutUser does not return "-1".
@@ -1814,16 +1815,13 @@ public class TestPaperActivity extends AppActivity implements
 
     /**
      * Despite the name, this returns whole seconds, not milliseconds. It reads chronometer text in
-     * MM:SS form: "02:05" gives 2*60+5 = 125. Only the first two colon-separated fields are read.
-     * Text without a colon has no index 1 and throws.
+     * MM:SS or H:MM:SS form: "02:05" gives 2*60+5 = 125, "1:02:05" gives 3725.
      */
     public static long allconvertStringToMilliseconds(String timeString) {
-        Long minute = null;
-        Long tiemsecond = null;
-        minute = Long.parseLong(timeString.split(":")[0]);
-        tiemsecond=Long.parseLong(timeString.split(":")[1]);
-        long tiemminute = minute*60;
-        Long tiems = tiemsecond+tiemminute;
+        long tiems = 0;
+        for (String part : timeString.split(":")) {
+            tiems = tiems * 60 + Long.parseLong(part);
+        }
         return tiems;
     }
 

@@ -8,7 +8,7 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 
 import com.example.kxyaoshi.util.AESHelper;
-import com.example.kxyaoshi.util.Data;
+import com.example.kxyaoshi.db.DbHelper;
 
 public class TestwebView extends Activity{
 	@Override
@@ -16,7 +16,7 @@ public class TestwebView extends Activity{
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.testviw);
 		AESHelper aes=new AESHelper();
-		String ssoToken=Data.getData();
+		String ssoToken=DbHelper.GetInstance().Selectdb("loginName").getboUserJson();
 		String data=aes.encrypt(ssoToken);
 		CookieSyncManager.createInstance(this);
 		CookieManager cookieManager = CookieManager.getInstance(); 

@@ -230,10 +230,9 @@ public class WrongTopicActivity extends AppActivity implements View.OnClickListe
 						intent.setClass(WrongTopicActivity.this,
 								TestQuestion2Activity.class);
 						Bundle bundle = new Bundle();
-						bundle.putString("questionscount",
-								String.valueOf(mSeekBar.getProgress()));
+						bundle.putInt("questionscount", mSeekBar.getProgress());
 						bundle.putString("questionssortid", String.valueOf(1));
-						bundle.putString("questiontype", "8");
+						bundle.putBoolean("type", false);
 						intent.putExtras(bundle);
 						startActivity(intent);
 						dialog.dismiss();
@@ -283,10 +282,9 @@ public class WrongTopicActivity extends AppActivity implements View.OnClickListe
 						intent.setClass(WrongTopicActivity.this,
 								TestQuestion2Activity.class);
 						Bundle bundle = new Bundle();
-						bundle.putString("questionscount",
-								String.valueOf(mSeekBar.getProgress()));
+						bundle.putInt("questionscount", mSeekBar.getProgress());
 						bundle.putString("questionssortid", String.valueOf(1));
-						bundle.putString("questiontype", "7");
+						bundle.putBoolean("type", true);
 						intent.putExtras(bundle);
 						startActivity(intent);
 						dialog.dismiss();

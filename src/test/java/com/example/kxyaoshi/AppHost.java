@@ -163,22 +163,25 @@ public class AppHost {
 
 	@SuppressWarnings("unchecked")
 	private void start(Intent intent, int requestCode) {
+		Class<? extends Activity> cls;
 		try {
-			Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-			Activity top = top();
-			if (top != null) {
-				stack.get(stack.size() - 1).pause().stop();
-			}
-			ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent).setup();
-			stack.add(controller);
-			if (requestCode >= 0 && top != null) {
-				requestCodes.put(controller.get(), requestCode);
-				parents.put(controller.get(), top);
-			}
+			cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
 		} catch (ClassNotFoundException | NullPointerException e) {
 			// an intent for another app (the installer, a browser): the host has nothing to start
 			lastForeignIntent = intent;
+			return;
 		}
+		Activity top = top();
+		if (top != null) {
+			stack.get(stack.size() - 1).pause().stop();
+		}
+		ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent);
+		stack.add(controller);
+		if (requestCode >= 0 && top != null) {
+			requestCodes.put(controller.get(), requestCode);
+			parents.put(controller.get(), top);
+		}
+		controller.setup();
 	}
 
 	private void finish(int index) {
@@ -200,6 +203,9 @@ public class AppHost {
 
 	@SuppressWarnings("unchecked")
 	private void startService(Intent intent) {
+		if (intent.getComponent() == null) {
+			return;
+		}
 		try {
 			String name = intent.getComponent().getClassName();
 			ServiceController<? extends Service> controller = services.get(name);
@@ -208,7 +214,7 @@ public class AppHost {
 				services.put(name, controller);
 			}
 			controller.withIntent(intent).startCommand(0, 1);
-		} catch (ClassNotFoundException | NullPointerException e) {
+		} catch (ClassNotFoundException e) {
 			// not a service of this app
 		}
 	}

@@ -13,6 +13,9 @@ import java.util.zip.DeflaterOutputStream;
  */
 public class Media {
 
+	/** Milliseconds before each 4 KB of a video reply: a slow link, set by a test that pauses a download. */
+	public static volatile int pace;
+
 	private final StandInServer server;
 
 	Media(StandInServer server) {
@@ -55,6 +58,7 @@ public class Media {
 			reply.headers.put("Content-Range", "bytes " + from + "-" + to + "/" + bytes.length);
 		}
 		reply.headers.put("Accept-Ranges", "bytes");
+		reply.pace = pace;
 		return reply;
 	}
 

@@ -1,25 +1,18 @@
 /* Stand-in backend for the tests and the start command: news channels and articles. getContent.jspx lists a
  * channel's articles as <item>s, newest first; each article has a small page (its contentHtmlUrl, opened on the
- * content host) and a thumbnail (its titleImg, fetched from the media host), all from data/news.xml. */
+ * content host), all from data/news.xml. Its thumbnail (titleImg, on the media host) is one of Media's images. */
 package server;
 
-import java.awt.Color;
-import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import javax.imageio.ImageIO;
 import javax.xml.parsers.DocumentBuilderFactory;
 
 import org.w3c.dom.Element;
 import org.w3c.dom.Node;
 
 public class News {
-
-	/** One colour a channel for the thumbnails, in the order of news.xml. */
-	private static final Color[] COLOURS = { new Color(0x2e7dd7), new Color(0x2e9e5b), new Color(0xd9822b) };
 
 	/** An article as news.xml describes it. */
 	static class Article {
@@ -32,7 +25,6 @@ public class News {
 		String author;
 		String praise;
 		String pubDate;
-		Color colour;
 
 		String pagePath() {
 			return "/news/" + channelId + "/" + id + ".shtml";
@@ -56,7 +48,6 @@ public class News {
 
 	private void load(File file) throws Exception {
 		Element root = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(file).getDocumentElement();
-		int n = 0;
 		for (Element c : children(root, "channel")) {
 			final List<Article> articles = new ArrayList<Article>();
 			for (Element e : children(c, "article")) {
@@ -70,13 +61,10 @@ public class News {
 				a.title = text(e, "title");
 				a.description = text(e, "description");
 				a.body = text(e, "body");
-				a.colour = COLOURS[n % COLOURS.length];
 				articles.add(a);
 				server.url(a.pagePath(), null, null, request -> page(a));
-				server.url(a.imagePath(), null, null, request -> image(a));
 			}
 			server.url("/getContent.jspx", "channelId", c.getAttribute("id"), request -> list(articles));
-			n++;
 		}
 	}
 
@@ -111,19 +99,6 @@ public class News {
 			sb.append("<p>").append(XmlText.escape(line.trim())).append("</p>\n");
 		}
 		return new StandInServer.Reply(200, "text/html; charset=utf-8", sb.append("</body></html>\n").toString());
-	}
-
-	/** A small square in the channel's colour. */
-	private static StandInServer.Reply image(Article a) throws Exception {
-		BufferedImage img = new BufferedImage(48, 48, BufferedImage.TYPE_INT_RGB);
-		for (int x = 0; x < 48; x++) {
-			for (int y = 0; y < 48; y++) {
-				img.setRGB(x, y, a.colour.getRGB());
-			}
-		}
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		ImageIO.write(img, "png", out);
-		return new StandInServer.Reply(200, "image/png", out.toByteArray());
 	}
 
 	private static List<Element> children(Element parent, String name) {

@@ -57,8 +57,6 @@ public class Practice {
 	private final Map<String, Section> sections = new LinkedHashMap<String, Section>();
 	/** The exam id of each section. */
 	private final Map<String, String> sectionExam = new LinkedHashMap<String, String>();
-	/** The exam id of each question of the bank. */
-	private final Map<String, String> questionExam = new LinkedHashMap<String, String>();
 	private final Map<String, Item> questions = new LinkedHashMap<String, Item>();
 	/** The ids handed out for random practices (a chapter practice's id is its section's). */
 	private final Set<String> randomSets = ConcurrentHashMap.newKeySet();
@@ -71,7 +69,6 @@ public class Practice {
 		for (Paper paper : server.seed.papers.values()) {
 			for (Item q : paper.questions) {
 				questions.put(q.id, q);
-				questionExam.put(q.id, paper.id);
 			}
 		}
 		try {

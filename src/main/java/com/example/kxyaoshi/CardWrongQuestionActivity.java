@@ -194,8 +194,8 @@ public class CardWrongQuestionActivity extends AppActivity implements View.OnCli
 		
 	}
 	/**
-	 * Returns the zero-based original index under "activity", not the one-based label shown in the
-	 * cell.
+	 * Returns the one-based number shown in the cell under "activity", as the callers of an answer
+	 * card expect.
 	 */
 	class ItemClickListener1 implements AdapterView.OnItemClickListener{
 
@@ -204,7 +204,7 @@ public class CardWrongQuestionActivity extends AppActivity implements View.OnCli
 				int position, long id) {
 			Intent intent = new Intent();
 			Bundle bun = new Bundle(); //这个bundle是用作数据存储
-			bun.putInt("activity", valuesingle.get(position));
+			bun.putInt("activity", valuesingle.get(position)+1);
 			intent.putExtras(bun);//在Intent里设置数据
 		 	setResult(RESULT_OK, intent);
 			finish();//当子Activity处理完事件后finish()，返回到父Activity,父Activity接收数据
@@ -217,7 +217,7 @@ public class CardWrongQuestionActivity extends AppActivity implements View.OnCli
 				int position, long id) {
 			Intent intent = new Intent();
 			Bundle bun = new Bundle(); //这个bundle是用作数据存储
-			bun.putInt("activity", valuemore.get(position));
+			bun.putInt("activity", valuemore.get(position)+1);
 			intent.putExtras(bun);//在Intent里设置数据
 			setResult(RESULT_OK, intent);
 			finish();//当子Activity处理完事件后finish()，返回到父Activity,
@@ -230,7 +230,7 @@ public class CardWrongQuestionActivity extends AppActivity implements View.OnCli
 				int position, long id) {
 			Intent intent = new Intent();
 			Bundle bun = new Bundle(); //这个bundle是用作数据存储
-			bun.putInt("activity", valuethree.get(position));
+			bun.putInt("activity", valuethree.get(position)+1);
 			intent.putExtras(bun);//在Intent里设置数据
 			setResult(RESULT_OK, intent);
 			finish();//当子Activity处理完事件后finish()，返回到父Activity,

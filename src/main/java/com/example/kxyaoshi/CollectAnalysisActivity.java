@@ -17,7 +17,9 @@ import android.widget.Toast;
 
 import com.example.kxyaoshi.adapter.ViewPagerAdapter;
 import com.example.kxyaoshi.base.BaseCollectActivity;
+import com.example.kxyaoshi.dbmodule.Collect;
 import com.example.kxyaoshi.entity.ToastCode;
+import com.example.kxyaoshi.util.CollectUtil;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -31,8 +33,7 @@ public class CollectAnalysisActivity extends BaseCollectActivity {
 	private final int ANALYSIS_ERROR_TOPIC = 0X52;// 查询解析错误的编码
 	private final int LOAD_TOPIC = 0X53;// 加载编码
 	private ProgressDialog progressdialog,progressdialogs;
-	private TextView current_count_tv,text_type_tv,texttitle;
-	private ViewPager collect_vp;
+	private TextView text_type_tv,texttitle;
 	private RadioGroup menu_rg,groups;// 底部菜单切换按钮
 	private ViewPagerAdapter viewPagerAdapter;// 适配器
 	private String timeTotal;// 用时
@@ -104,7 +105,18 @@ public class CollectAnalysisActivity extends BaseCollectActivity {
 	}
 	
 	protected void refreshView() {
-		
+		for (Collect collect : collects) {
+			View page = createTestPage(collect);
+			View view_analytical = View.inflate(getApplicationContext(), R.layout.view_analytical, null);
+			((TextView) view_analytical.findViewById(R.id.correct_answer_tv)).setText("(" + collect.getCorrectKey() + ")");
+			String userAnswer = hashmap.get(collect.getQuestionsId()).get(2);
+			((TextView) view_analytical.findViewById(R.id.user_answer_tv)).setText("(" + userAnswer.replace("考生答案", " ") + ")");
+			((TextView) view_analytical.findViewById(R.id.analysis_tv)).setText(CollectUtil.fromHtml(collect.getAnalyes()));
+			((LinearLayout) page.findViewById(R.id.test_ll)).addView(view_analytical);
+			testPages.add(page);
+		}
+		collect_vp.setAdapter(new ViewPagerAdapter(getApplicationContext(), testPages));
+		collect_sum_tv.setText(String.valueOf(testPages.size()));
 	}
 	
 	protected void loadData(int action) {
@@ -113,6 +125,8 @@ public class CollectAnalysisActivity extends BaseCollectActivity {
 		// Unlike the answer-sheet screens, this map is read by question id (see the share case),
 		// so its keys must be question ids.
 		hashmap=( HashMap<String,List<String>>) buns.getSerializable("keyguard");//获取传过来的hashmap
+		collects = (ArrayList<Collect>) buns.getSerializable("collects");
+		handler.sendEmptyMessage(action);
 	}
 	
 	@Override

@@ -261,10 +261,11 @@ public class CollectReportActivity extends AppActivity implements OnClickListene
 			if(!LoginHelper.OutUser(CollectReportActivity.this).equals("-1")){
 
 				//过滤掉正确题目
+				ArrayList<Collect> all = collects;
+				collects = new ArrayList<Collect>(all);
 				for (int x=0; x<collects.size(); x++){
 
-					// Items are removed from the collects field itself. After this runs, a later
-					// 全部解析 tap passes only the remaining items.
+					// Items are removed from a copy; collects gets all items back below, for a later 全部解析.
 					if (collects.get(x).getCorrectKey().equals(hashmap.get(collects.get(x).getQuestionsId()).get(2))) {
 						collects.remove(x);
 						// Stepping back after a removal makes the next pass read the item that
@@ -280,6 +281,7 @@ public class CollectReportActivity extends AppActivity implements OnClickListene
 				}else{
 					report2Analysis("1");
 				}
+				collects = all;
 			}
 			break;
 

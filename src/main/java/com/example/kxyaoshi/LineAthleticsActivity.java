@@ -333,9 +333,7 @@ public class LineAthleticsActivity extends AppActivity implements OnClickListene
 			String D2="<NewDataSet>";
 			D1+="<examid>"+examid+"</examid>";
 			D1+="<questionstype>"+type+"</questionstype>"; 
-			String timer = chronometerView.getText().toString();
-			String DecimalstringResult = String.valueOf(allconvertStringToMilliseconds(timer));
-			D1+="<times>"+DecimalstringResult+"</times>";
+			D1+="<times>"+time+"</times>";
 			D1+="<userid>"+UserId+"</userid>";
 			D1+="<medicinetype>"+Medicinetype+"</medicinetype>";
 			D1+="<questionbankId></questionbankId>";
@@ -761,7 +759,7 @@ public class LineAthleticsActivity extends AppActivity implements OnClickListene
 	private void SaveExamNew(){
 		String rtXml;
 		
-        time=String.valueOf(allconvertStringToMilliseconds(chronometerView.getText().toString()));
+        time=String.valueOf((SystemClock.elapsedRealtime()-chronometerView.getBase())/1000);
 		String pagexml = "<NewDataSet><Table><pageIndex>"+currPage+"</pageIndex><pageSize>"+perpagenumber+"</pageSize><orderString></orderString></Table></NewDataSet>";
 		/**
 		 *  封装查询条件
@@ -1818,7 +1816,7 @@ public class LineAthleticsActivity extends AppActivity implements OnClickListene
 	private void tijiaoend(){
 		timersave.cancel();
 		chronometerView.stop();
-		time=String.valueOf(allconvertStringToMilliseconds(chronometerView.getText().toString()));
+		time=String.valueOf((SystemClock.elapsedRealtime()-chronometerView.getBase())/1000);
 		if(!NetworkAvailable.isNetworkAvailable(this.getApplication())){
 			Toast.makeText(this, ToastCode.getNetwork(), Toast.LENGTH_LONG).show();
 			progressdialog.dismiss();
@@ -1831,6 +1829,13 @@ public class LineAthleticsActivity extends AppActivity implements OnClickListene
 		}
 	}
 	
+	@Override
+	protected void onDestroy() {
+		timect.cancel();
+		timersave.cancel();
+		super.onDestroy();
+	}
+
 	private void deluserxml(){
 		if (fileIsExists("userdatarace"+examid+".xml")) {
 			deleteFile("userdatarace"+examid+".xml");

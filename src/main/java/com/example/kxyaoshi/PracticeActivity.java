@@ -406,7 +406,7 @@ public class PracticeActivity extends StaticCountActivity {
                         txtkaoba.setTextColor(Color.BLACK);
                     }
                     if (xxl >= 90) {
-                        imgkaoshen = (ImageView) findViewById(R.id.kaoruoid);
+                        imgkaoshen = (ImageView) findViewById(R.id.kaoshenid);
                         imgkaoshen.setImageResource(R.drawable.kaoshenliang);
                         txtkaoshen = (TextView) findViewById(R.id.kaoshenziid);
                         txtkaoshen.setTextColor(Color.BLACK);

@@ -244,6 +244,8 @@ public class QuestionsRecordActivity extends AppActivity implements
 			if (pageType.equals("1")) {
 				progressdialog = ProgressDialog.show(
 						QuestionsRecordActivity.this, "请等待...", "数据正在加载中...");
+				pageIndex = 0;
+				listItem.clear();
 				new Thread(runnable).start();
 				pageType = "0";
 			}
@@ -391,6 +393,7 @@ public class QuestionsRecordActivity extends AppActivity implements
 				// QuestionAnalysisActivity receives the id under "examidIds" with type "1".
 				bud.putString("examidIds", examId.getText().toString());
 				bud.putString("type", "1");
+				bud.putString("allfalse", "0");
 				intent.putExtras(bud);
 				startActivity(intent);
 			}
@@ -437,6 +440,8 @@ public class QuestionsRecordActivity extends AppActivity implements
 								progressdialog = ProgressDialog.show(
 										QuestionsRecordActivity.this, "请等待...",
 										"数据正在加载中...");
+								pageIndex = 0;
+								listItem.clear();
 								new Thread(runnable).start();
 								pageType = "0";
 							}

@@ -192,7 +192,7 @@ public class TestActivity extends AppActivity implements View.OnClickListener {
                                     Toast.LENGTH_LONG).show();
                         } else if(!msg.obj.equals("0")) {
                             Intent card_intent = new Intent(TestActivity.this,
-                                    PracticeReportActivityNew.class);
+                                    PracticeReportActivity.class);
                             Bundle bun = new Bundle();
                             bun.putSerializable("keyguard", hashmap);
                             bun.putCharSequence("chronometer",
@@ -452,9 +452,9 @@ public class TestActivity extends AppActivity implements View.OnClickListener {
                     RadioGroup group = new RadioGroup(this);
 
                     String selectKeyA = question.getSelectKeyA();
-                    // An option text of "." means the question has no such option, and no button
-                    // is created.
-                    if (!selectKeyA.equals(".")) {
+                    // An option that is absent or whose text is "." means the question has no such
+                    // option, and no button is created.
+                    if (selectKeyA != null && !selectKeyA.equals(".")) {
                         radioButtonA = new RadioButton(TestActivity.this);
                         // Ids 1–5 identify options inside this group only. The checked-change
                         // listener matches on them.
@@ -474,7 +474,7 @@ public class TestActivity extends AppActivity implements View.OnClickListener {
                     }
 
                     String selectKeyB = question.getSelectKeyB();
-                    if (!selectKeyB.equals(".")) {
+                    if (selectKeyB != null && !selectKeyB.equals(".")) {
                         radioButtonB = new RadioButton(TestActivity.this);
                         radioButtonB.setId(2);
                         radioButtonB.setTag("B");
@@ -491,7 +491,7 @@ public class TestActivity extends AppActivity implements View.OnClickListener {
                     }
 
                     String selectKeyC = question.getSelectKeyC();
-                    if (!selectKeyC.equals(".")) {
+                    if (selectKeyC != null && !selectKeyC.equals(".")) {
                         radioButtonC = new RadioButton(TestActivity.this);
                         radioButtonC.setId(3);
                         radioButtonC.setTag("C");
@@ -508,7 +508,7 @@ public class TestActivity extends AppActivity implements View.OnClickListener {
                     }
 
                     String selectKeyD = question.getSelectKeyD();
-                    if (!selectKeyD.equals(".")) {
+                    if (selectKeyD != null && !selectKeyD.equals(".")) {
                         radioButtonD = new RadioButton(TestActivity.this);
                         radioButtonD.setId(4);
                         radioButtonD.setTag("D");
@@ -525,7 +525,7 @@ public class TestActivity extends AppActivity implements View.OnClickListener {
                     }
 
                     String selectKeyE = question.getSelectKeyE();
-                    if (!selectKeyE.equals(".")) {
+                    if (selectKeyE != null && !selectKeyE.equals(".")) {
                         radioButtonE = new RadioButton(TestActivity.this);
                         radioButtonE.setId(5);
                         radioButtonE.setTag("E");
@@ -595,7 +595,7 @@ public class TestActivity extends AppActivity implements View.OnClickListener {
 
 
                     String selectKeyA = question.getSelectKeyA();
-                    if (!selectKeyA.equals(".")) {
+                    if (selectKeyA != null && !selectKeyA.equals(".")) {
                         checkBoxA = new CheckBox(this);
                         checkBoxA.setText(" " + selectKeyA);
                         checkBoxA.setButtonDrawable(R.drawable.checkbox_a);
@@ -613,7 +613,7 @@ public class TestActivity extends AppActivity implements View.OnClickListener {
                     }
 
                     String selectKeyB = question.getSelectKeyB();
-                    if (!selectKeyB.equals(".")) {
+                    if (selectKeyB != null && !selectKeyB.equals(".")) {
                         checkBoxB = new CheckBox(this);
                         checkBoxB.setText(" " + selectKeyB);
                         checkBoxB.setButtonDrawable(R.drawable.checkbox_b);
@@ -630,7 +630,7 @@ public class TestActivity extends AppActivity implements View.OnClickListener {
                     }
 
                     String selectKeyC = question.getSelectKeyC();
-                    if (!selectKeyC.equals(".")) {
+                    if (selectKeyC != null && !selectKeyC.equals(".")) {
                         checkBoxC = new CheckBox(this);
                         checkBoxC.setText(" " + selectKeyC);
                         checkBoxC.setButtonDrawable(R.drawable.checkbox_c);
@@ -647,7 +647,7 @@ public class TestActivity extends AppActivity implements View.OnClickListener {
                     }
 
                     String selectKeyD = question.getSelectKeyD();
-                    if (!selectKeyD.equals(".")) {
+                    if (selectKeyD != null && !selectKeyD.equals(".")) {
                         checkBoxD = new CheckBox(this);
                         checkBoxD.setText(" " + selectKeyD);
                         checkBoxD.setButtonDrawable(R.drawable.checkbox_d);
@@ -664,7 +664,7 @@ public class TestActivity extends AppActivity implements View.OnClickListener {
                     }
 
                     String selectKeyE = question.getSelectKeyE();
-                    if (!selectKeyE.equals(".")) {
+                    if (selectKeyE != null && !selectKeyE.equals(".")) {
                         checkBoxE = new CheckBox(this);
                         checkBoxE.setText(" " + selectKeyE);
                         checkBoxE.setButtonDrawable(R.drawable.checkbox_e);
@@ -1019,7 +1019,7 @@ public class TestActivity extends AppActivity implements View.OnClickListener {
             // Both the hand-in and answer-sheet buttons open the answer sheet with the current
             // records. The outcome comes back through onActivityResult.
             Intent intent = new Intent(TestActivity.this,
-                    AnswerSheetActivityNew.class);
+                    AnswerSheetActivity.class);
             Bundle bun = new Bundle();
             bun.putSerializable("keyguard", hashmap);
             bun.putString("type", type);

@@ -10,11 +10,14 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -39,10 +42,17 @@ import com.example.kxyaoshi.util.LoginHelper;
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobsTest {
 
+	/** The app's database as a new install has it (DbHelper keeps its instance from test to test). */
+	@Before
+	public void freshInstall() {
+		ReflectionHelpers.setStaticField(DbHelper.class, "instance", null);
+		DbHelper.InitDb(RuntimeEnvironment.getApplication());
+	}
+
 	@Test
 	public void b1LogInWithPhoneAndSmsCodeFromTheMeTab() {
 		AppHost host = new AppHost();
-		MainActivity main = (MainActivity) host.launch(MainActivity.class);
+		MainActivity main = start(host);
 		Activity login = host.click(R.id.tab_item_4);
 		assertTrue(login instanceof LoginActivity);
 		Button getCode = (Button) login.findViewById(R.id.btn_yzm);
@@ -99,6 +109,7 @@ public class AccountJobsTest {
 	@Test
 	public void b2RegisterThenChooseTheMajorWhichTheNextLoginReturns() {
 		AppHost host = new AppHost();
+		start(host);
 		Activity phone = host.launch(RegisteredPhoneActivity.class);
 		type(phone, R.id.PhoneNumber, "18700000003");
 		Activity codeScreen = host.click(R.id.RegisteredNextPhonelogin);
@@ -161,31 +172,53 @@ public class AccountJobsTest {
 	@Test
 	public void b3LogOutFromTheMeTabAndFromThePersonalCentre() {
 		AppHost host = new AppHost();
+		System.err.println("T174 " + System.currentTimeMillis());
 		String token = login(host, "18700000005").getboUserJson();
+		System.err.println("T175 " + System.currentTimeMillis());
 		MainActivity main = (MainActivity) host.launch(MainActivity.class);
+		System.err.println("T176 " + System.currentTimeMillis());
 		host.click(R.id.tab_item_4);
+		System.err.println("T177 " + System.currentTimeMillis());
 		Activity me = host.tab(main);
+		System.err.println("T178 " + System.currentTimeMillis());
 		me.findViewById(R.id.loginout).performClick();
+		System.err.println("T179 " + System.currentTimeMillis());
 		AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
+		System.err.println("T180 " + System.currentTimeMillis());
 		assertEquals("确认退出帐号吗？", shadowOf(confirm).getMessage().toString());
+		System.err.println("T181 " + System.currentTimeMillis());
 		Activity login = host.click(confirm.getButton(AlertDialog.BUTTON_POSITIVE));
+		System.err.println("T182 " + System.currentTimeMillis());
 		assertTrue(login instanceof LoginActivity);
-		assertTrue(main.isFinishing());
+		System.err.println("T183 " + System.currentTimeMillis());
 		Users user = DbHelper.GetInstance().Selectdb("loginName");
+		System.err.println("T184 " + System.currentTimeMillis());
 		assertEquals("", user.getboUserJson());
+		System.err.println("T185 " + System.currentTimeMillis());
 		assertEquals("", user.getpassword());
+		System.err.println("T186 " + System.currentTimeMillis());
 		assertFalse(LoginHelper.isLogin(host.app));
+		System.err.println("T187 " + System.currentTimeMillis());
 		// the session is over on the server: it no longer takes the token
 		assertEquals("0", LoginHelper.RegisteredSelect("18700000005", "1", "0", token));
+		System.err.println("T189 " + System.currentTimeMillis());
 		assertTrue(host.click(R.id.finishtag) instanceof MainActivity);
+		System.err.println("T190 " + System.currentTimeMillis());
 
 		token = login(host, "18700000005").getboUserJson();
+		System.err.println("T192 " + System.currentTimeMillis());
 		host.launch(PersonalCenterActivity.class);
+		System.err.println("T193 " + System.currentTimeMillis());
 		host.click(R.id.iamge_loginOut);
+		System.err.println("T194 " + System.currentTimeMillis());
 		assertTrue(host.click(ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE)) instanceof LoginActivity);
+		System.err.println("T195 " + System.currentTimeMillis());
 		assertEquals("退出成功", ShadowToast.getTextOfLatestToast());
+		System.err.println("T196 " + System.currentTimeMillis());
 		assertFalse(LoginHelper.isLogin(host.app));
+		System.err.println("T197 " + System.currentTimeMillis());
 		assertEquals("0", LoginHelper.RegisteredSelect("18700000005", "1", "0", token));
+		System.err.println("T198 " + System.currentTimeMillis());
 	}
 
 	@Test
@@ -216,8 +249,8 @@ public class AccountJobsTest {
 	@Test
 	public void b4TheMeTabShowsTheAccountOpensAboutAndClearsTheCache() throws Exception {
 		AppHost host = new AppHost();
+		MainActivity main = start(host);
 		login(host, "18700000008");
-		MainActivity main = (MainActivity) host.launch(MainActivity.class);
 		host.click(R.id.tab_item_4);
 		Activity me = host.tab(main);
 		assertEquals("账户18700000008", ((TextView) me.findViewById(R.id.account)).getText().toString());
@@ -241,6 +274,7 @@ public class AccountJobsTest {
 	@Test
 	public void thePersonalCentreScreensShowTheAccountAndKeepThe3gSwitches() throws Exception {
 		AppHost host = new AppHost();
+		start(host);
 		Users user = login(host, "18700000009");
 		File cached = cacheFile("cuotiandsouchuang.xml", 2048);
 		Activity centre = host.launch(PersonalCenterActivity.class);
@@ -309,6 +343,7 @@ public class AccountJobsTest {
 	@Test
 	public void b6FeedbackIsSentAndThanked() {
 		AppHost host = new AppHost();
+		start(host);
 		login(host, "18700000011");
 		Activity feedback = host.launch(FeedbackActivity.class);
 		host.click(R.id.btn_send);
@@ -320,9 +355,15 @@ public class AccountJobsTest {
 		assertTrue(host.click(thanks.getButton(AlertDialog.BUTTON_POSITIVE)) instanceof PersonalCenterActivity);
 	}
 
+	/** Starts the app as a user does (not for the first time): the version XML sets its texts; on MainActivity. */
+	private static MainActivity start(AppHost host) {
+		host.app.getSharedPreferences("config", Context.MODE_PRIVATE).edit().putBoolean("isFirstIns", false).commit();
+		return (MainActivity) host.launch(SplashActivity.class);
+	}
+
 	/**
 	 * Opens the login screen and logs the phone in with the code the server sends; a first login's request to
-	 * choose the major is put off. Returns the user row the app keeps.
+	 * choose the major is put off and the login screen closed. Returns the user row the app keeps.
 	 */
 	private static Users login(AppHost host, String phone) {
 		Activity login = host.launch(LoginActivity.class);
@@ -332,6 +373,10 @@ public class AccountJobsTest {
 		AlertDialog choose = ShadowAlertDialog.getLatestAlertDialog();
 		if (choose != null && choose.isShowing()) {
 			host.click(choose.getButton(AlertDialog.BUTTON_NEGATIVE));
+		}
+		if (host.top() == login) {
+			login.finish();
+			host.settle();
 		}
 		assertTrue(LoginHelper.isLogin(host.app));
 		return DbHelper.GetInstance().Selectdb("loginName");

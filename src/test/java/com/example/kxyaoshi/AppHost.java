@@ -16,7 +16,6 @@ import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.util.ReflectionHelpers;
 
 import android.Manifest;
 import android.app.Activity;
@@ -38,7 +37,11 @@ import android.widget.EditText;
 import android.widget.TabHost;
 import android.widget.TextView;
 
+import server.Accounts;
 import server.StandInServer;
+
+import com.example.kxyaoshi.db.DbHelper;
+import com.example.kxyaoshi.util.LoginHelper;
 
 /**
  * The host the app runs in under Robolectric: it starts the stand-in server, gives the app what a device gives
@@ -63,6 +66,21 @@ public class AppHost {
 		shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
 				Manifest.permission.READ_EXTERNAL_STORAGE);
 		shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId("860000000000001");
+	}
+
+	/**
+	 * A device on which the user of this phone has logged in: the stand-in opens a session for the user, and the
+	 * app's state is what LoginActivity keeps after a login (the Users row, the login flags). Returns the user.
+	 */
+	public Accounts.User loginAs(String phone, String yaoType) {
+		Accounts.User user = server.accounts.user(phone);
+		user.yaoType = yaoType;
+		String token = server.accounts.newSession(user);
+		DbHelper.GetInstance().Deletedb(phone);
+		DbHelper.GetInstance().Insertdb(phone, yaoType, user.id, token, "30", "", "1");
+		app.getSharedPreferences("user", 0).edit().putString("user", phone).putBoolean("loginstate", true).commit();
+		LoginHelper.setLoginValue(app, true);
+		return user;
 	}
 
 	/** Starts the screen and lets the app settle; returns the screen on top then. */
@@ -234,7 +252,7 @@ public class AppHost {
 			} catch (ClassNotFoundException e) {
 				throw new IllegalStateException(e);
 			}
-			ReflectionHelpers.setField(Activity.class, child.get(), "mParent", parent);
+			shadowOf(child.get()).setParent(parent);
 			child.setup();
 			tabScreens.put(key, child);
 		} else {

@@ -15,20 +15,28 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Environment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CompoundButton;
+import android.widget.EditText;
 import android.widget.ExpandableListView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.example.kxyaoshi.db.DbHelper;
 import com.example.kxyaoshi.util.LoginHelper;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+
+import cn.sharesdk.onekeyshare.OnekeyShare;
 
 import server.Accounts;
 import server.Answers;
@@ -47,15 +55,20 @@ public class ExamJobsTest {
 		Accounts accounts = ReflectionHelpers.getField(host.server, "accounts");
 		answers = ReflectionHelpers.getField(host.server, "answers");
 		Accounts.User user = accounts.user("1380000" + (int) (1000 + Math.random() * 9000));
+		user.yaoType = "0";
 		userId = user.id;
 		DbHelper.GetInstance().Deletedb("");
 		DbHelper.GetInstance().Insertdb(user.phone, "0", user.id, accounts.newSession(user), "100", "", "1");
 		LoginHelper.setLoginValue(host.app, true);
+		host.click(host.launch(SplashActivity.class).findViewById(R.id.btn_start));
 	}
 
 	@Test
-	public void aChapterPaperIsAnsweredHandedInAndTheReportAndAnalysisShowTheResult() {
-		Activity select = host.launch(new Intent(host.app, SelectedQuestionActivity.class).putExtra("courseId", "C1"));
+	public void fromTheCourseAPaperIsAnsweredHandedInAndTheReportAndAnalysisShowTheResult() {
+		Activity courses = host.tab((MainActivity) host.top());
+		ListView list = ((PullToRefreshListView) ReflectionHelpers.getField(courses, "pullRefreshlistview")).getRefreshableView();
+		host.click(list.getAdapter().getView(1, null, list).findViewById(R.id.buttonpracticeitem));
+		Activity select = host.top();
 		assertTrue(host.screen().containsAll(Arrays.asList("第一章 药物剂型与制剂", "药学专业知识（一）模拟试卷一", "药物剂型与制剂 课后练习")));
 		ExpandableListView chapters = (ExpandableListView) select.findViewById(R.id.expandableListView);
 		host.click(chapters.getExpandableListAdapter().getChildView(0, 0, false, null, chapters));
@@ -70,17 +83,153 @@ public class ExamJobsTest {
 		host.click(R.id.card_button);
 		Activity report = until(() -> host.top() instanceof PracticeReportActivityNew1);
 		assertEquals("60", text(report, R.id.resultroundProgressBar1));
-		assertEquals(text(report, R.id.tiems), "00:0", text(report, R.id.tiems).substring(0, 4));
+		assertTrue(text(report, R.id.tiems).startsWith("00:0"));
 
 		host.click(R.id.falseprase);
-		Activity analysis = until(() -> host.top() instanceof QuestionAnalysisActivityNew && !text(host.top(), R.id.questionNosIngparse).isEmpty());
+		Activity analysis = analysis();
 		assertEquals("2", text(analysis, R.id.questionNosIngparse));
 		assertTrue(host.screen().containsAll(Arrays.asList("模拟考试", "A", "C", "图中为乙酰水杨酸的结构，即阿司匹林。")));
 		host.back();
 		host.click(R.id.allprase);
-		analysis = until(() -> host.top() instanceof QuestionAnalysisActivityNew && !text(host.top(), R.id.questionNosIngparse).isEmpty());
-		assertEquals("5", text(analysis, R.id.questionNosIngparse));
+		assertEquals("5", text(analysis(), R.id.questionNosIngparse));
 		assertEquals(Arrays.asList("100102", "100105"), Arrays.asList(answers.wrong(userId).keySet().toArray()));
+	}
+
+	@Test
+	public void zzProbe() {
+		Activity a = org.robolectric.Robolectric.buildActivity(ImageDetailActivity.class).setup().get();
+		ReflectionHelpers.callInstanceMethod(a.getWindow().getDecorView().getViewRootImpl(), "dispatchAppVisibility", ReflectionHelpers.ClassParameter.from(boolean.class, true));
+		host.settle();
+		System.out.println("PROBE1 wv=" + a.getWindow().getDecorView().getWindowVisibility() + " " + ReflectionHelpers.getField(a.getWindow().getDecorView().getViewRootImpl(), "mAppVisible") + " " + ReflectionHelpers.getField(a.getWindow().getDecorView().getViewRootImpl(), "mStopped"));
+	}
+
+	@Test
+	public void eachQuestionTypeIsScoredByItsKeyAndTheServerReportsAnAfterClassPractice() {
+		System.out.println("CHRONOM " + host.top() + " wv=" + host.top().getWindow().getDecorView().getWindowVisibility());
+		Activity sel = host.launch(new Intent(host.app, SelectedQuestionActivity.class).putExtra("courseId", "C1"));
+		System.out.println("CHRONOS " + sel + " wv=" + sel.getWindow().getDecorView().getWindowVisibility());
+		Activity first = host.launch(paperIntent("6", "1003"));
+		System.out.println("CHRONO0 " + first + " wv=" + first.findViewById(R.id.questiontime).getWindowVisibility());
+		TestPaperActivity paper = paper(3);
+		assertEquals("课后练习", text(paper, R.id.texttype));
+		choose(paper, 0, "A", "B");
+		choose(paper, 1, "D", "C", "A", "C", "B");
+		choose(paper, 2, "1", "0");
+		View ch = paper.findViewById(R.id.questiontime);
+		System.out.println("CHRONO1 " + text(paper, R.id.questiontime) + " " + ch.isShown() + ReflectionHelpers.getField(ch, "mVisible") + ReflectionHelpers.getField(ch, "mStarted") + ReflectionHelpers.getField(ch, "mRunning") + " wv=" + ch.getWindowVisibility() + " att=" + ch.isAttachedToWindow());
+		host.wait(Duration.ofSeconds(5));
+		System.out.println("CHRONO2 " + text(paper, R.id.questiontime));
+		host.wait(Duration.ofMinutes(61));
+		System.out.println("CHRONO3 " + text(paper, R.id.questiontime));
+		host.click(R.id.tijiao);
+		host.click(R.id.card_button);
+		Activity report = until(() -> host.top() instanceof PracticeReportActivityNew1
+				&& !text(host.top(), R.id.resultroundProgressBar1).isEmpty());
+		assertEquals("100", text(report, R.id.resultroundProgressBar1));
+		assertTrue(text(report, R.id.tiems).startsWith("1:01:"));
+		Answers.Card card = answers.lastCard(userId, "1003");
+		assertEquals("{100301=B, 100302=A,B,D, 100303=0}", card.answers.toString());
+		assertTrue(card.seconds >= 3660 && card.seconds < 3700);
+		assertTrue(answers.wrong(userId).isEmpty());
+	}
+
+	@Test
+	public void anAutosavedPaperResumesFromItsFileAndFromTheServer() throws Exception {
+		host.launch(paperIntent("2", "1001"));
+		TestPaperActivity paper = paper(5);
+		choose(paper, 0, "B");
+		choose(paper, 2, "A", "C");
+		Thread autosave = new Thread((Runnable) ReflectionHelpers.getField(paper, "task"));
+		autosave.start();
+		autosave.join();
+		File file = new File(Environment.getExternalStorageDirectory(), "kxyaoshi/frist_data/test_question/userdata1001.xml");
+		assertTrue(file.exists());
+		host.click(R.id.backshiti);
+		assertResumed(host.launch(paperIntent("2", "1001")));
+		host.click(R.id.backshiti);
+		assertTrue(file.delete());
+		assertResumed(host.launch(paperIntent("2", "1001")));
+		host.click(R.id.tijiao);
+		host.click(R.id.card_button);
+		until(() -> host.top() instanceof PracticeReportActivityNew1);
+		assertFalse(file.exists());
+		assertEquals("", answers.saved(userId, "1001"));
+	}
+
+	@Test
+	public void aFailedHandInIsKeptAndSentOnTheNextOpen() {
+		host.launch(paperIntent("2", "1001"));
+		choose(paper(5), 0, "B");
+		host.click(R.id.tijiao);
+		String port = System.getProperty("http.proxyPort");
+		System.setProperty("http.proxyPort", "1");
+		try {
+			host.click(R.id.card_button);
+			until(() -> "服务器返回错误，请稍后重试".equals(ShadowToast.getTextOfLatestToast()));
+		} finally {
+			System.setProperty("http.proxyPort", port);
+		}
+		assertTrue(host.top() instanceof TestPaperActivity);
+		File file = new File(Environment.getExternalStorageDirectory(), "kxyaoshi/frist_data/test_question/againpost1001.xml");
+		assertTrue(file.exists());
+		host.click(R.id.backshiti);
+		host.launch(paperIntent("2", "1001"));
+		until(() -> host.top() instanceof PracticeReportActivityNew1);
+		assertEquals("B", answers.lastCard(userId, "1001").answers.get("100101"));
+		assertFalse(file.exists());
+	}
+
+	@Test
+	public void aQuestionIsCollectedReportedSharedAndItsImageOpened() {
+		host.launch(paperIntent("2", "1001"));
+		TestPaperActivity paper = paper(5);
+		choose(paper, 1);
+		View page = ((List<View>) ReflectionHelpers.getField(paper, "views")).get(1);
+		View image = ((ViewGroup) page.findViewById(R.id.topic_ll_iv)).getChildAt(0);
+		assertEquals("http://img.example/q1.png", host.click(image).getIntent().getStringExtra("url"));
+		assertTrue(host.top() instanceof ImageDetailActivity);
+		host.back();
+
+		host.click(R.id.skip);
+		until(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
+		assertNotNull(DbHelper.GetInstance().selectCollect("100102"));
+		assertTrue(answers.collected(userId).containsKey("100102"));
+		host.click(R.id.skip);
+		assertEquals("该题已收藏", ShadowToast.getTextOfLatestToast());
+
+		host.click(R.id.jiucuo);
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		((EditText) dialog.findViewById(R.id.editText)).setText("图片看不清");
+		host.click(dialog.getButton(AlertDialog.BUTTON_POSITIVE));
+		until(() -> "纠错提交成功，感谢您的反馈".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("100102 图片看不清", String.join(" ", answers.reports(userId).get(0)));
+
+		host.click(R.id.tijiao);
+		host.click(R.id.card_button);
+		until(() -> host.top() instanceof PracticeReportActivityNew1);
+		host.click(R.id.allprase);
+		host.click(analysis().findViewById(R.id.analysis_share));
+		assertEquals("普通片剂的崩解时限要求是", ReflectionHelpers.getField(OnekeyShare.lastShown, "title"));
+		assertTrue(((String) ReflectionHelpers.getField(OnekeyShare.lastShown, "url")).endsWith("questionId=100101"));
+	}
+
+	/** The intent the chapter list and the course chapters start a paper with. */
+	private Intent paperIntent(String type, String examId) {
+		return new Intent(host.app, TestPaperActivity.class).putExtra("questiontype", type).putExtra("examid", examId);
+	}
+
+	private void assertResumed(Activity screen) {
+		TestPaperActivity paper = paper(5);
+		List<View> views = ReflectionHelpers.getField(paper, "views");
+		assertTrue(((CompoundButton) views.get(0).findViewWithTag("B")).isChecked());
+		assertTrue(((CompoundButton) views.get(2).findViewWithTag("A")).isChecked());
+		assertTrue(((CompoundButton) views.get(2).findViewWithTag("C")).isChecked());
+		assertFalse(((CompoundButton) views.get(2).findViewWithTag("D")).isChecked());
+	}
+
+	private Activity analysis() {
+		return until(() -> host.top() instanceof QuestionAnalysisActivityNew
+				&& !text(host.top(), R.id.questionNosIngparse).isEmpty());
 	}
 
 	/** The paper screen with its pages built, once the background tasks are done. */

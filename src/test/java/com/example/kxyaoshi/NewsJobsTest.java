@@ -18,13 +18,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
-import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
-import android.os.Bundle;
 import android.os.Environment;
 import android.view.View;
 import android.webkit.CookieManager;
@@ -118,6 +116,7 @@ public class NewsJobsTest {
 		Accounts accounts = ReflectionHelpers.getField(host.server, "accounts");
 		Accounts.User user = accounts.user("13800000021");
 		String token = accounts.newSession(user);
+		DbHelper.GetInstance().Deletedb(user.phone);
 		DbHelper.GetInstance().Insertdb(user.phone, "0", user.id, token, "30", "", "1");
 		LoginHelper.setLoginValue(host.app, true);
 		FindActivity find = startFind(host);
@@ -176,8 +175,7 @@ public class NewsJobsTest {
 	private static FindActivity startFind(AppHost host) {
 		MainActivity main = startApp(host);
 		ActivityController<FindActivity> find = Robolectric.buildActivity(FindActivity.class, new Intent(main, FindActivity.class));
-		ReflectionHelpers.callInstanceMethod(find, "attach", ClassParameter.from(Bundle.class, null));
-		ReflectionHelpers.setField(Activity.class, find.get(), "mParent", main);
+		shadowOf(find.get()).setParent(main);
 		find.setup();
 		host.settle();
 		return find.get();

@@ -142,6 +142,7 @@ public class StartJobsTest {
 		assertEquals("kaoshi", tabs.getCurrentTabTag());
 
 		assertTrue(host.click(R.id.tab_item_4) instanceof LoginActivity);
+		DbHelper.GetInstance().Deletedb("");
 		DbHelper.GetInstance().Insertdb("13800000001", "0", "u-1", "token-1", "30", "123456", "1");
 		LoginHelper.setLoginValue(host.top(), true);
 		host.top().finish();

@@ -15,6 +15,7 @@ import com.example.kxyaoshi.dbmodule.fileDownloadQueue;
 import com.example.kxyaoshi.dbmodule.fileDownloading;
 import com.j256.ormlite.android.apptools.OrmLiteSqliteOpenHelper;
 import com.j256.ormlite.dao.Dao;
+import com.j256.ormlite.stmt.DeleteBuilder;
 import com.j256.ormlite.support.ConnectionSource;
 import com.j256.ormlite.table.TableUtils;
 
@@ -271,11 +272,10 @@ public class DbHelper extends OrmLiteSqliteOpenHelper {
 	public void DeleteProgressModuledb(String courseId, String courseName) {
 		try {
 			Dao<ProgressModule, Integer> helloDao = DbHelper.GetInstance().getProgessDao();
-			List<ProgressModule> hellos = helloDao.queryBuilder().where().eq("course_id", courseId).and()
-					.eq("course_name", courseName).query();
-			for (ProgressModule h : hellos) {
-				helloDao.delete(h);
-			}
+			// ProgressModule has no id, so the rows go by a delete statement; they keep the name without ".mp4"
+			DeleteBuilder<ProgressModule, Integer> delete = helloDao.deleteBuilder();
+			delete.where().eq("course_id", courseId).and().eq("course_name", courseName.replace(".mp4", ""));
+			delete.delete();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -205,12 +205,14 @@ public class CourseKaiXinYaoShi {
                     }else{
                     	// Only the database row is updated in this branch; the TextView keeps the
                     	// "正在下载" text.
-                    	String SelectDownLoadData = "update  fileDownloadQueue set fileDownload='"+downloaded_size+"',fileMax='"+String.valueOf(fileMax)+"' ,progress='"+result+"%',downLoadType='"+Contant.DOWNLOAD_START+"',courseName="+DatabaseUtils.sqlEscapeString(fileName)+" WHERE downPath="+DatabaseUtils.sqlEscapeString(oldUrl)+"   " ;
+                    	// A tick that comes after a pause keeps the row stopped.
+                    	Integer type = DownloadServices.get(oldUrl).isPause ? Contant.DOWNLOAD_STOP : Contant.DOWNLOAD_START;
+                    	String SelectDownLoadData = "update  fileDownloadQueue set fileDownload='"+downloaded_size+"',fileMax='"+String.valueOf(fileMax)+"' ,progress='"+result+"%',downLoadType='"+type+"',courseName="+DatabaseUtils.sqlEscapeString(fileName)+" WHERE downPath="+DatabaseUtils.sqlEscapeString(oldUrl)+"   " ;
                     	// A result of 101 to 199 is stored as 80% and still downloading; exactly
                     	// 200 is stored as 100% and finished.
                     	if(200>result&&result>100){
                     		result = 80;
-                    		SelectDownLoadData = "update  fileDownloadQueue set fileDownload='"+downloaded_size+"',fileMax='"+String.valueOf(fileMax)+"' ,progress='"+result+"%',downLoadType='"+Contant.DOWNLOAD_START+"',courseName="+DatabaseUtils.sqlEscapeString(fileName)+" WHERE downPath="+DatabaseUtils.sqlEscapeString(oldUrl)+"   " ;
+                    		SelectDownLoadData = "update  fileDownloadQueue set fileDownload='"+downloaded_size+"',fileMax='"+String.valueOf(fileMax)+"' ,progress='"+result+"%',downLoadType='"+type+"',courseName="+DatabaseUtils.sqlEscapeString(fileName)+" WHERE downPath="+DatabaseUtils.sqlEscapeString(oldUrl)+"   " ;
                     	}else if(result==200){
                     		result = 100;
                     		SelectDownLoadData = "update  fileDownloadQueue set fileDownload='"+downloaded_size+"',fileMax='"+String.valueOf(fileMax)+"' ,progress='"+result+"%',downLoadType='"+Contant.DOWNLOAD_OK+"',courseName="+DatabaseUtils.sqlEscapeString(fileName)+" WHERE downPath="+DatabaseUtils.sqlEscapeString(oldUrl)+"  " ;                    	

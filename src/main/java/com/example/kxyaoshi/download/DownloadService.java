@@ -43,7 +43,7 @@ public class DownloadService {
 	 * Set by Public.StopThread and StopThreadOne. When true, download() keeps the progress rows so
 	 * a later instance for the same path can resume.
 	 */
-	public boolean isPause;
+	public volatile boolean isPause;
 
 	public DownloadService(String path, File fileSaveDir, int threadCount,
 			Context context, int fileSize, String fileName,
@@ -136,14 +136,16 @@ public class DownloadService {
 		}
 		// Rows start at 0 and are first updated after one 900 ms poll.
 		saveDownloading(threads);
-		// Blocks the caller until every thread reports finished.
-		while (!isFinish(threads)) {
+		// Blocks the caller until every thread reports finished; the last report comes after that.
+		boolean done;
+		do {
 			Thread.sleep(900);
+			done = isFinish(threads);
 			if (listener != null) {
 				listener.onDownload(getDownloadedSize(threads));
 			}
 			updateDownloading(threads);
-		}
+		} while (!done);
 		if (!isPause) {
 			deleteDownloading();
 		}

@@ -2066,7 +2066,7 @@ public class PullPraserService {
 			for (int i = 0; i < nodeListCourses.getLength(); i++) {
 				Element course = (Element) nodeListCourses.item(i);
 				// 考试的最后期限
-				String EndTime = getValByTagName(dom, "endTime");
+				String EndTime = course.getElementsByTagName("endTime").item(0).getFirstChild().getNodeValue();
 				NodeList assets = course.getElementsByTagName("asset");
 
 				for (int j = 0; j < assets.getLength(); j++) {

@@ -27,7 +27,8 @@ import org.apache.http.NameValuePair;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
 import org.apache.http.client.methods.HttpPost;
-import org.apache.http.impl.client.SystemDefaultHttpClient;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.impl.conn.SystemDefaultRoutePlanner;
 import org.apache.http.message.BasicNameValuePair;
 import org.apache.http.params.BasicHttpParams;
 import org.apache.http.params.HttpConnectionParams;
@@ -438,7 +439,9 @@ public class LineAthleticsUtil {
 			HttpEntity entity = new UrlEncodedFormEntity(params, "utf-8");
 			request.setEntity(entity);
 
-			HttpClient httpClient = new SystemDefaultHttpClient(httpParameters);
+			DefaultHttpClient httpClient = new DefaultHttpClient(httpParameters);
+			// through the device's proxy setting, as Android's own DefaultHttpClient connects
+			httpClient.setRoutePlanner(new SystemDefaultRoutePlanner(null));
 			HttpResponse httpResponse = httpClient.execute(request);
 			int stateCode = httpResponse.getStatusLine().getStatusCode();
 

@@ -1,0 +1,349 @@
+package com.example.kxyaoshi;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import java.util.Arrays;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.ExpandableListView;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import com.example.kxyaoshi.db.DbHelper;
+import com.example.kxyaoshi.util.LoginHelper;
+
+import server.Accounts;
+import server.Answers;
+
+/** D2 chapter practice and D3 the practice dashboard, random practice and the older question screens. */
+@RunWith(RobolectricTestRunner.class)
+public class PracticeJobsTest {
+
+	private AppHost host;
+	private Accounts accounts;
+	private Answers answers;
+	private String userId;
+
+	/** A user of the stand-in, logged in, who bought the two exams of the seed (as the home screen stores them). */
+	@Before
+	public void logIn() {
+		host = new AppHost();
+		accounts = ReflectionHelpers.getField(host.server, "accounts");
+		answers = ReflectionHelpers.getField(host.server, "answers");
+		Accounts.User user = accounts.user("1390000" + (int) (1000 + Math.random() * 9000));
+		userId = user.id;
+		DbHelper.GetInstance().Deletedb("");
+		DbHelper.GetInstance().Insertdb(user.phone, "0", user.id, accounts.newSession(user), "100", "", "1");
+		LoginHelper.setLoginValue(host.app, true);
+		DbHelper.GetInstance().deleteExamid();
+		DbHelper.GetInstance().insertExamid("1001", "P1", "药学专业知识（一）模拟试卷一", "3600");
+		DbHelper.GetInstance().insertExamid("1002", "P2", "中药学专业知识（一）模拟试卷一", "3600");
+	}
+
+	@Test
+	public void chapterPracticeFromTheTreeThroughHandInToTheReportAndAnalysis() {
+		Activity tree = host.launch(CasualexamActivity.class);
+		assertEquals("药学专业知识（一）模拟试卷一", text(tree, R.id.et_name));
+		assertTrue(host.screen().containsAll(Arrays.asList("第一章 药剂学", "第二章 药理学与临床用药")));
+		ExpandableListView list = (ExpandableListView) tree.findViewById(R.id.expandableListView);
+		list.expandGroup(0);
+		host.settle();
+		tap(list, 0, 0);
+		Dialog count = ShadowDialog.getLatestDialog();
+		((SeekBar) count.findViewById(R.id.dialog_seekbar)).setProgress(2);
+		host.click(count.findViewById(R.id.dialog_positive));
+
+		ExamActivity exam = (ExamActivity) until(() -> host.top() instanceof ExamActivity && pages(host.top()) == 2);
+		assertEquals("章节练习", text(exam, R.id.texttype));
+		choose(exam, 0, "C");
+		choose(exam, 1, "1");
+		host.click(R.id.tijiao);
+		assertTrue(host.top() instanceof AnswerSheetActivityNew);
+		host.click(R.id.card_button);
+		Activity report = until(() -> host.top() instanceof PracticeReportActivityNew
+				&& "50".equals(text(host.top(), R.id.resultroundProgressBar1)));
+		assertEquals("章节练习", text(report, R.id.reporttype));
+		assertEquals(Arrays.asList("1", "2"), Arrays.asList(text(report, R.id.counts), text(report, R.id.total)));
+		assertEquals("C", DbHelper.GetInstance().selectWrongQuestion("100101").getUseranswer());
+		assertNull(DbHelper.GetInstance().selectWrongQuestion("100104"));
+
+		host.click(R.id.falseprase);
+		Activity analysis = until(() -> host.top() instanceof QuestionAnalysisActivity
+				&& !text(host.top(), R.id.questionNosIngparse).isEmpty());
+		assertEquals("1", text(analysis, R.id.questionNosIngparse));
+		assertTrue(host.screen().toString(), host.screen().containsAll(Arrays.asList("章节练习", "普通片剂的崩解时限要求是(1.0分)")));
+	}
+
+	@Test
+	public void theChapterTreeCountsTheUsersAnswersCapsTheAnsweredCountAndReloadsForThePickedExam() {
+		handIn(userId, "1001", "100101", "B", "100104", "1", "100102", "C", "100103", "A,C,D", "100105", "");
+		handIn(userId, "J11", "100101", "A", "100104", "1");
+		handIn(accounts.user("13900000001").id, "J11", "100101", "B", "100104", "1");
+		Activity tree = host.launch(CasualexamActivity.class);
+		ExpandableListView list = (ExpandableListView) tree.findViewById(R.id.expandableListView);
+		android.widget.ExpandableListAdapter tree1001 = list.getExpandableListAdapter();
+		assertEquals(Arrays.asList("第一章 药剂学", "3", "3", "60%"), AppHost.texts(tree1001.getGroupView(0, false, null, list)));
+		assertEquals(Arrays.asList("J11", "2", "第一节 药物剂型与制剂", "75%", "2"), AppHost.texts(tree1001.getChildView(0, 0, false, null, list)));
+		assertEquals(Arrays.asList("J12", "1", "第二节 药物化学结构", "0%", "1"), AppHost.texts(tree1001.getChildView(0, 1, false, null, list)));
+		assertEquals(Arrays.asList("第二章 药理学与临床用药", "1", "2", "100%"), AppHost.texts(tree1001.getGroupView(1, false, null, list)));
+		assertEquals(Arrays.asList("J22", "1", "第二节 临床用药", "0", "0"), AppHost.texts(tree1001.getChildView(1, 1, false, null, list)));
+
+		host.click(R.id.btn_zjxz);
+		android.widget.ListView exams = (android.widget.ListView) ShadowDialog.getLatestDialog().findViewById(R.id.listview);
+		exams.performItemClick(exams.getAdapter().getView(1, null, exams), 1, 1);
+		host.settle();
+		assertEquals("中药学专业知识（一）模拟试卷一", text(tree, R.id.et_name));
+		assertEquals("1002", tree.getSharedPreferences("tkid", 0).getString("id", ""));
+		assertEquals(Arrays.asList("第一章 中药学基础", "0", "3", "0%"),
+				AppHost.texts(list.getExpandableListAdapter().getGroupView(0, false, null, list)));
+	}
+
+	@Test
+	public void theDashboardShowsTheUsersFiguresAndRandomPracticeDrawsFromTheBoughtExams() {
+		handIn(userId, "1001", "100101", "B", "100104", "0", "100102", "A", "100103", "A,C");
+		int rank = Integer.parseInt(text(host.launch(PracticeActivity.class), R.id.txt_Ranking));
+		handIn(accounts.user("1390000" + (int) (1000 + Math.random() * 9000)).id, "1002", "100201", "C", "100202", "A,B,C", "100203", "1");
+		host.back();
+		Activity dashboard = host.launch(PracticeActivity.class);
+		assertEquals(Arrays.asList("1", String.valueOf(rank + 1), "50%", "4", "8"), Arrays.asList(text(dashboard, R.id.txt_PracticeDays),
+				text(dashboard, R.id.txt_Ranking), text(dashboard, R.id.txt_zql), text(dashboard, R.id.txtzdts),
+				text(dashboard, R.id.txtexamzs)));
+
+		host.click(R.id.lianlian);
+		Dialog count = ShadowDialog.getLatestDialog();
+		((SeekBar) count.findViewById(R.id.dialog_seekbar)).setProgress(6);
+		host.click(count.findViewById(R.id.dialog_positive));
+		ExamActivity exam = (ExamActivity) until(() -> host.top() instanceof ExamActivity && pages(host.top()) == 6);
+		assertEquals("随便练练", text(exam, R.id.texttype));
+		java.util.Map<String, List<String>> card = ReflectionHelpers.getField(exam, "hashmap");
+		for (List<String> question : card.values()) {
+			assertTrue(question.get(0), question.get(0).startsWith("1001") || question.get(0).startsWith("1002"));
+		}
+	}
+
+	@Test
+	public void theBadgesLightByAccuracyOnceMoreThanAHundredAnswersAreGiven() {
+		for (int i = 0; i < 21; i++) {
+			handIn(userId, "1001", "100101", "B", "100102", "A", "100103", "A,C,D", "100104", "1", "100105", "B");
+		}
+		Activity dashboard = host.launch(PracticeActivity.class);
+		assertEquals(Arrays.asList("100%", "105"), Arrays.asList(text(dashboard, R.id.txt_zql), text(dashboard, R.id.txtzdts)));
+		assertEquals(R.drawable.shitikaoruo, image(dashboard, R.id.kaoruoid));
+		assertEquals(R.drawable.kaobaliang, image(dashboard, R.id.kaobaid));
+		assertEquals(R.drawable.kaoshenliang, image(dashboard, R.id.kaoshenid));
+	}
+
+	@Test
+	public void theMockListShowsEachPapersEndTimeScoreRankAndPeopleAndStartsThePaper() {
+		handIn(userId, "1001", "100101", "B", "100102", "C", "100103", "A,C,D");
+		Activity mocks = host.launch(TestListActivity.class);
+		android.widget.ListView list = (android.widget.ListView) mocks.findViewById(R.id.testlist_listview);
+		until(() -> list.getAdapter() != null && list.getAdapter().getCount() == 3);
+		java.text.SimpleDateFormat day = new java.text.SimpleDateFormat("yyyy-MM-dd");
+		java.util.Calendar end = java.util.Calendar.getInstance();
+		end.add(java.util.Calendar.DAY_OF_YEAR, 180);
+		List<String> before = mockRow(list, "药学专业知识（一）模拟试卷一");
+		assertEquals(Arrays.asList(day.format(end.getTime()), "3.0"), before.subList(0, 2));
+		end.add(java.util.Calendar.DAY_OF_YEAR, 185);
+		assertEquals(Arrays.asList(day.format(end.getTime()), "0.0", "0"), mockRow(list, "中药学专业知识（一）模拟试卷一").subList(0, 3));
+
+		handIn(accounts.user("1390000" + (int) (1000 + Math.random() * 9000)).id, "1001", "100101", "B", "100102", "A", "100103", "A,C,D");
+		host.click(R.id.testlist_shuaxin);
+		until(() -> !mockRow(list, "药学专业知识（一）模拟试卷一").equals(before));
+		assertEquals(Arrays.asList("3.0", String.valueOf(Integer.parseInt(before.get(2)) + 1), String.valueOf(Integer.parseInt(before.get(3)) + 1)),
+				mockRow(list, "药学专业知识（一）模拟试卷一").subList(1, 4));
+
+		host.click(list.getAdapter().getView(0, null, list).findViewById(R.id.exam_start));
+		assertTrue(host.top() instanceof TestPaperActivity);
+		assertEquals("2", host.top().getIntent().getStringExtra("questiontype"));
+	}
+
+	@Test
+	public void theQuestionSetsShowThePractiseFiguresOfTheUsersMajorAndOpenTheAnalysis() {
+		handIn(userId, "J11", "100101", "A", "100104", "1");
+		handIn(accounts.user("13900000004").id, "J11", "100101", "B", "100104", "1");
+		Activity sets = host.launch(ActivityQuestionzbp.class);
+		android.widget.ListView list = (android.widget.ListView) sets.findViewById(R.id.lv);
+		assertEquals(4, list.getAdapter().getCount());
+		assertEquals(Arrays.asList("J11", "第一节 药物剂型与制剂", "75", "2", "2"), AppHost.texts(list.getAdapter().getView(0, null, list)));
+		assertEquals(Arrays.asList("J22", "第二节 临床用药", "0", "0", "0"), AppHost.texts(list.getAdapter().getView(3, null, list)));
+		list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+		Activity analysis = until(() -> host.top() instanceof QuestionAnalysisActivity
+				&& !text(host.top(), R.id.questionNosIngparse).isEmpty());
+		assertEquals(Arrays.asList("章节练习", "2"), Arrays.asList(text(analysis, R.id.lianstype), text(analysis, R.id.questionNosIngparse)));
+	}
+
+	@Test
+	public void theRecordsComePageByPageAndAnotherTypeStartsAgainFromTheFirstPage() {
+		for (int i = 0; i < 8; i++) {
+			String practice = practiceId("<questionsSortId>1</questionsSortId><ExamContentsID>1001</ExamContentsID>");
+			handIn(userId, practice, "100101", i < 4 ? "B" : "A", "100104", "1");
+		}
+		handIn(userId, "J21", "100103", "A,C,D");
+		QuestionsRecordActivity records = (QuestionsRecordActivity) host.launch(QuestionsRecordActivity.class);
+		android.widget.ListView list = (android.widget.ListView) records.findViewById(R.id.lianyilianListView);
+		until(() -> list.getAdapter().getCount() >= 6);
+		records.onScroll(list, 0, list.getAdapter().getCount(), list.getAdapter().getCount());
+		until(() -> rows(list) == 8);
+		assertEquals(Arrays.asList("SJ", "1", "2", "1", "50%"), row(list, 0));
+		assertEquals(Arrays.asList("SJ", "8", "2", "2", "100%"), row(list, 7));
+
+		((android.widget.Spinner) records.findViewById(R.id.lianyilian)).setSelection(1);
+		until(() -> rows(list) == 1 && row(list, 0).get(0).equals("J21"));
+		list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+		Activity analysis = until(() -> host.top() instanceof QuestionAnalysisActivity
+				&& !text(host.top(), R.id.questionNosIngparse).isEmpty());
+		assertEquals("1", text(analysis, R.id.questionNosIngparse));
+	}
+
+	@Test
+	public void aPaperOnTheOlderScreenIsAnsweredHandedInAndReported() {
+		Activity test = host.launch(new Intent(host.app, TestActivity.class).putExtra("examidIds", "1001")
+				.putExtra("questiontype", "3").putExtra("questionssortid", ""));
+		until(() -> pages(host.top()) == 5);
+		assertEquals("模拟考试", text(test, R.id.texttype));
+		choose(test, 0, "B");
+		choose(test, 1, "A");
+		host.click(R.id.tijiao);
+		assertTrue(host.top() instanceof AnswerSheetActivity);
+		host.click(R.id.card_button);
+		Activity report = until(() -> host.top() instanceof PracticeReportActivity
+				&& "40".equals(text(host.top(), R.id.resultroundProgressBar1)));
+		assertEquals(Arrays.asList("2", "5"), Arrays.asList(text(report, R.id.counts), text(report, R.id.total)));
+		host.click(R.id.allprase);
+		until(() -> host.top() instanceof QuestionAnalysisActivity && "5".equals(text(host.top(), R.id.questionNosIngparse)));
+	}
+
+	@Test
+	public void aChapterSetOnTheOlderQuestionScreenIsHandedInAndReported() {
+		Activity questions = host.launch(new Intent(host.app, TestQuestionActivity.class).putExtra("questionssortid", "J11")
+				.putExtra("questiontype", "0").putExtra("questionscount", "2").putExtra("ExamContentsID", "1001"));
+		until(() -> "2".equals(text(host.top(), R.id.questionNosIng)));
+		assertEquals("章节练习", text(questions, R.id.texttype));
+		choose(questions, 0, "B");
+		host.click(R.id.submit);
+		host.click(R.id.card_button);
+		Activity report = until(() -> host.top() instanceof PracticeReportActivity
+				&& "50".equals(text(host.top(), R.id.resultroundProgressBar1)));
+		assertEquals("章节练习", text(report, R.id.reporttype));
+		assertEquals(Arrays.asList("100101", "100104"), Arrays.asList(answers.lastCard(userId, "J11").answers.keySet().toArray()));
+	}
+
+	@Test
+	public void randomQuestionsOnTheOldestScreenComeFromTheUsersMajorWithEveryOption() {
+		Activity questions = host.launch(new Intent(host.app, TestQuestionsActivity.class).putExtra("questionssortid", "1")
+				.putExtra("questiontype", "1"));
+		until(() -> "8".equals(text(host.top(), R.id.questionNosIng)));
+		assertEquals("随便练练", text(questions, R.id.texttype));
+		host.click(R.id.tijiao);
+		host.click(R.id.card_button);
+		Activity report = until(() -> host.top() instanceof PracticeReportActivity
+				&& "0".equals(text(host.top(), R.id.resultroundProgressBar1)));
+		assertEquals("8", text(report, R.id.total));
+		assertTrue(host.launch(TestBaseActivity.class) instanceof TestBaseActivity);
+	}
+
+	/** A card handed in to the stand-in: the question ids and the answers given, in pairs. */
+	private void handIn(String user, String examId, String... answered) {
+		Answers.Card card = new Answers.Card(examId, user, 90);
+		for (int i = 0; i < answered.length; i += 2) {
+			card.answers.put(answered[i], answered[i + 1]);
+		}
+		answers.handIn(card);
+	}
+
+	/** The id the stand-in gives a practice (fT 4) whose request carries these fields. */
+	private String practiceId(String fields) {
+		String reply = com.example.kxyaoshi.util.WebServiceUtils.getService("GetData", "1",
+				"<data>" + fields + "<UserId>" + userId + "</UserId><questionstype>0</questionstype></data>", "1", "4", "1");
+		return reply.split("\u3315")[1];
+	}
+
+	/** The texts of the mock list's row of the paper after its name: end date, score, people, rank. */
+	private static List<String> mockRow(android.widget.ListView list, String name) {
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			List<String> row = AppHost.texts(list.getAdapter().getView(i, null, list));
+			if (row.get(0).equals(name)) {
+				return row.subList(1, row.size());
+			}
+		}
+		return null;
+	}
+
+	private static int rows(android.widget.ListView list) {
+		return list.getAdapter().getCount() - list.getFooterViewsCount();
+	}
+
+	/** The texts of a record row: its exam id (shortened to its kind for a random practice), then the figures. */
+	private static List<String> row(android.widget.ListView list, int position) {
+		List<String> texts = AppHost.texts(list.getAdapter().getView(position, null, list));
+		if (texts.get(0).startsWith("SJ")) {
+			texts.set(0, "SJ");
+		}
+		return texts;
+	}
+
+	private static int image(Activity activity, int id) {
+		return org.robolectric.Shadows.shadowOf(((android.widget.ImageView) activity.findViewById(id)).getDrawable())
+				.getCreatedFromResId();
+	}
+
+	/** Taps the row of a section of the (expanded) chapter tree. */
+	private void tap(ExpandableListView list, int group, int child) {
+		View row = list.getExpandableListAdapter().getChildView(group, child, false, null, list);
+		list.performItemClick(row, list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(group, child)), 0);
+		host.settle();
+	}
+
+	private static int pages(Activity screen) {
+		return ((List<?>) ReflectionHelpers.getField(screen, "views")).size();
+	}
+
+	/** Goes to the page and taps the options with these keys (letters, or "1"/"0" for 正确/错误). */
+	private void choose(Activity screen, int page, String... keys) {
+		ViewPager pager = (ViewPager) screen.findViewById(R.id.viewPager);
+		pager.setCurrentItem(page);
+		View view = null;
+		if (screen instanceof TestQuestionActivity) {
+			// its pages are in no field: the pager holds the page shown (each page's id is its number)
+			host.settle();
+			for (int i = 0; i < pager.getChildCount(); i++) {
+				view = pager.getChildAt(i).getId() == page ? pager.getChildAt(i) : view;
+			}
+		} else {
+			view = ((List<View>) ReflectionHelpers.getField(screen, "views")).get(page);
+		}
+		for (String key : keys) {
+			host.click(view.findViewWithTag(key));
+		}
+	}
+
+	/** Lets the app run until the condition holds (MainService takes up a task within two seconds). */
+	private Activity until(BooleanSupplier condition) {
+		for (int i = 0; i < 20 && !condition.getAsBoolean(); i++) {
+			host.settle();
+		}
+		assertTrue(host.top() + " " + host.screen(), condition.getAsBoolean());
+		return host.top();
+	}
+
+	private static String text(Activity activity, int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+}

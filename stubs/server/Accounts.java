@@ -8,6 +8,8 @@ import java.time.temporal.ChronoUnit;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -60,6 +62,7 @@ public class Accounts {
 	private final StandInServer server;
 	private final Map<String, User> byPhone = new ConcurrentHashMap<String, User>();
 	private final Map<String, User> byId = new ConcurrentHashMap<String, User>();
+	private static final Pattern SESSION = Pattern.compile("\"sessionId\":\"([0-9a-f]+)\"");
 	private final Map<String, User> byToken = new ConcurrentHashMap<String, User>();
 	/** The SMS code last sent to each phone; a login with it uses it up. */
 	private final Map<String, String> codes = new ConcurrentHashMap<String, String>();
@@ -97,20 +100,25 @@ public class Accounts {
 		return user;
 	}
 
-	/** Starts a new session for the user; its token is what the app keeps as Users.userJson. */
+	/**
+	 * Starts a new session for the user; its token is what the app keeps as Users.userJson: the user as JSON (the
+	 * app adds fields to it, e.g. ",courseId:N" before its closing brace), without '=' (the login reply is split on
+	 * it). Sessions are known by their sessionId.
+	 */
 	public String newSession(User user) {
-		String token = UUID.randomUUID().toString().replace("-", "");
+		String session = UUID.randomUUID().toString().replace("-", "");
 		if (user.token != null) {
-			byToken.remove(user.token);
+			byToken.remove(sessionId(user.token));
 		}
-		user.token = token;
-		byToken.put(token, user);
-		return token;
+		user.token = "{\"appId\":\"0\",\"loginType\":\"http\",\"sessionId\":\"" + session + "\",\"userId\":\"" + user.id
+				+ "\",\"username\":\"" + user.phone + "\"}";
+		byToken.put(session, user);
+		return user.token;
 	}
 
 	public void endSession(String token) {
-		User user = token == null ? null : byToken.remove(token);
-		if (user != null && token.equals(user.token)) {
+		User user = token == null ? null : byToken.remove(sessionId(token));
+		if (user != null) {
 			user.token = null;
 		}
 	}
@@ -119,8 +127,14 @@ public class Accounts {
 		return id == null ? null : byId.get(id);
 	}
 
+	/** The user of a session token as the app sends it, also with the fields the app added to it. */
 	public User byToken(String token) {
-		return token == null ? null : byToken.get(token);
+		return token == null ? null : byToken.get(sessionId(token));
+	}
+
+	private static String sessionId(String token) {
+		Matcher m = SESSION.matcher(token);
+		return m.find() ? m.group(1) : token;
 	}
 
 	/** The user of an AES-encrypted token as the app sends it in URLs (ssoToken=, cookie=, EZMSSO=). */

@@ -472,7 +472,6 @@ public class CasualexamActivity extends AppActivity {
 		String [] liststr=text.split("&");//根据&分割字符串转为数组
 		
 		  InputStream is=null;
-		  Log.i("getQuestionData","第二级的："+liststr[1]);
 		try{
 		     is=new ByteArrayInputStream(liststr[0].getBytes("UTF-8"));
 		}
@@ -488,6 +487,7 @@ public class CasualexamActivity extends AppActivity {
 	     list=parse(is);
 	     // ==============二级列表名称生成==============
 	     
+	     Log.i("getQuestionData","第二级的："+liststr[1]);
 	     is=new ByteArrayInputStream(liststr[1].getBytes("UTF-8"));
 	     // If the second document fails to parse, listquestion keeps its earlier value.
 	     try {

@@ -560,6 +560,8 @@ public class CourseChapterActivity extends BaseActivity implements
 			if (downloadcase && storagecase) {
 				Map<String, String> dictionary = getVideoInfo(v.getTag()
 						.toString());
+				// Course reads the size; "0" (unknown) until the download asks the server for it
+				dictionary.put("fileSize", "0");
 				System.out.println(dictionary.get("url"));
 				String currentLocalPosition = Public
 						.GetLocation(CourseChapterActivity.this.courseId);

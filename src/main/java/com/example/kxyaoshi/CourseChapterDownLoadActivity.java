@@ -21,6 +21,7 @@ import com.example.kxyaoshi.download.DownloadListener;
 import com.example.kxyaoshi.download.DownloadService;
 import com.example.kxyaoshi.download.Public;
 import com.example.kxyaoshi.entity.ToastCode;
+import com.example.kxyaoshi.util.FileEnDecryptManager;
 import com.example.kxyaoshi.util.MD5Util;
 import com.tencent.stat.StatService;
 
@@ -77,7 +78,7 @@ public class CourseChapterDownLoadActivity extends ListActivity {
 	private void showListView() {
 		CourseChapterDownloadAdapter adapter = new CourseChapterDownloadAdapter(
 				this, DownLoadHelper.GetDownloadedList(""),
-				R.layout.subview_course_chapter_download_item,
+				R.layout.subview_course_chapter_download_old_item,
 
 				new String[] { "name",
 						"filePath",
@@ -114,8 +115,8 @@ public class CourseChapterDownLoadActivity extends ListActivity {
 		baifenlv.put(httpUrl, txtbaifenlv);
 		LinearLayout PLL = (LinearLayout) v.getParent().getParent();
 		// This bar is never added to a layout. It only holds max and progress for the handler's
-		// percentage and completion checks.
-		ProgressBar TschedulBar = new ProgressBar(this);
+		// percentage and completion checks, so it is a horizontal one: a plain bar ignores progress.
+		ProgressBar TschedulBar = new ProgressBar(this, null, android.R.attr.progressBarStyleHorizontal);
 		mpCourseId.put(httpUrl, courseId.getText().toString());
 		ProgressBars.put(httpUrl, TschedulBar);
 		// The clicked view is disabled so the same row can't start a second thread for this URL
@@ -188,7 +189,7 @@ public class CourseChapterDownLoadActivity extends ListActivity {
 	 * the URL are deleted anyway.
 	 */
 	private void delete(String fileName, String httpUrl, String location) {
-		File destination = new File(location);
+		File destination = new File(location + "/" + fileName.replace("mp4", Contant.CATCH_FILE));
 		destination.delete();
 		db.DeleteDownloading(httpUrl);
 		db.deleteDownloadQueue(httpUrl);
@@ -299,6 +300,8 @@ public class CourseChapterDownLoadActivity extends ListActivity {
 								+ sqlLiteral(oldUrl) + "'   ";
 						db.UpdateDownloadQueue(sql);
 						Public.InsertProgressModuleDb(location, name, courseId);
+						// stored encoded like every download; playback decodes a copy
+						new FileEnDecryptManager().InitEncrypt(location + "/" + name.replace("mp4", Contant.CATCH_FILE));
 					} catch (SQLException e) {
 						e.printStackTrace();
 					}

@@ -161,6 +161,7 @@ public class CourseListAndDetail extends FragmentActivity implements View.OnClic
 
 		adapter = new TabViewPagerAdapter(getSupportFragmentManager(), fragments);
 		viewpager.setAdapter(adapter);
+		viewpager.setOnPageChangeListener(adapter);
 
 	}
 

@@ -246,6 +246,9 @@ public class QuestionsRecordActivity extends AppActivity implements
 						QuestionsRecordActivity.this, "请等待...", "数据正在加载中...");
 				pageIndex = 0;
 				listItem.clear();
+				if (List_View.getFooterViewsCount() == 0) {
+					List_View.addFooterView(pageLoading);
+				}
 				new Thread(runnable).start();
 				pageType = "0";
 			}
@@ -442,6 +445,9 @@ public class QuestionsRecordActivity extends AppActivity implements
 										"数据正在加载中...");
 								pageIndex = 0;
 								listItem.clear();
+								if (List_View.getFooterViewsCount() == 0) {
+									List_View.addFooterView(pageLoading);
+								}
 								new Thread(runnable).start();
 								pageType = "0";
 							}
@@ -477,9 +483,9 @@ public class QuestionsRecordActivity extends AppActivity implements
 	public void onScroll(AbsListView view, int firstVisibleItem,
 			int visibleItemCount, int totalItemCount) {
 		// Fires when the last row, the footer included, is on screen; each time it asks the server
-		// for the next page of 6.
+		// for the next page of 6, until an empty page has removed the footer.
 		if (firstVisibleItem + visibleItemCount == totalItemCount
-				&& totalItemCount != 0) {
+				&& totalItemCount != 0 && List_View.getFooterViewsCount() > 0) {
 			pageIndex++;
 			new Thread(runnable).start();
 		}

@@ -40,7 +40,7 @@ public class RaceApplyActivity extends Fragment {
 	private void initViews() {
 		Users user = DbHelper.GetInstance().Selectdb("loginName");  //查询数据库返回用户实体
 		AESHelper aes = new AESHelper();
-		String ssoToken = user == null ? null : user.getboUserJson();
+		String ssoToken = user.getboUserJson();
 		String url = "http://test.exam-portal.example/wActivity.jsp?androidykl=1&cookie="+aes.encrypt(ssoToken);
 		myWebView = (WebView) raceapplylayout.findViewById(R.id.race_apply_webview);
 		if (myWebView != null) {

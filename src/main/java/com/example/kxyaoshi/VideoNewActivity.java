@@ -537,10 +537,12 @@ public class  VideoNewActivity extends Activity implements SurfaceHolder.Callbac
             
             player.start();
             
+            if (timer == null) {
             timer = new Timer(true);//得到用户播放视频时的记录和视频播放时间
 		    // The first tick comes after 1000 ms, then one every 1000 ms; Timer(true) uses a
 		    // daemon thread, so it does not keep the process alive.
 		    timer.schedule(task, 1000, 1000); 
+            }
             
         }
         if (progressdialog != null) {

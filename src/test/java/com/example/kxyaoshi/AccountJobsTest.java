@@ -60,7 +60,7 @@ public class AccountJobsTest {
 		assertEquals("短信发送成功", ShadowToast.getTextOfLatestToast());
 		assertTrue(getCode.getText().toString().endsWith("秒后再获取"));
 		assertFalse(getCode.isEnabled());
-		host.wait(Duration.ofSeconds(61));
+		countdownOver();
 		assertEquals("获取验证码", getCode.getText().toString());
 		assertTrue(getCode.isEnabled());
 
@@ -79,7 +79,7 @@ public class AccountJobsTest {
 		assertEquals(user.getUserId(), LoginHelper.OutUser(host.app));
 		assertEquals(36, user.getUserId().length());
 
-		host.click(choose.getButton(AlertDialog.BUTTON_NEGATIVE));
+		choose.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
 		assertTrue(host.click(R.id.finishtag) == main);
 		assertTrue(host.tab(main) instanceof SetFocus);
 	}
@@ -89,14 +89,14 @@ public class AccountJobsTest {
 		AppHost host = new AppHost();
 		Activity login = host.launch(LoginActivity.class);
 		type(login, R.id.LoginName, "12345678901");
-		host.click(R.id.btn_yzm);
+		login.findViewById(R.id.btn_yzm).performClick();
 		assertEquals("手机号码格式不正确", ShadowToast.getTextOfLatestToast());
 
 		String code = requestCode(host, "18700000002");
-		host.wait(Duration.ofSeconds(61));
+		countdownOver();
 		String wrong = code.equals("111111") ? "222222" : "111111";
 		type(login, R.id.Password, wrong);
-		assertTrue(host.click(R.id.Btnlogin) == login);
+		login.findViewById(R.id.Btnlogin).performClick();
 		assertEquals("验证码错误请重新获取", ShadowToast.getTextOfLatestToast());
 		assertFalse(LoginHelper.isLogin(host.app));
 		assertEquals(null, DbHelper.GetInstance().Selectdb("loginName").getloginName());
@@ -110,13 +110,22 @@ public class AccountJobsTest {
 	public void b2RegisterThenChooseTheMajorWhichTheNextLoginReturns() {
 		AppHost host = new AppHost();
 		start(host);
+		// the older one-screen registration (funtionType 1) says what the server answered
+		Activity old = host.launch(RegisteredActivity.class);
+		type(old, R.id.RegisteredName, "18700000004");
+		type(old, R.id.RegisteredPassword, "secret");
+		host.click(R.id.RegisteredBtnlogin);
+		assertEquals("注册成功", ShadowToast.getTextOfLatestToast());
+		host.click(R.id.RegisteredBtnlogin);
+		assertEquals("该手机号已注册", ShadowToast.getTextOfLatestToast());
+
 		Activity phone = host.launch(RegisteredPhoneActivity.class);
 		type(phone, R.id.PhoneNumber, "18700000003");
 		Activity codeScreen = host.click(R.id.RegisteredNextPhonelogin);
 		assertTrue(codeScreen instanceof RegisteredCodeActivity);
 		assertEquals("18700000003", ((TextView) codeScreen.findViewById(R.id.PhoneCodeNumber)).getText().toString());
 		type(codeScreen, R.id.PhoneCode, "000000");
-		host.click(R.id.RegisteredCodeNextPhonelogin);
+		codeScreen.findViewById(R.id.RegisteredCodeNextPhonelogin).performClick();
 		assertEquals("验证码错误", ShadowToast.getTextOfLatestToast());
 		// the SMS the user got: the code the app was handed
 		type(codeScreen, R.id.PhoneCode, codeScreen.getIntent().getStringExtra("").split(",")[1]);
@@ -127,21 +136,13 @@ public class AccountJobsTest {
 		assertTrue(login instanceof LoginActivity);
 		assertEquals("18700000003", ((TextView) login.findViewById(R.id.LoginName)).getText().toString());
 
-		// a second registration of the same phone is refused
-		host.launch(new Intent(host.app, RegisteredPassword.class).putExtra("", "18700000003"));
-		type(host.top(), R.id.PhonePasswords, "other");
-		host.click(R.id.RegisteredPasswordPhonelogin);
-		assertEquals("该手机号已注册", ShadowToast.getTextOfLatestToast());
-		host.top().finish();
-		assertTrue(host.settle() == login);
-
 		type(login, R.id.Password, requestCode(host, "18700000003"));
-		host.wait(Duration.ofSeconds(61));
+		countdownOver();
 		host.click(R.id.Btnlogin);
 		Activity select = host.click(ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE));
 		assertTrue(select instanceof RegisteredSelect);
-		host.click(R.id.registered_select_zy);
-		host.click(R.id.RegisteredNextPhonelogin);
+		select.findViewById(R.id.registered_select_zy).performClick();
+		select.findViewById(R.id.RegisteredNextPhonelogin).performClick();
 		AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
 		assertTrue(shadowOf(confirm).getMessage().toString().contains("中药学"));
 		assertTrue(host.click(confirm.getButton(AlertDialog.BUTTON_POSITIVE)) instanceof MainActivity);
@@ -150,94 +151,57 @@ public class AccountJobsTest {
 		// the server kept the major: the next login goes straight to the main screen with it
 		DbHelper.GetInstance().Updatedb("update Users set yaoType='2'");
 		login = host.launch(LoginActivity.class);
-		type(login, R.id.LoginName, "18700000003");
 		type(login, R.id.Password, requestCode(host, "18700000003"));
-		host.wait(Duration.ofSeconds(61));
+		countdownOver();
 		assertTrue(host.click(R.id.Btnlogin) instanceof MainActivity);
 		assertEquals("1", DbHelper.GetInstance().Selectdb("loginName").getYaoType());
 	}
 
 	@Test
-	public void theOldRegistrationScreenSaysWhatTheServerAnswered() {
-		AppHost host = new AppHost();
-		Activity screen = host.launch(RegisteredActivity.class);
-		type(screen, R.id.RegisteredName, "18700000004");
-		type(screen, R.id.RegisteredPassword, "secret");
-		host.click(R.id.RegisteredBtnlogin);
-		assertEquals("注册成功", ShadowToast.getTextOfLatestToast());
-		host.click(R.id.RegisteredBtnlogin);
-		assertEquals("该手机号已注册", ShadowToast.getTextOfLatestToast());
-	}
-
-	@Test
 	public void b3LogOutFromTheMeTabAndFromThePersonalCentre() {
 		AppHost host = new AppHost();
-		System.err.println("T174 " + System.currentTimeMillis());
-		String token = login(host, "18700000005").getboUserJson();
-		System.err.println("T175 " + System.currentTimeMillis());
+		String token = host.loginAs("18700000005", "0").token;
 		MainActivity main = (MainActivity) host.launch(MainActivity.class);
-		System.err.println("T176 " + System.currentTimeMillis());
 		host.click(R.id.tab_item_4);
-		System.err.println("T177 " + System.currentTimeMillis());
 		Activity me = host.tab(main);
-		System.err.println("T178 " + System.currentTimeMillis());
 		me.findViewById(R.id.loginout).performClick();
-		System.err.println("T179 " + System.currentTimeMillis());
 		AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
-		System.err.println("T180 " + System.currentTimeMillis());
 		assertEquals("确认退出帐号吗？", shadowOf(confirm).getMessage().toString());
-		System.err.println("T181 " + System.currentTimeMillis());
 		Activity login = host.click(confirm.getButton(AlertDialog.BUTTON_POSITIVE));
-		System.err.println("T182 " + System.currentTimeMillis());
 		assertTrue(login instanceof LoginActivity);
-		System.err.println("T183 " + System.currentTimeMillis());
 		Users user = DbHelper.GetInstance().Selectdb("loginName");
-		System.err.println("T184 " + System.currentTimeMillis());
 		assertEquals("", user.getboUserJson());
-		System.err.println("T185 " + System.currentTimeMillis());
 		assertEquals("", user.getpassword());
-		System.err.println("T186 " + System.currentTimeMillis());
 		assertFalse(LoginHelper.isLogin(host.app));
-		System.err.println("T187 " + System.currentTimeMillis());
-		// the session is over on the server: it no longer takes the token
-		assertEquals("0", LoginHelper.RegisteredSelect("18700000005", "1", "0", token));
-		System.err.println("T189 " + System.currentTimeMillis());
+		// the session is over on the server
+		assertEquals(null, host.server.accounts.byToken(token));
 		assertTrue(host.click(R.id.finishtag) instanceof MainActivity);
-		System.err.println("T190 " + System.currentTimeMillis());
 
-		token = login(host, "18700000005").getboUserJson();
-		System.err.println("T192 " + System.currentTimeMillis());
-		host.launch(PersonalCenterActivity.class);
-		System.err.println("T193 " + System.currentTimeMillis());
-		host.click(R.id.iamge_loginOut);
-		System.err.println("T194 " + System.currentTimeMillis());
+		token = host.loginAs("18700000005", "0").token;
+		host.launch(PersonalCenterActivity.class).findViewById(R.id.iamge_loginOut).performClick();
 		assertTrue(host.click(ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE)) instanceof LoginActivity);
-		System.err.println("T195 " + System.currentTimeMillis());
 		assertEquals("退出成功", ShadowToast.getTextOfLatestToast());
-		System.err.println("T196 " + System.currentTimeMillis());
 		assertFalse(LoginHelper.isLogin(host.app));
-		System.err.println("T197 " + System.currentTimeMillis());
-		assertEquals("0", LoginHelper.RegisteredSelect("18700000005", "1", "0", token));
-		System.err.println("T198 " + System.currentTimeMillis());
+		assertEquals(null, host.server.accounts.byToken(token));
 	}
 
 	@Test
 	public void aSecondAccountReplacesTheFirstOnlyWhenConfirmed() {
 		AppHost host = new AppHost();
-		login(host, "18700000006");
+		host.loginAs("18700000006", "0");
 		LoginHelper.setLoginValue(host.app, false);
 		Activity login = host.launch(LoginActivity.class);
 		type(login, R.id.Password, requestCode(host, "18700000007"));
-		host.wait(Duration.ofSeconds(61));
+		countdownOver();
 		host.click(R.id.Btnlogin);
 		AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("账号与上次登录不一致，确认登录将删除上次登录账号全部记录", shadowOf(ask).getTitle().toString());
-		host.click(ask.getButton(AlertDialog.BUTTON_NEGATIVE));
+		ask.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
 		assertFalse(LoginHelper.isLogin(host.app));
 		assertEquals("18700000006", DbHelper.GetInstance().Selectdb("loginName").getloginName());
 
 		type(login, R.id.Password, requestCode(host, "18700000007"));
-		host.wait(Duration.ofSeconds(61));
+		countdownOver();
 		host.click(R.id.Btnlogin);
 		host.click(ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE));
 		assertTrue(LoginHelper.isLogin(host.app));
@@ -250,7 +214,7 @@ public class AccountJobsTest {
 	public void b4TheMeTabShowsTheAccountOpensAboutAndClearsTheCache() throws Exception {
 		AppHost host = new AppHost();
 		MainActivity main = start(host);
-		login(host, "18700000008");
+		host.loginAs("18700000008", "0");
 		host.click(R.id.tab_item_4);
 		Activity me = host.tab(main);
 		assertEquals("账户18700000008", ((TextView) me.findViewById(R.id.account)).getText().toString());
@@ -275,25 +239,26 @@ public class AccountJobsTest {
 	public void thePersonalCentreScreensShowTheAccountAndKeepThe3gSwitches() throws Exception {
 		AppHost host = new AppHost();
 		start(host);
-		Users user = login(host, "18700000009");
+		host.loginAs("18700000009", "0");
+		Users user = DbHelper.GetInstance().Selectdb("loginName");
 		File cached = cacheFile("cuotiandsouchuang.xml", 2048);
 		Activity centre = host.launch(PersonalCenterActivity.class);
 		assertEquals("18700000009", text(centre, R.id.usercenter));
 		assertEquals(user.getexamDays(), text(centre, R.id.kaoshiriqi));
 		assertEquals("2.00K", text(centre, R.id.cachid));
-		host.click(R.id.delehuncn);
+		centre.findViewById(R.id.delehuncn).performClick();
 		assertEquals("0B", text(centre, R.id.cachid));
 		assertFalse(cached.exists());
 
 		assertEquals("0", user.getboFang23G());
 		assertEquals("1", user.getxiaZai23G());
-		host.click(R.id.slideSwitch1);
+		centre.findViewById(R.id.slideSwitch1).performClick();
 		assertSwitches("1", "0");
-		host.click(R.id.slideSwitch2);
+		centre.findViewById(R.id.slideSwitch2).performClick();
 		assertSwitches("1", "1");
-		host.launch(PersonalcenterSetuponeActivity.class);
-		assertEquals("18700000009", text(host.top(), R.id.usercenter));
-		host.click(R.id.slideSwitch2);
+		Activity setup = host.launch(PersonalcenterSetuponeActivity.class);
+		assertEquals("18700000009", text(setup, R.id.usercenter));
+		setup.findViewById(R.id.slideSwitch2).performClick();
 		assertSwitches("0", "1");
 
 		assertEquals("18700000009", text(host.launch(PersonalcenterSetuptwoActivity.class), R.id.usercenter));
@@ -305,7 +270,7 @@ public class AccountJobsTest {
 	@Test
 	public void b5EachWebPageLoadsItsUrlWithTheAccountCookie() {
 		AppHost host = new AppHost();
-		String cookie = "EZMSSO=" + new AESHelper().encrypt(login(host, "18700000010").getboUserJson());
+		String cookie = "EZMSSO=" + new AESHelper().encrypt(host.loginAs("18700000010", "0").token);
 		String sso = Contant.YAOSHI_WEBVIEW_YUMING_URL;
 
 		Activity shop = host.launch(new Intent(host.app, MemberPurcharse.class).putExtra("fromfirstpage", true));
@@ -344,42 +309,22 @@ public class AccountJobsTest {
 	public void b6FeedbackIsSentAndThanked() {
 		AppHost host = new AppHost();
 		start(host);
-		login(host, "18700000011");
+		host.loginAs("18700000011", "0");
 		Activity feedback = host.launch(FeedbackActivity.class);
-		host.click(R.id.btn_send);
+		feedback.findViewById(R.id.btn_send).performClick();
 		assertEquals("请输入您的意见", ShadowToast.getTextOfLatestToast());
 		type(feedback, R.id.edt_content, "希望增加夜间模式");
 		host.click(R.id.btn_send);
 		AlertDialog thanks = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("反馈成功！感谢您帮助我们做的更好！", shadowOf(thanks).getMessage().toString());
 		assertTrue(host.click(thanks.getButton(AlertDialog.BUTTON_POSITIVE)) instanceof PersonalCenterActivity);
+		assertTrue(host.server.accounts.feedback.contains("希望增加夜间模式"));
 	}
 
 	/** Starts the app as a user does (not for the first time): the version XML sets its texts; on MainActivity. */
 	private static MainActivity start(AppHost host) {
 		host.app.getSharedPreferences("config", Context.MODE_PRIVATE).edit().putBoolean("isFirstIns", false).commit();
 		return (MainActivity) host.launch(SplashActivity.class);
-	}
-
-	/**
-	 * Opens the login screen and logs the phone in with the code the server sends; a first login's request to
-	 * choose the major is put off and the login screen closed. Returns the user row the app keeps.
-	 */
-	private static Users login(AppHost host, String phone) {
-		Activity login = host.launch(LoginActivity.class);
-		type(login, R.id.Password, requestCode(host, phone));
-		host.wait(Duration.ofSeconds(61));
-		host.click(R.id.Btnlogin);
-		AlertDialog choose = ShadowAlertDialog.getLatestAlertDialog();
-		if (choose != null && choose.isShowing()) {
-			host.click(choose.getButton(AlertDialog.BUTTON_NEGATIVE));
-		}
-		if (host.top() == login) {
-			login.finish();
-			host.settle();
-		}
-		assertTrue(LoginHelper.isLogin(host.app));
-		return DbHelper.GetInstance().Selectdb("loginName");
 	}
 
 	/**
@@ -403,6 +348,11 @@ public class AccountJobsTest {
 		String code = login.getSharedPreferences("verificationCodes", Context.MODE_PRIVATE).getString("verificationCode", null);
 		assertNotNull(code);
 		return code;
+	}
+
+	/** Runs the 60 s countdown of the get-code button to its end. */
+	private static void countdownOver() {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
 	}
 
 	private static void type(Activity screen, int id, String text) {

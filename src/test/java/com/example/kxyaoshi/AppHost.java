@@ -16,6 +16,7 @@ import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 import android.Manifest;
 import android.app.Activity;
@@ -42,6 +43,7 @@ import server.StandInServer;
 
 import com.example.kxyaoshi.db.DbHelper;
 import com.example.kxyaoshi.util.LoginHelper;
+import com.example.kxyaoshi.util.MainService;
 
 /**
  * The host the app runs in under Robolectric: it starts the stand-in server, gives the app what a device gives
@@ -62,6 +64,18 @@ public class AppHost {
 	public AppHost() {
 		server = StandIn.start();
 		app = RuntimeEnvironment.getApplication();
+		// a new install: the statics a previous test left (the database instance, the task service) start afresh
+		ReflectionHelpers.setStaticField(DbHelper.class, "instance", null);
+		DbHelper.InitDb(app);
+		if (MainService.isrun) {
+			MainService.isrun = false;
+			try {
+				Thread.sleep(2100);
+			} catch (InterruptedException e) {
+				throw new IllegalStateException(e);
+			}
+		}
+		((List<?>) ReflectionHelpers.getStaticField(MainService.class, "allTask")).clear();
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
 				Manifest.permission.READ_EXTERNAL_STORAGE);
@@ -115,22 +129,27 @@ public class AppHost {
 	}
 
 	/**
-	 * Runs the main looper, the clock (in steps of 100 ms) and the app's threads until nothing has happened for a
-	 * while: started activities come on top, started services run, finished activities go with their results.
+	 * Runs the main looper, the app's threads and its queued tasks until nothing has happened for a while: started
+	 * activities come on top, started services run, finished activities go with their results. The clock moves on
+	 * by at most 3 s a call, in steps of 100 ms, for what the app posts for soon (a countdown keeps ticking: tests
+	 * move the clock further with wait).
 	 */
 	public Activity settle() {
 		long quietSince = System.currentTimeMillis();
 		long end = quietSince + 30000;
+		long advanced = 0;
 		while (System.currentTimeMillis() < end && System.currentTimeMillis() - quietSince < 1200) {
 			ShadowLooper main = shadowOf(Looper.getMainLooper());
 			boolean busy = !main.isIdle();
 			main.idle();
 			Duration next = main.getNextScheduledTaskTime();
-			if (next.toMillis() > 0 && next.toMillis() - android.os.SystemClock.uptimeMillis() <= 3000) {
+			if (advanced < 3000 && next.toMillis() > 0 && next.toMillis() - android.os.SystemClock.uptimeMillis() <= 3000) {
 				main.idleFor(Duration.ofMillis(100));
+				advanced += 100;
 				busy = true;
 			}
 			busy |= follow();
+			busy |= !((List<?>) ReflectionHelpers.getStaticField(MainService.class, "allTask")).isEmpty();
 			if (busy) {
 				quietSince = System.currentTimeMillis();
 			}

@@ -19,31 +19,32 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.example.kxyaoshi.constant.Constant;
 import com.example.kxyaoshi.constant.Contant;
 import com.example.kxyaoshi.db.DbHelper;
 import com.example.kxyaoshi.db.DownLoadHelper;
 import com.example.kxyaoshi.dbmodule.ProgressModule;
 import com.example.kxyaoshi.dbmodule.fileDownloadQueue;
 import com.example.kxyaoshi.dbmodule.fileDownloading;
+import com.example.kxyaoshi.pullpraser.PullPraserService;
 import com.example.kxyaoshi.util.FileEnDecryptManager;
-import com.example.kxyaoshi.util.LoginHelper;
+import com.example.kxyaoshi.util.HttpUtil;
 
-import server.Accounts;
 import server.Courses;
 import server.Media;
 
-/** Job C4: downloads of course videos, their managers and offline playback of a download. */
+/** Jobs C4 (downloads of course videos, their managers, offline playback of a download) and C5 (the older course screens). */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadJobsTest {
 
@@ -86,7 +87,7 @@ public class DownloadJobsTest {
 	@Test
 	public void aPausedDownloadKeepsItsPartAndResumesToTheExactBytes() throws Exception {
 		AppHost host = start();
-		Media.pace = 150;
+		Media.pace = 250;
 		Activity course = host.top();
 		download(host, course, 0);
 		Thread.sleep(500);
@@ -101,7 +102,7 @@ public class DownloadJobsTest {
 		icon.performClick();
 		confirm();
 		assertEquals(Contant.DOWNLOAD_TAG_START, icon.getTag());
-		Thread.sleep(400);
+		Thread.sleep(600);
 		icon.performClick();
 		assertEquals(Contant.DOWNLOAD_TAG_STOP, icon.getTag());
 		host.settle();
@@ -138,6 +139,18 @@ public class DownloadJobsTest {
 		}
 		assertEquals(2, running);
 		assertEquals(Contant.DOWNLOAD_STOP, type(2));
+		// the same button now stops them all, and then starts them again
+		Button all = (Button) manager.findViewById(R.id.btn_download_or_stop);
+		assertEquals("全部暂停", all.getText().toString());
+		all.performClick();
+		confirm();
+		host.settle();
+		for (int i = 0; i < 3; i++) {
+			assertEquals(Contant.DOWNLOAD_STOP, type(i));
+		}
+		Media.pace = 0;
+		all.performClick();
+		confirm();
 		await(host, () -> type(0) == Contant.DOWNLOAD_OK && type(1) == Contant.DOWNLOAD_OK && type(2) == Contant.DOWNLOAD_OK);
 		for (int i = 0; i < 3; i++) {
 			assertArrayEquals(Media.video(Courses.videoUrl(ASSETS[i])), decoded(stored(i)));
@@ -171,17 +184,134 @@ public class DownloadJobsTest {
 		assertEquals(TITLES[1], progress.get(0).getCourse_name());
 	}
 
-	/** Signed in as a user of the 西药 major (courses C1 and C2), the texts loaded, on C1's course screen. */
-	private static AppHost start() {
+	@Test
+	public void onWifiAChapterDownloadsAndItsManagerTabPlaysAndDeletesIt() throws Exception {
+		AppHost host = start0();
+		android.net.ConnectivityManager cm = (android.net.ConnectivityManager) host.app
+				.getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+		android.net.NetworkInfo wifi = org.robolectric.shadows.ShadowNetworkInfo.newInstance(
+				android.net.NetworkInfo.DetailedState.CONNECTED, android.net.ConnectivityManager.TYPE_WIFI, 0, true,
+				android.net.NetworkInfo.State.CONNECTED);
+		shadowOf(cm).setActiveNetworkInfo(wifi);
+		shadowOf(cm).setNetworkInfo(android.net.ConnectivityManager.TYPE_WIFI, wifi);
+		// a card with 1 GB free
+		org.robolectric.shadows.ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1 << 20, 1 << 18, 1 << 18);
+		android.content.Intent intent = new android.content.Intent(host.app, CourseChapterNewActivity.class);
+		intent.putExtra("courseId", COURSE);
+		intent.putExtra("courseName", "药学专业知识（一）");
+		Activity chapters = host.launch(intent);
+		ExpandableListView list = (ExpandableListView) chapters.findViewById(R.id.course_detail_ExpandableListView);
+		TextView download = (TextView) list.getExpandableListAdapter().getChildView(0, 0, true, null, list)
+				.findViewById(R.id.btn_download);
+		download.performClick();
+		await(host, () -> type(0) == Contant.DOWNLOAD_OK);
+		assertEquals("100%", download.getText().toString());
+		assertArrayEquals(Media.video(Courses.videoUrl(ASSETS[0])), decoded(stored(0)));
+
+		((android.widget.TabHost) chapters.findViewById(android.R.id.tabhost)).setCurrentTab(2);
+		host.settle();
+		View icon = rowView(chapters, R.id.course_chapter_list_download, 0).findViewById(R.id.btn_DownLoad_only);
+		assertTrue(host.click(icon) instanceof VideoNewActivity);
+		assertEquals(stored(0).getParent() + "/" + TITLES[0] + ".mp4", host.top().getIntent().getStringExtra("url"));
+		host.back();
+		View row = rowView(chapters, R.id.course_chapter_list_download, 0);
+		ViewGroup cells = (ViewGroup) row.findViewById(R.id.tv_resouce_name).getParent();
+		for (int i = 0; i < cells.getChildCount(); i++) {
+			if ("删除".equals(cells.getChildAt(i) instanceof TextView ? ((TextView) cells.getChildAt(i)).getText().toString() : "")) {
+				host.click(cells.getChildAt(i));
+				break;
+			}
+		}
+		assertFalse(stored(0).exists());
+		assertEquals(null, row(0));
+		assertEquals(0, DbHelper.GetInstance().getProgessDao().queryForAll().size());
+	}
+
+	@Test
+	public void theOlderDownloadListShowsEveryCourseAndDownloadsInThreeRangedParts() throws Exception {
+		AppHost host = start();
+		Media.pace = 300;
+		Activity course = host.top();
+		for (int i = 0; i < 3; i++) {
+			download(host, course, i);
+		}
+		assertEquals(Contant.DOWNLOAD_ING, type(2));
+		Activity list = host.launch(new android.content.Intent(host.app, CourseChapterDownLoadActivity.class));
+		assertEquals(3, ((ListView) list.findViewById(android.R.id.list)).getAdapter().getCount());
+
+		View row = oldRowView(list, 2);
+		host.click(row.findViewById(R.id.btn_DownLoad_only));
+		await(host, () -> type(0) == Contant.DOWNLOAD_OK && type(1) == Contant.DOWNLOAD_OK && type(2) == Contant.DOWNLOAD_OK);
+		assertArrayEquals(Media.video(Courses.videoUrl(ASSETS[2])), decoded(stored(2)));
+		assertEquals("100%", ((TextView) row.findViewById(R.id.baifenlv)).getText().toString());
+
+		// delete takes the file and the rows
+		View delete = null;
+		ViewGroup cells = (ViewGroup) oldRowView(list, 0).findViewById(R.id.tv_resouce_name).getParent();
+		for (int i = 0; i < cells.getChildCount(); i++) {
+			if (cells.getChildAt(i) instanceof android.widget.Button && "删除".equals(((TextView) cells.getChildAt(i)).getText().toString())) {
+				delete = cells.getChildAt(i);
+			}
+		}
+		host.click(delete);
+		assertFalse(stored(0).exists());
+		assertEquals(null, row(0));
+	}
+
+	@Test
+	public void dailaiOpensEmptyAndTheOldCatalogueFragmentTellsThePlaceholderUserHasNoCourse() throws Exception {
+		AppHost host = start0();
+		Activity dailai = host.launch(Dailai.class);
+		assertTrue(dailai instanceof Dailai);
+		((android.support.v4.app.FragmentActivity) dailai).getSupportFragmentManager().beginTransaction()
+				.add(android.R.id.content, new com.example.kxyaoshi.fragment.CourseFragment()).commit();
+		host.settle();
+		assertEquals("您尚未购买该课程", ShadowToast.getTextOfLatestToast());
+		ExpandableListView catalogue = (ExpandableListView) dailai.findViewById(R.id.expandableListView);
+		assertEquals(null, catalogue.getExpandableListAdapter());
+	}
+
+	@Test
+	public void theOlderChapterScreenOpensAChapterAndDownloadsItsVideoAfterTheDataWarning() throws Exception {
+		AppHost host = start();
+		android.content.Intent intent = new android.content.Intent(host.app, CourseChapterActivity.class);
+		intent.putExtra("courseId", COURSE);
+		intent.putExtra("courseName", "药学专业知识（一）");
+		Activity chapters = host.launch(intent);
+		assertEquals("药学专业知识（一）", chapters.getActionBar().getTitle());
+		ListView list = (ListView) chapters.findViewById(R.id.course_detail_list);
+		assertEquals(3, list.getAdapter().getCount());
+		View row = list.getChildAt(0);
+		assertEquals(TITLES[0], ((TextView) row.findViewById(R.id.course_name)).getText().toString());
+		list.performItemClick(row, 0, 0);
+		assertEquals(View.VISIBLE, row.findViewById(R.id.operations).getVisibility());
+
+		// on mobile data the first tap only warns; once allowed, the next tap downloads
+		View download = row.findViewById(R.id.btn_download);
+		download.performClick();
+		confirm();
+		assertEquals(null, row(0));
+		download.performClick();
+		await(host, () -> type(0) == Contant.DOWNLOAD_OK);
+		assertArrayEquals(Media.video(Courses.videoUrl(ASSETS[0])), decoded(stored(0)));
+		assertEquals("100%", ((TextView) download).getText().toString());
+
+		chapters.onOptionsItemSelected(new org.robolectric.fakes.RoboMenuItem(android.R.id.home));
+		assertTrue(chapters.isFinishing());
+	}
+
+	/** The texts loaded, signed in as a user of the 西药 major (courses C1 and C2). */
+	private static AppHost start0() throws Exception {
 		AppHost host = new AppHost();
-		host.launch(SplashActivity.class);
-		Accounts accounts = ReflectionHelpers.getField(host.server, "accounts");
-		Accounts.User user = accounts.user("1370000" + (int) (1000 + Math.random() * 9000));
-		user.yaoType = "0";
-		// as the app's login keeps it: the one row of the signed-in user
-		DbHelper.GetInstance().Deletedb(user.phone);
-		DbHelper.GetInstance().Insertdb(user.phone, "0", user.id, accounts.newSession(user), "100", "", "1");
-		LoginHelper.setLoginValue(host.app, true);
+		// the texts of the version XML, as the start screen sets them
+		PullPraserService.parseMessageCode(HttpUtil.doGet(Constant.YINYONGBAO));
+		host.loginAs("13700001111", "0");
+		return host;
+	}
+
+	/** Signed in as a user of the 西药 major (courses C1 and C2), the texts loaded, on C1's course screen. */
+	private static AppHost start() throws Exception {
+		AppHost host = start0();
 		android.content.Intent intent = new android.content.Intent(host.app, CourseListAndDetail.class);
 		intent.putExtra("couseId", COURSE);
 		intent.putExtra("courseName", "药学专业知识（一）");
@@ -265,9 +395,25 @@ public class DownloadJobsTest {
 		return Files.readAllBytes(copy.toPath());
 	}
 
+	/** The older list's row of the asset's download. */
+	private static View oldRowView(Activity list, int asset) {
+		ListView rows = (ListView) list.findViewById(android.R.id.list);
+		for (int i = 0; i < rows.getChildCount(); i++) {
+			TextView name = (TextView) rows.getChildAt(i).findViewById(R.id.tv_resouce_name);
+			if ((TITLES[asset] + ".mp4").equals(name.getText().toString())) {
+				return rows.getChildAt(i);
+			}
+		}
+		throw new AssertionError("no row of " + TITLES[asset]);
+	}
+
 	/** The manager's row of the asset's download. */
 	private static View rowView(Activity manager, int asset) {
-		ListView list = (ListView) manager.findViewById(R.id.course_chapter_list_download_kaixinyaoshi);
+		return rowView(manager, R.id.course_chapter_list_download_kaixinyaoshi, asset);
+	}
+
+	private static View rowView(Activity manager, int listId, int asset) {
+		ListView list = (ListView) manager.findViewById(listId);
 		List<View> rows = new ArrayList<View>();
 		for (int i = 0; i < list.getChildCount(); i++) {
 			View row = list.getChildAt(i);

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import java.io.File;
 import java.time.Duration;
@@ -23,6 +24,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Environment;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -96,31 +98,17 @@ public class ExamJobsTest {
 	}
 
 	@Test
-	public void zzProbe() {
-		Activity a = org.robolectric.Robolectric.buildActivity(ImageDetailActivity.class).setup().get();
-		ReflectionHelpers.callInstanceMethod(a.getWindow().getDecorView().getViewRootImpl(), "dispatchAppVisibility", ReflectionHelpers.ClassParameter.from(boolean.class, true));
-		host.settle();
-		System.out.println("PROBE1 wv=" + a.getWindow().getDecorView().getWindowVisibility() + " " + ReflectionHelpers.getField(a.getWindow().getDecorView().getViewRootImpl(), "mAppVisible") + " " + ReflectionHelpers.getField(a.getWindow().getDecorView().getViewRootImpl(), "mStopped"));
-	}
-
-	@Test
 	public void eachQuestionTypeIsScoredByItsKeyAndTheServerReportsAnAfterClassPractice() {
-		System.out.println("CHRONOM " + host.top() + " wv=" + host.top().getWindow().getDecorView().getWindowVisibility());
-		Activity sel = host.launch(new Intent(host.app, SelectedQuestionActivity.class).putExtra("courseId", "C1"));
-		System.out.println("CHRONOS " + sel + " wv=" + sel.getWindow().getDecorView().getWindowVisibility());
-		Activity first = host.launch(paperIntent("6", "1003"));
-		System.out.println("CHRONO0 " + first + " wv=" + first.findViewById(R.id.questiontime).getWindowVisibility());
+		host.launch(paperIntent("6", "1003"));
 		TestPaperActivity paper = paper(3);
 		assertEquals("课后练习", text(paper, R.id.texttype));
 		choose(paper, 0, "A", "B");
 		choose(paper, 1, "D", "C", "A", "C", "B");
 		choose(paper, 2, "1", "0");
-		View ch = paper.findViewById(R.id.questiontime);
-		System.out.println("CHRONO1 " + text(paper, R.id.questiontime) + " " + ch.isShown() + ReflectionHelpers.getField(ch, "mVisible") + ReflectionHelpers.getField(ch, "mStarted") + ReflectionHelpers.getField(ch, "mRunning") + " wv=" + ch.getWindowVisibility() + " att=" + ch.isAttachedToWindow());
-		host.wait(Duration.ofSeconds(5));
-		System.out.println("CHRONO2 " + text(paper, R.id.questiontime));
-		host.wait(Duration.ofMinutes(61));
-		System.out.println("CHRONO3 " + text(paper, R.id.questiontime));
+		// an hour on screen: the host keeps windows hidden, where a Chronometer does not run
+		onScreen(paper, true);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(61));
+		onScreen(paper, false);
 		host.click(R.id.tijiao);
 		host.click(R.id.card_button);
 		Activity report = until(() -> host.top() instanceof PracticeReportActivityNew1
@@ -213,6 +201,12 @@ public class ExamJobsTest {
 		assertTrue(((String) ReflectionHelpers.getField(OnekeyShare.lastShown, "url")).endsWith("questionId=100101"));
 	}
 
+	private void onScreen(Activity activity, boolean shown) {
+		ReflectionHelpers.callInstanceMethod(activity.getWindow().getDecorView().getViewRootImpl(), "dispatchAppVisibility",
+				ReflectionHelpers.ClassParameter.from(boolean.class, shown));
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
 	/** The intent the chapter list and the course chapters start a paper with. */
 	private Intent paperIntent(String type, String examId) {
 		return new Intent(host.app, TestPaperActivity.class).putExtra("questiontype", type).putExtra("examid", examId);
@@ -240,11 +234,12 @@ public class ExamJobsTest {
 
 	/** Goes to the page and taps the options with these keys (letters, or "1"/"0" for 正确/错误). */
 	private void choose(TestPaperActivity paper, int page, String... keys) {
-		((ViewPager) paper.findViewById(R.id.viewPager)).setCurrentItem(page);
 		View view = ((List<View>) ReflectionHelpers.getField(paper, "views")).get(page);
 		for (String key : keys) {
+			((ViewPager) paper.findViewById(R.id.viewPager)).setCurrentItem(page);
 			host.click(view.findViewWithTag(key));
 		}
+		((ViewPager) paper.findViewById(R.id.viewPager)).setCurrentItem(page);
 	}
 
 	/** Lets the app run until the condition holds (MainService takes up a task within two seconds). */

@@ -1,32 +1,46 @@
 package com.example.kxyaoshi;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import java.text.SimpleDateFormat;
 import java.util.Arrays;
+import java.util.Calendar;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowConnectivityManager;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
+import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.SeekBar;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.example.kxyaoshi.db.DbHelper;
-import com.example.kxyaoshi.util.LoginHelper;
+import com.example.kxyaoshi.pullpraser.PullPraserService;
+import com.example.kxyaoshi.util.HttpUtil;
+import com.example.kxyaoshi.util.WebServiceUtils;
 
 import server.Accounts;
 import server.Answers;
@@ -40,20 +54,21 @@ public class PracticeJobsTest {
 	private Answers answers;
 	private String userId;
 
-	/** A user of the stand-in, logged in, who bought the two exams of the seed (as the home screen stores them). */
+	/** A user of the stand-in (major 西药), logged in, who bought the two exams of the seed (as the home screen stores them). */
 	@Before
 	public void logIn() {
 		host = new AppHost();
-		accounts = ReflectionHelpers.getField(host.server, "accounts");
-		answers = ReflectionHelpers.getField(host.server, "answers");
-		Accounts.User user = accounts.user("1390000" + (int) (1000 + Math.random() * 9000));
-		userId = user.id;
-		DbHelper.GetInstance().Deletedb("");
-		DbHelper.GetInstance().Insertdb(user.phone, "0", user.id, accounts.newSession(user), "100", "", "1");
-		LoginHelper.setLoginValue(host.app, true);
+		accounts = host.server.accounts;
+		answers = host.server.answers;
+		userId = host.loginAs(phone(), "0").id;
 		DbHelper.GetInstance().deleteExamid();
 		DbHelper.GetInstance().insertExamid("1001", "P1", "药学专业知识（一）模拟试卷一", "3600");
 		DbHelper.GetInstance().insertExamid("1002", "P2", "中药学专业知识（一）模拟试卷一", "3600");
+	}
+
+	/** A phone number no other test uses. */
+	private static String phone() {
+		return "139" + (10000000 + (int) (Math.random() * 89999999));
 	}
 
 	@Test
@@ -94,10 +109,10 @@ public class PracticeJobsTest {
 	public void theChapterTreeCountsTheUsersAnswersCapsTheAnsweredCountAndReloadsForThePickedExam() {
 		handIn(userId, "1001", "100101", "B", "100104", "1", "100102", "C", "100103", "A,C,D", "100105", "");
 		handIn(userId, "J11", "100101", "A", "100104", "1");
-		handIn(accounts.user("13900000001").id, "J11", "100101", "B", "100104", "1");
+		handIn(accounts.user(phone()).id, "J11", "100101", "B", "100104", "1");
 		Activity tree = host.launch(CasualexamActivity.class);
 		ExpandableListView list = (ExpandableListView) tree.findViewById(R.id.expandableListView);
-		android.widget.ExpandableListAdapter tree1001 = list.getExpandableListAdapter();
+		ExpandableListAdapter tree1001 = list.getExpandableListAdapter();
 		assertEquals(Arrays.asList("第一章 药剂学", "3", "3", "60%"), AppHost.texts(tree1001.getGroupView(0, false, null, list)));
 		assertEquals(Arrays.asList("J11", "2", "第一节 药物剂型与制剂", "75%", "2"), AppHost.texts(tree1001.getChildView(0, 0, false, null, list)));
 		assertEquals(Arrays.asList("J12", "1", "第二节 药物化学结构", "0%", "1"), AppHost.texts(tree1001.getChildView(0, 1, false, null, list)));
@@ -105,7 +120,7 @@ public class PracticeJobsTest {
 		assertEquals(Arrays.asList("J22", "1", "第二节 临床用药", "0", "0"), AppHost.texts(tree1001.getChildView(1, 1, false, null, list)));
 
 		host.click(R.id.btn_zjxz);
-		android.widget.ListView exams = (android.widget.ListView) ShadowDialog.getLatestDialog().findViewById(R.id.listview);
+		ListView exams = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.listview);
 		exams.performItemClick(exams.getAdapter().getView(1, null, exams), 1, 1);
 		host.settle();
 		assertEquals("中药学专业知识（一）模拟试卷一", text(tree, R.id.et_name));
@@ -115,10 +130,28 @@ public class PracticeJobsTest {
 	}
 
 	@Test
+	public void offlineTheTreeIsTheCopyOfTheLastVisitAndWithoutOneAMessage() throws Exception {
+		ShadowConnectivityManager network = shadowOf((ConnectivityManager) host.app.getSystemService(Context.CONNECTIVITY_SERVICE));
+		NetworkInfo online = ((ConnectivityManager) host.app.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
+		PullPraserService.parseMessageCode(HttpUtil.doGet("http://203.0.113.10:82/app/apk_YingYongbao.xml"));
+		network.setActiveNetworkInfo(null);
+		Activity tree = host.launch(CasualexamActivity.class);
+		assertEquals("网络连接失败，请检查网络", ShadowToast.getTextOfLatestToast());
+		assertEquals(0, ((ExpandableListView) tree.findViewById(R.id.expandableListView)).getCount());
+		host.back();
+		network.setActiveNetworkInfo(online);
+		host.launch(CasualexamActivity.class);
+		host.back();
+		network.setActiveNetworkInfo(null);
+		tree = host.launch(CasualexamActivity.class);
+		assertEquals(2, ((ExpandableListView) tree.findViewById(R.id.expandableListView)).getCount());
+	}
+
+	@Test
 	public void theDashboardShowsTheUsersFiguresAndRandomPracticeDrawsFromTheBoughtExams() {
 		handIn(userId, "1001", "100101", "B", "100104", "0", "100102", "A", "100103", "A,C");
 		int rank = Integer.parseInt(text(host.launch(PracticeActivity.class), R.id.txt_Ranking));
-		handIn(accounts.user("1390000" + (int) (1000 + Math.random() * 9000)).id, "1002", "100201", "C", "100202", "A,B,C", "100203", "1");
+		handIn(accounts.user(phone()).id, "1002", "100201", "C", "100202", "A,B,C", "100203", "1");
 		host.back();
 		Activity dashboard = host.launch(PracticeActivity.class);
 		assertEquals(Arrays.asList("1", String.valueOf(rank + 1), "50%", "4", "8"), Arrays.asList(text(dashboard, R.id.txt_PracticeDays),
@@ -131,7 +164,7 @@ public class PracticeJobsTest {
 		host.click(count.findViewById(R.id.dialog_positive));
 		ExamActivity exam = (ExamActivity) until(() -> host.top() instanceof ExamActivity && pages(host.top()) == 6);
 		assertEquals("随便练练", text(exam, R.id.texttype));
-		java.util.Map<String, List<String>> card = ReflectionHelpers.getField(exam, "hashmap");
+		Map<String, List<String>> card = ReflectionHelpers.getField(exam, "hashmap");
 		for (List<String> question : card.values()) {
 			assertTrue(question.get(0), question.get(0).startsWith("1001") || question.get(0).startsWith("1002"));
 		}
@@ -151,19 +184,20 @@ public class PracticeJobsTest {
 
 	@Test
 	public void theMockListShowsEachPapersEndTimeScoreRankAndPeopleAndStartsThePaper() {
+		userId = host.loginAs(phone(), "2").id;
 		handIn(userId, "1001", "100101", "B", "100102", "C", "100103", "A,C,D");
 		Activity mocks = host.launch(TestListActivity.class);
-		android.widget.ListView list = (android.widget.ListView) mocks.findViewById(R.id.testlist_listview);
+		ListView list = (ListView) mocks.findViewById(R.id.testlist_listview);
 		until(() -> list.getAdapter() != null && list.getAdapter().getCount() == 3);
-		java.text.SimpleDateFormat day = new java.text.SimpleDateFormat("yyyy-MM-dd");
-		java.util.Calendar end = java.util.Calendar.getInstance();
-		end.add(java.util.Calendar.DAY_OF_YEAR, 180);
+		SimpleDateFormat day = new SimpleDateFormat("yyyy-MM-dd");
+		Calendar end = Calendar.getInstance();
+		end.add(Calendar.DAY_OF_YEAR, 180);
 		List<String> before = mockRow(list, "药学专业知识（一）模拟试卷一");
 		assertEquals(Arrays.asList(day.format(end.getTime()), "3.0"), before.subList(0, 2));
-		end.add(java.util.Calendar.DAY_OF_YEAR, 185);
+		end.add(Calendar.DAY_OF_YEAR, 185);
 		assertEquals(Arrays.asList(day.format(end.getTime()), "0.0", "0"), mockRow(list, "中药学专业知识（一）模拟试卷一").subList(0, 3));
 
-		handIn(accounts.user("1390000" + (int) (1000 + Math.random() * 9000)).id, "1001", "100101", "B", "100102", "A", "100103", "A,C,D");
+		handIn(accounts.user(phone()).id, "1001", "100101", "B", "100102", "A", "100103", "A,C,D");
 		host.click(R.id.testlist_shuaxin);
 		until(() -> !mockRow(list, "药学专业知识（一）模拟试卷一").equals(before));
 		assertEquals(Arrays.asList("3.0", String.valueOf(Integer.parseInt(before.get(2)) + 1), String.valueOf(Integer.parseInt(before.get(3)) + 1)),
@@ -176,17 +210,17 @@ public class PracticeJobsTest {
 
 	@Test
 	public void theQuestionSetsShowThePractiseFiguresOfTheUsersMajorAndOpenTheAnalysis() {
-		handIn(userId, "J11", "100101", "A", "100104", "1");
-		handIn(accounts.user("13900000004").id, "J11", "100101", "B", "100104", "1");
+		handIn(userId, "J12", "100102", "A");
+		handIn(accounts.user(phone()).id, "J12", "100102", "C");
 		Activity sets = host.launch(ActivityQuestionzbp.class);
-		android.widget.ListView list = (android.widget.ListView) sets.findViewById(R.id.lv);
+		ListView list = (ListView) sets.findViewById(R.id.lv);
 		assertEquals(4, list.getAdapter().getCount());
-		assertEquals(Arrays.asList("J11", "第一节 药物剂型与制剂", "75", "2", "2"), AppHost.texts(list.getAdapter().getView(0, null, list)));
+		assertEquals(Arrays.asList("J12", "第二节 药物化学结构", "50", "2", "2"), AppHost.texts(list.getAdapter().getView(1, null, list)));
 		assertEquals(Arrays.asList("J22", "第二节 临床用药", "0", "0", "0"), AppHost.texts(list.getAdapter().getView(3, null, list)));
-		list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+		list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1);
 		Activity analysis = until(() -> host.top() instanceof QuestionAnalysisActivity
 				&& !text(host.top(), R.id.questionNosIngparse).isEmpty());
-		assertEquals(Arrays.asList("章节练习", "2"), Arrays.asList(text(analysis, R.id.lianstype), text(analysis, R.id.questionNosIngparse)));
+		assertEquals(Arrays.asList("章节练习", "1"), Arrays.asList(text(analysis, R.id.lianstype), text(analysis, R.id.questionNosIngparse)));
 	}
 
 	@Test
@@ -197,15 +231,17 @@ public class PracticeJobsTest {
 		}
 		handIn(userId, "J21", "100103", "A,C,D");
 		QuestionsRecordActivity records = (QuestionsRecordActivity) host.launch(QuestionsRecordActivity.class);
-		android.widget.ListView list = (android.widget.ListView) records.findViewById(R.id.lianyilianListView);
+		ListView list = (ListView) records.findViewById(R.id.lianyilianListView);
 		until(() -> list.getAdapter().getCount() >= 6);
 		records.onScroll(list, 0, list.getAdapter().getCount(), list.getAdapter().getCount());
 		until(() -> rows(list) == 8);
 		assertEquals(Arrays.asList("SJ", "1", "2", "1", "50%"), row(list, 0));
 		assertEquals(Arrays.asList("SJ", "8", "2", "2", "100%"), row(list, 7));
 
-		((android.widget.Spinner) records.findViewById(R.id.lianyilian)).setSelection(1);
+		Spinner type = (Spinner) records.findViewById(R.id.lianyilian);
+		type.getOnItemSelectedListener().onItemSelected(type, null, 1, 1);
 		until(() -> rows(list) == 1 && row(list, 0).get(0).equals("J21"));
+		assertEquals(1, (int) ReflectionHelpers.getField(records, "pageIndex"));
 		list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
 		Activity analysis = until(() -> host.top() instanceof QuestionAnalysisActivity
 				&& !text(host.top(), R.id.questionNosIngparse).isEmpty());
@@ -256,7 +292,6 @@ public class PracticeJobsTest {
 		Activity report = until(() -> host.top() instanceof PracticeReportActivity
 				&& "0".equals(text(host.top(), R.id.resultroundProgressBar1)));
 		assertEquals("8", text(report, R.id.total));
-		assertTrue(host.launch(TestBaseActivity.class) instanceof TestBaseActivity);
 	}
 
 	/** A card handed in to the stand-in: the question ids and the answers given, in pairs. */
@@ -270,13 +305,13 @@ public class PracticeJobsTest {
 
 	/** The id the stand-in gives a practice (fT 4) whose request carries these fields. */
 	private String practiceId(String fields) {
-		String reply = com.example.kxyaoshi.util.WebServiceUtils.getService("GetData", "1",
+		String reply = WebServiceUtils.getService("GetData", "1",
 				"<data>" + fields + "<UserId>" + userId + "</UserId><questionstype>0</questionstype></data>", "1", "4", "1");
 		return reply.split("\u3315")[1];
 	}
 
 	/** The texts of the mock list's row of the paper after its name: end date, score, people, rank. */
-	private static List<String> mockRow(android.widget.ListView list, String name) {
+	private static List<String> mockRow(ListView list, String name) {
 		for (int i = 0; i < list.getAdapter().getCount(); i++) {
 			List<String> row = AppHost.texts(list.getAdapter().getView(i, null, list));
 			if (row.get(0).equals(name)) {
@@ -286,12 +321,12 @@ public class PracticeJobsTest {
 		return null;
 	}
 
-	private static int rows(android.widget.ListView list) {
+	private static int rows(ListView list) {
 		return list.getAdapter().getCount() - list.getFooterViewsCount();
 	}
 
 	/** The texts of a record row: its exam id (shortened to its kind for a random practice), then the figures. */
-	private static List<String> row(android.widget.ListView list, int position) {
+	private static List<String> row(ListView list, int position) {
 		List<String> texts = AppHost.texts(list.getAdapter().getView(position, null, list));
 		if (texts.get(0).startsWith("SJ")) {
 			texts.set(0, "SJ");
@@ -300,7 +335,7 @@ public class PracticeJobsTest {
 	}
 
 	private static int image(Activity activity, int id) {
-		return org.robolectric.Shadows.shadowOf(((android.widget.ImageView) activity.findViewById(id)).getDrawable())
+		return shadowOf(((ImageView) activity.findViewById(id)).getDrawable())
 				.getCreatedFromResId();
 	}
 

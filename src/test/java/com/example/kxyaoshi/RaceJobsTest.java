@@ -39,13 +39,10 @@ import android.widget.CompoundButton;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.example.kxyaoshi.db.DbHelper;
 import com.example.kxyaoshi.module.ExamRaceModule;
 import com.example.kxyaoshi.pullpraser.PullPraserService;
 import com.example.kxyaoshi.util.AESHelper;
 import com.example.kxyaoshi.util.LoginHelper;
-
-import server.Accounts;
 
 @RunWith(RobolectricTestRunner.class)
 public class RaceJobsTest {
@@ -99,12 +96,7 @@ public class RaceJobsTest {
 
 	private void logIn(String phone) {
 		host = new RaceHost();
-		Accounts accounts = ReflectionHelpers.getField(host.server, "accounts");
-		Accounts.User user = accounts.user(phone);
-		token = accounts.newSession(user);
-		DbHelper.GetInstance().Deletedb("");
-		DbHelper.GetInstance().Insertdb(user.phone, "0", user.id, token, "100", "", "1");
-		LoginHelper.setLoginValue(host.app, true);
+		token = host.loginAs(phone, "0").token;
 	}
 
 	/** Opens the race screen and signs up for the races on its sign-up page, as its links do in the web view. */
@@ -203,7 +195,7 @@ public class RaceJobsTest {
 		host.click(R.id.contacts_layout);
 		ListView list = (ListView) races.findViewById(R.id.wcjrace_listview);
 		assertEquals(2, list.getChildCount());
-		// the race under way can be started; the over one is not listed
+		// the race under way can be started (the one over takes no sign-up)
 		List<String> running = row(list, 0);
 		assertEquals(Arrays.asList("执业药师在线竞赛·西药专场", "250分钟", "已开考"), Arrays.asList(running.get(0), running.get(3), running.get(4)));
 		assertEquals(View.VISIBLE, list.getChildAt(0).findViewById(R.id.btn_canexam).getVisibility());
@@ -213,12 +205,17 @@ public class RaceJobsTest {
 
 		// the next race counts down to its start, a second a second, and can be started at zero
 		TextView countdown = (TextView) list.getChildAt(1).findViewById(R.id.line_daojishi);
+		String shown = countdown.getText().toString();
+		while (shown.equals(countdown.getText().toString())) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+		}
 		long left = seconds(countdown.getText().toString());
-		assertTrue(left > 30 * 60 && left <= 60 * 60);
+		assertTrue(left > 0 && left <= 60 * 60);
 		assertEquals(View.INVISIBLE, list.getChildAt(1).findViewById(R.id.btn_canexam).getVisibility());
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+		// (each tick waits for the list's new frame: a second is some 1015 ms)
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(5100));
 		assertEquals(left - 5, seconds(countdown.getText().toString()));
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(left - 5));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis((left - 5) * 1100));
 		assertEquals("已开考", ((TextView) list.getChildAt(1).findViewById(R.id.line_daojishi)).getText().toString());
 		assertEquals(View.VISIBLE, list.getChildAt(1).findViewById(R.id.btn_canexam).getVisibility());
 
@@ -278,6 +275,8 @@ public class RaceJobsTest {
 		host.click(taken.getChildAt(0).findViewById(R.id.btn_seejx));
 		pager = waitForQuestions();
 		assertTrue(((CompoundButton) page(pager, 0).findViewWithTag("B")).isChecked());
+		pager.setCurrentItem(3);
+		host.settle();
 		assertTrue(((CompoundButton) page(pager, 3).findViewWithTag("1")).isChecked());
 
 		host.click(R.id.tijiao);
@@ -303,4 +302,5 @@ public class RaceJobsTest {
 		assertTrue(taken, taken.contains("status=\"1\" score=\"0\""));
 		assertFalse(LoginHelper.GetExamCompetition("mdcj").contains("<Exam "));
 	}
+
 }

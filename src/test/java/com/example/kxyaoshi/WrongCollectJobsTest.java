@@ -37,7 +37,6 @@ import com.example.kxyaoshi.dbmodule.Collect;
 import com.example.kxyaoshi.dbmodule.WrongQuestion;
 import com.example.kxyaoshi.pullpraser.PullPraserService;
 import com.example.kxyaoshi.util.HttpUtil;
-import com.example.kxyaoshi.util.LoginHelper;
 import com.example.kxyaoshi.util.MainService;
 import com.example.kxyaoshi.util.WebServiceUtils;
 
@@ -52,13 +51,13 @@ public class WrongCollectJobsTest {
 	public void theHomePageSyncsCoursesWrongAndCollectedQuestionsAndShowsTheFigures() throws Exception {
 		AppHost host = new AppHost();
 		User user = login(host, "13800000801");
-		answers(host).addWrong(user.id, "100103", "1001");
+		host.server.answers.addWrong(user.id, "100103", "1001");
 		collectOnServer(user, "100104");
 		Answers.Card card = new Answers.Card("1001", user.id, 90);
 		card.answers.put("100101", "B");
 		card.answers.put("100103", "A");
-		answers(host).handIn(card);
-		answers(host).listened(user.id, 1500);
+		host.server.answers.handIn(card);
+		host.server.answers.listened(user.id, 1500);
 
 		Activity home = host.launch(HomeActivity.class);
 		DbHelper db = DbHelper.GetInstance();
@@ -84,7 +83,7 @@ public class WrongCollectJobsTest {
 		assertEquals(2, exercises.getProgress());
 
 		// the refresh button syncs again: a question taken off the book elsewhere goes here too
-		answers(host).removeWrong(user.id, "100103");
+		host.server.answers.removeWrong(user.id, "100103");
 		host.click(R.id.home_shuaxin);
 		assertNull(db.selectAllWrongQuestion());
 		assertEquals(1, db.selectAllCollect().size());
@@ -99,7 +98,7 @@ public class WrongCollectJobsTest {
 		choose(host, paper, 0, "A");
 		host.click(R.id.tijiao);
 		host.click(R.id.card_button);
-		until(host, () -> answers(host).wrong(user.id).size() == 3);
+		until(host, () -> host.server.answers.wrong(user.id).size() == 3);
 
 		host.launch(HomeActivity.class);
 		Activity book = host.launch(new Intent(host.app, RepeatWrongQuestion.class).putExtra("from_activity", "1"));
@@ -111,6 +110,10 @@ public class WrongCollectJobsTest {
 		ViewPager redo = until(host, () -> pages(host.top()) == 3);
 		assertEquals("错题重做", text(host.top(), R.id.texttype));
 		choose(host, redo, 0, "C");
+		redo.setCurrentItem(0);
+		host.click(R.id.skip);
+		until(host, () -> DbHelper.queryCollectById("100301") != null);
+		assertTrue(host.server.answers.collected(user.id).containsKey("100301"));
 		host.click(R.id.tijiao);
 		Activity report = host.click(R.id.card_button);
 		assertTrue(report instanceof MockWrongReportActivityNew2);
@@ -118,13 +121,17 @@ public class WrongCollectJobsTest {
 		assertTrue(host.click(R.id.falseprase) instanceof QuestionAnalysisActivityNew2);
 		assertTrue(host.screen().contains("聚乙二醇为水溶性基质；可可豆脂和半合成脂肪酸甘油酯为油脂性基质。"));
 		host.back();
+		// the other report of a redo, which nothing opens, reads the same extras
+		host.launch(new Intent(report.getIntent()).setClass(host.app, PracticeReportActivityNew2.class));
+		assertTrue(host.screen().containsAll(Arrays.asList("一、单选题", "二、 多选题", "0.0")));
+		host.back();
 		assertTrue(host.back() instanceof RepeatWrongQuestion);
 
 		host.click(listRow(book, 0).findViewById(R.id.collect_cancel_btn));
 		until(host, () -> "2".equals(text(book, R.id.tv_collection_count)));
 		assertEquals("已取消收藏", ShadowToast.getTextOfLatestToast());
 		assertNull(DbHelper.GetInstance().selectWrongQuestion("100301"));
-		assertEquals(Arrays.asList("100302", "100303"), new ArrayList<String>(answers(host).wrong(user.id).keySet()));
+		assertEquals(Arrays.asList("100302", "100303"), new ArrayList<String>(host.server.answers.wrong(user.id).keySet()));
 	}
 
 	@Test
@@ -174,14 +181,14 @@ public class WrongCollectJobsTest {
 		until(host, () -> "2".equals(text(favourites, R.id.tv_collection_count)));
 		assertEquals("已取消收藏", ShadowToast.getTextOfLatestToast());
 		assertNull(DbHelper.queryCollectById("100101"));
-		assertEquals(Arrays.asList("100103", "100105"), new ArrayList<String>(answers(host).collected(user.id).keySet()));
+		assertEquals(Arrays.asList("100103", "100105"), new ArrayList<String>(host.server.answers.collected(user.id).keySet()));
 	}
 
 	@Test
 	public void theTaskServiceHandsEachResultToTheScreenThatAsksForIt() throws Exception {
 		AppHost host = new AppHost();
 		User user = login(host, "13800000805");
-		answers(host).addWrong(user.id, "100104", "1001");
+		host.server.answers.addWrong(user.id, "100104", "1001");
 		collectOnServer(user, "100102");
 		host.launch(HomeActivity.class);
 		Activity book = host.launch(new Intent(host.app, RepeatWrongQuestion.class).putExtra("from_activity", "1"));
@@ -191,16 +198,16 @@ public class WrongCollectJobsTest {
 		listRow(book, 0).findViewById(R.id.collect_cancel_btn).performClick();
 		listRow(favourites, 0).findViewById(R.id.collect_cancel_btn).performClick();
 		until(host, () -> "0".equals(text(book, R.id.tv_collection_count)) && "0".equals(text(favourites, R.id.tv_collection_count)));
-		assertTrue(answers(host).wrong(user.id).isEmpty());
-		assertTrue(answers(host).collected(user.id).isEmpty());
+		assertTrue(host.server.answers.wrong(user.id).isEmpty());
+		assertTrue(host.server.answers.collected(user.id).isEmpty());
 	}
 
 	@Test
 	public void theWrongTopicScreenPractisesTheBookAndItsCardReturnsTheNumberTapped() throws Exception {
 		AppHost host = new AppHost();
 		User user = login(host, "13800000806");
-		answers(host).addWrong(user.id, "100101", "1001");
-		answers(host).addWrong(user.id, "100103", "1001");
+		host.server.answers.addWrong(user.id, "100101", "1001");
+		host.server.answers.addWrong(user.id, "100103", "1001");
 		host.launch(HomeActivity.class);
 		host.launch(WrongTopicActivity.class);
 		host.click(R.id.randompractice_button);
@@ -248,20 +255,20 @@ public class WrongCollectJobsTest {
 	public void oneExamsWrongQuestionsAreAnsweredAgainCollectedReportedAndScored() throws Exception {
 		AppHost host = new AppHost();
 		User user = login(host, "13800000803");
-		answers(host).addWrong(user.id, "100101", "1001");
-		answers(host).addWrong(user.id, "100301", "1003");
-		answers(host).addWrong(user.id, "100103", "1001");
+		host.server.answers.addWrong(user.id, "100101", "1001");
+		host.server.answers.addWrong(user.id, "100301", "1003");
+		host.server.answers.addWrong(user.id, "100103", "1001");
 
-		Activity redo = host.launch(new Intent(host.app, WrongQuestionInTest.class).putExtra("examid", "1001"));
-		ViewPager pager = (ViewPager) redo.findViewById(R.id.viewPager);
-		assertEquals(2, pager.getAdapter().getCount());
+		host.launch(new Intent(host.app, WrongQuestionInTest.class).putExtra("examid", "1001"));
+		ViewPager pager = until(host, () -> pages(host.top()) == 2);
 		assertTrue(host.screen().contains("普通片剂的崩解时限要求是(1分)"));
 		choose(host, pager, 0, "B");
 		pager.setCurrentItem(0);
 		host.click(R.id.skip);
+		until(host, () -> DbHelper.queryCollectById("100101") != null);
 		assertEquals("收藏成功", ShadowToast.getTextOfLatestToast());
-		assertTrue(answers(host).collected(user.id).containsKey("100101"));
-		Collect collect = DbHelper.GetInstance().selectCollect("100101");
+		assertTrue(host.server.answers.collected(user.id).containsKey("100101"));
+		Collect collect = DbHelper.queryCollectById("100101");
 		assertEquals("15分钟内全部崩解", collect.getSelectKeyB());
 		host.click(R.id.skip);
 		assertEquals("该题已收藏", ShadowToast.getTextOfLatestToast());
@@ -271,7 +278,8 @@ public class WrongCollectJobsTest {
 		AlertDialog report = ShadowAlertDialog.getLatestAlertDialog();
 		((EditText) report.findViewById(R.id.editText)).setText("选项有误");
 		host.click(report.getButton(AlertDialog.BUTTON_POSITIVE));
-		assertEquals("纠错提交成功，感谢您的反馈", ShadowToast.getTextOfLatestToast());
+		until(host, () -> "纠错提交成功，感谢您的反馈".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("选项有误", host.server.answers.reports(user.id).get(0)[1]);
 
 		host.click(R.id.tijiao);
 		Activity result = host.click(R.id.card_button);
@@ -285,9 +293,9 @@ public class WrongCollectJobsTest {
 	}
 
 	/**
-	 * A new start of the app with the user logged in: a fresh database (the app keeps its helper in a static
-	 * field), the first-start flags of the home page, the texts of the version document, the user's row and the
-	 * login flag as LoginActivity leaves them.
+	 * A new start of the app with the user (major 西药) logged in: a fresh database (the app keeps its helper in a
+	 * static field), the first-start flags of the home page, the texts of the version document, the login as
+	 * LoginActivity leaves it, the first-use guides seen.
 	 */
 	private static User login(AppHost host, String phone) throws Exception {
 		ReflectionHelpers.setStaticField(DbHelper.class, "instance", null);
@@ -296,13 +304,8 @@ public class WrongCollectJobsTest {
 			ReflectionHelpers.setStaticField(HomeActivity.class, flag, true);
 		}
 		loadTexts();
-		User user = accounts(host).user(phone);
-		user.yaoType = "0";
-		DbHelper db = DbHelper.GetInstance();
-		db.Deletedb("");
-		db.Insertdb(phone, "0", user.id, accounts(host).newSession(user), "30", "", "1");
-		db.Updatedb("update Users set fristlogin='1'");
-		LoginHelper.setLoginValue(host.app, true);
+		User user = host.loginAs(phone, "0");
+		DbHelper.GetInstance().Updatedb("update Users set fristlogin='1'");
 		return user;
 	}
 
@@ -313,7 +316,7 @@ public class WrongCollectJobsTest {
 				"1", "40", "1"));
 	}
 
-	/** Lets the app run until the pager of the screen on top is ready (MainService takes up a task within 2 s). */
+	/** Lets the app run until the condition holds (MainService takes up a task within 2 s); the pager on top. */
 	private static ViewPager until(AppHost host, BooleanSupplier condition) {
 		for (int i = 0; i < 20 && !condition.getAsBoolean(); i++) {
 			host.settle();
@@ -350,14 +353,6 @@ public class WrongCollectJobsTest {
 			pager.setCurrentItem(page, false);
 			host.click(pages.get(page).findViewWithTag(tag));
 		}
-	}
-
-	private static Answers answers(AppHost host) {
-		return ReflectionHelpers.getField(host.server, "answers");
-	}
-
-	private static Accounts accounts(AppHost host) {
-		return ReflectionHelpers.getField(host.server, "accounts");
 	}
 
 	private static String text(Activity a, int id) {

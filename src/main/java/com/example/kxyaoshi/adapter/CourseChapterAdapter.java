@@ -55,6 +55,7 @@ public class CourseChapterAdapter extends BaseAdapter implements View.OnClickLis
 			viewholder.course_time = (TextView) rowView.findViewById(R.id.course_duration);
 			viewholder.layout = (LinearLayout)rowView.findViewById(R.id.operations);
 			viewholder.indicaor = (ImageView)rowView.findViewById(R.id.indicator);
+			viewholder.line = (ImageView)rowView.findViewById(R.id.imageLine);
 			viewholder.btn_play = (Button)rowView.findViewById(R.id.btn_play);
 			viewholder.btn_download = (Button)rowView.findViewById(R.id.btn_download);
 			viewholder.btn_practice = (Button)rowView.findViewById(R.id.btn_practice);

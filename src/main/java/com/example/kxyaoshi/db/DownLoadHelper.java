@@ -306,17 +306,16 @@ public class DownLoadHelper {
 			// 遍历整个表，按courseId过滤
 	      for(fileDownloadQueue queue:helloDao )
 			{
-				// Keeps a row only on an exact string match, so an empty courseId keeps only rows
-				// whose courseId is itself empty.
-				if(courseId.equals(queue.getCourseId().toString()))
+				// Keeps the rows of the course; an empty courseId keeps every row.
+				if(courseId.equals("")||courseId.equals(queue.getCourseId().toString()))
 				{
-					String loaction=Public.GetLocation(courseId);
+					String loaction=Public.GetLocation(queue.getCourseId());
 					HashMap<String, String> mp=new HashMap<String,String>();
 					
 					mp.put("name", queue.getFileName());
 					mp.put("filePath", queue.getDownPath());
 					mp.put("location", loaction);
-					mp.put("courseId", courseId);
+					mp.put("courseId", queue.getCourseId());
 					mp.put("fileDownload", queue.getFileDownload().toString());
 					mp.put("fileMax", queue.getFileMax().toString());
 					mp.put("progress", queue.getProgress());

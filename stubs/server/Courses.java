@@ -7,6 +7,8 @@ import java.io.File;
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import javax.xml.parsers.DocumentBuilderFactory;
 
@@ -107,6 +109,7 @@ public class Courses {
 		server.url("/getContent.jspx", "channelId", HEADLINE, request -> headlines());
 		server.url("/getYKLCarousel.jspx", "channelId", BANNER, request -> banner());
 		server.url("/getYklVideoUrl.jspx", null, null, this::videoUrl);
+		server.getData("3", (pageXml, whereXml) -> chapterFiles(whereXml));
 		for (Article a : articles) {
 			server.url(a.pagePath(), null, null, request -> page(a));
 		}
@@ -221,6 +224,29 @@ public class Courses {
 	}
 
 	/**
+	 * GetData fT 3 (the older chapter screen): whereXml is the user's token with ",courseId:<id>}" spliced in; the
+	 * videos of that course, if he owns it and it is valid, as <videofile> rows; "" otherwise.
+	 */
+	private String chapterFiles(String whereXml) {
+		Matcher m = Pattern.compile(",courseId:([^,}]*)").matcher(whereXml);
+		Accounts.User user = server.accounts.byToken(whereXml);
+		StringBuilder sb = new StringBuilder();
+		for (Course c : owned(user)) {
+			if (m.find(0) && c.id.equals(m.group(1)) && c.valid()) {
+				for (Asset a : c.assets()) {
+					sb.append("<videofile>");
+					XmlText.put(sb, "fileId", a.id);
+					XmlText.put(sb, "fileName", a.title);
+					XmlText.put(sb, "fileTime", a.duration);
+					XmlText.put(sb, "fileUrl", videoUrl(a.id));
+					sb.append("</videofile>");
+				}
+			}
+		}
+		return sb.length() == 0 ? "" : "<videofiles>" + sb + "</videofiles>";
+	}
+
+	/**
 	 * examapp.jsp?ac=myCourses2015: every course the user owns in the one shape that the catalogue, chapter,
 	 * exam-id and home parsers all read (survey-8 §5.5): endTime first; in <content> the <Assets> (no text
 	 * between the assets, and none for an expired course) before <id>. Empty without a session.
@@ -256,7 +282,7 @@ public class Courses {
 			XmlText.put(sb, "id", c.id);
 			XmlText.put(sb, "examId", c.examId);
 			XmlText.put(sb, "title", c.name);
-			XmlText.put(sb, "time", String.valueOf(seconds / 60));
+			XmlText.put(sb, "time", String.valueOf(seconds));
 			XmlText.put(sb, "titleImg", "http://img.example" + c.img);
 			XmlText.put(sb, "description", c.info);
 			XmlText.put(sb, "author", c.teacher);

@@ -673,9 +673,8 @@ public class QuestionAnalysisActivityNew2 extends AppActivity implements
 					// 根据布局文件实例化view
 					View view1 = mLi.inflate(
 							R.layout.activity_questionthreeparse, null);
-					// For true/false, "." marks a missing parent. A null parent type throws here
-					// and ends page building.
-					if (!question.getParentType().equals(".")) {
+					// For true/false, "." or null marks a missing parent.
+					if (question.getParentType() != null && !question.getParentType().equals(".")) {
 						parent_trueandflselayoutparseid = (LinearLayout) view1
 								.findViewById(R.id.parent_trueandflselayoutparse);
 						parent_trueandflselayoutparse_image = (LinearLayout) view1

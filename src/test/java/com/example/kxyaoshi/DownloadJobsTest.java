@@ -273,7 +273,7 @@ public class DownloadJobsTest {
 
 	@Test
 	public void theOlderChapterScreenOpensAChapterAndDownloadsItsVideoAfterTheDataWarning() throws Exception {
-		AppHost host = start();
+		AppHost host = start0();
 		android.content.Intent intent = new android.content.Intent(host.app, CourseChapterActivity.class);
 		intent.putExtra("courseId", COURSE);
 		intent.putExtra("courseName", "药学专业知识（一）");

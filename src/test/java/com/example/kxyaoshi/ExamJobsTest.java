@@ -35,18 +35,17 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.example.kxyaoshi.db.DbHelper;
-import com.example.kxyaoshi.util.LoginHelper;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import cn.sharesdk.onekeyshare.OnekeyShare;
 
-import server.Accounts;
 import server.Answers;
 
 /** D1 chapter exams and D4 the question tools, against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class ExamJobsTest {
 
+	private static int users;
 	private AppHost host;
 	private Answers answers;
 	private String userId;
@@ -54,14 +53,9 @@ public class ExamJobsTest {
 	@Before
 	public void logIn() {
 		host = new AppHost();
-		Accounts accounts = ReflectionHelpers.getField(host.server, "accounts");
-		answers = ReflectionHelpers.getField(host.server, "answers");
-		Accounts.User user = accounts.user("1380000" + (int) (1000 + Math.random() * 9000));
-		user.yaoType = "0";
-		userId = user.id;
-		DbHelper.GetInstance().Deletedb("");
-		DbHelper.GetInstance().Insertdb(user.phone, "0", user.id, accounts.newSession(user), "100", "", "1");
-		LoginHelper.setLoginValue(host.app, true);
+		answers = host.server.answers;
+		// a user of its own for each test: the stand-in keeps its state while the tests run
+		userId = host.loginAs(String.format("13806060%03d", ++users), "0").id;
 		host.click(host.launch(SplashActivity.class).findViewById(R.id.btn_start));
 	}
 
@@ -69,8 +63,8 @@ public class ExamJobsTest {
 	public void fromTheCourseAPaperIsAnsweredHandedInAndTheReportAndAnalysisShowTheResult() {
 		Activity courses = host.tab((MainActivity) host.top());
 		ListView list = ((PullToRefreshListView) ReflectionHelpers.getField(courses, "pullRefreshlistview")).getRefreshableView();
-		host.click(list.getAdapter().getView(1, null, list).findViewById(R.id.buttonpracticeitem));
-		Activity select = host.top();
+		host.click(list.getAdapter().getView(1, null, list).findViewById(R.id.linearcontent));
+		Activity select = host.click(R.id.chaptpractice);
 		assertTrue(host.screen().containsAll(Arrays.asList("第一章 药物剂型与制剂", "药学专业知识（一）模拟试卷一", "药物剂型与制剂 课后练习")));
 		ExpandableListView chapters = (ExpandableListView) select.findViewById(R.id.expandableListView);
 		host.click(chapters.getExpandableListAdapter().getChildView(0, 0, false, null, chapters));
@@ -105,9 +99,9 @@ public class ExamJobsTest {
 		choose(paper, 0, "A", "B");
 		choose(paper, 1, "D", "C", "A", "C", "B");
 		choose(paper, 2, "1", "0");
-		// an hour on screen: the host keeps windows hidden, where a Chronometer does not run
-		onScreen(paper, true);
+		// an hour later; the host keeps windows hidden, where a Chronometer shows its time only once on screen
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(61));
+		onScreen(paper, true);
 		onScreen(paper, false);
 		host.click(R.id.tijiao);
 		host.click(R.id.card_button);
@@ -242,7 +236,7 @@ public class ExamJobsTest {
 		((ViewPager) paper.findViewById(R.id.viewPager)).setCurrentItem(page);
 	}
 
-	/** Lets the app run until the condition holds (MainService takes up a task within two seconds). */
+	/** Lets the app run until the condition holds (the app's own threads post their results a while later). */
 	private Activity until(BooleanSupplier condition) {
 		for (int i = 0; i < 20 && !condition.getAsBoolean(); i++) {
 			host.settle();

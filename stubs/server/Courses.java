@@ -13,7 +13,6 @@ import java.util.regex.Pattern;
 import javax.xml.parsers.DocumentBuilderFactory;
 
 import org.w3c.dom.Element;
-import org.w3c.dom.Node;
 
 import com.example.kxyaoshi.util.AESHelper;
 
@@ -355,7 +354,7 @@ public class Courses {
 
 	private void load(File file) throws Exception {
 		Element root = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(file).getDocumentElement();
-		for (Element e : children(root, "course")) {
+		for (Element e : SeedData.children(root, "course")) {
 			Course c = new Course();
 			c.id = e.getAttribute("id");
 			c.major = e.getAttribute("major");
@@ -368,13 +367,13 @@ public class Courses {
 			c.zhibo = text(e, "zhibo");
 			c.lubo = text(e, "lubo");
 			c.info = text(e, "info");
-			for (Element t : children(e, "classType")) {
+			for (Element t : SeedData.children(e, "classType")) {
 				ClassType type = new ClassType();
 				type.id = t.getAttribute("id");
 				type.goodsId = t.getAttribute("goodsId");
 				type.name = t.getAttribute("name");
 				type.start = t.getAttribute("start");
-				for (Element v : children(t, "asset")) {
+				for (Element v : SeedData.children(t, "asset")) {
 					Asset a = new Asset();
 					a.id = v.getAttribute("id");
 					a.duration = v.getAttribute("duration");
@@ -386,7 +385,7 @@ public class Courses {
 			}
 			courses.add(c);
 		}
-		for (Element e : children(root, "article")) {
+		for (Element e : SeedData.children(root, "article")) {
 			Article a = new Article();
 			a.id = e.getAttribute("id");
 			a.channel = e.getAttribute("channel");
@@ -398,18 +397,8 @@ public class Courses {
 		}
 	}
 
-	private static List<Element> children(Element parent, String name) {
-		List<Element> list = new ArrayList<Element>();
-		for (Node n = parent.getFirstChild(); n != null; n = n.getNextSibling()) {
-			if (n.getNodeType() == Node.ELEMENT_NODE && name.equals(n.getNodeName())) {
-				list.add((Element) n);
-			}
-		}
-		return list;
-	}
-
 	private static String text(Element parent, String name) {
-		List<Element> list = children(parent, name);
+		List<Element> list = SeedData.children(parent, name);
 		return list.isEmpty() ? "" : list.get(0).getTextContent().trim();
 	}
 }

@@ -1,5 +1,5 @@
 /* Stand-in backend for the tests and the start command: the GetData service behind both transports,
- * one handler per funtionType, answering from the seed data and the state kept while it runs. */
+ * one handler per funtionType, each registered by the class of its concern. */
 package server;
 
 import java.util.Map;
@@ -12,12 +12,7 @@ public class GetData {
 		String answer(String pageXml, String whereXml) throws Exception;
 	}
 
-	private final SeedData seed;
 	private final Map<String, Handler> handlers = new ConcurrentHashMap<String, Handler>();
-
-	public GetData(SeedData seed) {
-		this.seed = seed;
-	}
 
 	void on(String funtionType, Handler handler) {
 		handlers.put(funtionType, handler);

@@ -10,7 +10,6 @@ import java.util.List;
 import javax.xml.parsers.DocumentBuilderFactory;
 
 import org.w3c.dom.Element;
-import org.w3c.dom.Node;
 
 public class News {
 
@@ -48,9 +47,9 @@ public class News {
 
 	private void load(File file) throws Exception {
 		Element root = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(file).getDocumentElement();
-		for (Element c : children(root, "channel")) {
+		for (Element c : SeedData.children(root, "channel")) {
 			final List<Article> articles = new ArrayList<Article>();
-			for (Element e : children(c, "article")) {
+			for (Element e : SeedData.children(c, "article")) {
 				final Article a = new Article();
 				a.id = e.getAttribute("id");
 				a.channelId = c.getAttribute("id");
@@ -101,18 +100,8 @@ public class News {
 		return new StandInServer.Reply(200, "text/html; charset=utf-8", sb.append("</body></html>\n").toString());
 	}
 
-	private static List<Element> children(Element parent, String name) {
-		List<Element> out = new ArrayList<Element>();
-		for (Node n = parent.getFirstChild(); n != null; n = n.getNextSibling()) {
-			if (n.getNodeType() == Node.ELEMENT_NODE && name.equals(n.getNodeName())) {
-				out.add((Element) n);
-			}
-		}
-		return out;
-	}
-
 	private static String text(Element parent, String name) {
-		List<Element> found = children(parent, name);
+		List<Element> found = SeedData.children(parent, name);
 		return found.isEmpty() ? "" : found.get(0).getTextContent().trim();
 	}
 }

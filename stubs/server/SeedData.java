@@ -80,7 +80,8 @@ public class SeedData {
 		return seed;
 	}
 
-	private static List<Element> children(Element parent, String name) {
+	/** The child elements of parent named name. */
+	static List<Element> children(Element parent, String name) {
 		List<Element> list = new ArrayList<Element>();
 		for (Node n = parent.getFirstChild(); n != null; n = n.getNextSibling()) {
 			if (n.getNodeType() == Node.ELEMENT_NODE && name.equals(n.getNodeName())) {

@@ -20,9 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import android.app.Activity;
 import android.content.Context;
@@ -30,7 +28,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -47,39 +44,8 @@ import com.example.kxyaoshi.util.LoginHelper;
 @RunWith(RobolectricTestRunner.class)
 public class RaceJobsTest {
 
-	/**
-	 * The host, with the clock moved by at most 3 s in one settle: the race screens count down every second,
-	 * which the host's own settle takes for work to wait for.
-	 */
+	/** The host, waiting for what the race screens show. */
 	static class RaceHost extends AppHost {
-		@Override
-		public Activity settle() {
-			long quietSince = System.currentTimeMillis();
-			long end = quietSince + 30000;
-			long moved = 0;
-			while (System.currentTimeMillis() < end && System.currentTimeMillis() - quietSince < 1200) {
-				ShadowLooper main = shadowOf(Looper.getMainLooper());
-				boolean busy = !main.isIdle();
-				main.idle();
-				Duration next = main.getNextScheduledTaskTime();
-				if (moved < 3000 && next.toMillis() > 0 && next.toMillis() - SystemClock.uptimeMillis() <= 3000) {
-					main.idleFor(Duration.ofMillis(100));
-					moved += 100;
-					busy = true;
-				}
-				busy |= (Boolean) ReflectionHelpers.callInstanceMethod(AppHost.class, this, "follow");
-				if (busy) {
-					quietSince = System.currentTimeMillis();
-				}
-				try {
-					Thread.sleep(20);
-				} catch (InterruptedException e) {
-					throw new IllegalStateException(e);
-				}
-			}
-			return top();
-		}
-
 		/** Settles until the app shows what is waited for (the task queue may sleep 2 s between tasks). */
 		Activity until(BooleanSupplier shown) {
 			long end = System.currentTimeMillis() + 30000;

@@ -33,6 +33,7 @@ import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.SeekBar;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -40,6 +41,7 @@ import android.widget.TextView;
 import com.example.kxyaoshi.db.DbHelper;
 import com.example.kxyaoshi.pullpraser.PullPraserService;
 import com.example.kxyaoshi.util.HttpUtil;
+import com.example.kxyaoshi.util.LineAthleticsUtil;
 import com.example.kxyaoshi.util.WebServiceUtils;
 
 import server.Accounts;
@@ -292,6 +294,18 @@ public class PracticeJobsTest {
 		Activity report = until(() -> host.top() instanceof PracticeReportActivity
 				&& "0".equals(text(host.top(), R.id.resultroundProgressBar1)));
 		assertEquals("8", text(report, R.id.total));
+	}
+
+	/** The scratch screen's query finds nothing on the server, so it shows the race paper kept from the last race, under its
+	 * mask; the question screens' parent opens as a screen of its own. */
+	@Test
+	public void theScratchScreenMasksItselfOverTheRacePaperKeptFromTheLastRace() {
+		LineAthleticsUtil.LineAthleticsList(host.app, "1", "<data><UserId>" + userId + "</UserId><ExamId>1001</ExamId></data>");
+		Activity scratch = host.launch(new Intent(host.app, com.example.kxyaoshi.Test.class));
+		until(() -> ((PopupWindow) ReflectionHelpers.getField(scratch, "pw")) != null);
+		assertTrue(((PopupWindow) ReflectionHelpers.getField(scratch, "pw")).isShowing());
+		assertEquals(5, ((List<?>) ReflectionHelpers.getField(scratch, "lvData")).size());
+		assertTrue(host.launch(TestBaseActivity.class) instanceof TestBaseActivity);
 	}
 
 	/** A card handed in to the stand-in: the question ids and the answers given, in pairs. */

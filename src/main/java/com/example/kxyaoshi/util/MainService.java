@@ -102,7 +102,8 @@ public class MainService extends Service implements Runnable {
                     break;
 
                 case 1:
-                    AppManagers.getAppManagers().getActivityByName("LineAthleticsActivity").
+                    AppActivity lineAthletics = AppManagers.getAppManagers().getActivityByName("LineAthleticsActivity");
+                    (lineAthletics != null ? lineAthletics : AppManagers.getAppManagers().getActivityByName("Test")).
                             refresh(msg.what, msg.obj, msg.arg1);
                     break;
                 case 103:

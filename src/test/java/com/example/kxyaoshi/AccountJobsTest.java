@@ -1,5 +1,6 @@
 package com.example.kxyaoshi;
 
+import static com.example.kxyaoshi.AppHost.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -357,10 +358,6 @@ public class AccountJobsTest {
 
 	private static void type(Activity screen, int id, String text) {
 		((TextView) screen.findViewById(id)).setText(text);
-	}
-
-	private static String text(Activity screen, int id) {
-		return ((TextView) screen.findViewById(id)).getText().toString();
 	}
 
 	private static File cacheFile(String name, int size) throws Exception {

@@ -1,5 +1,6 @@
 package com.example.kxyaoshi;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.time.Duration;
@@ -7,6 +8,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -160,6 +162,20 @@ public class AppHost {
 			}
 		}
 		return top();
+	}
+
+	/** Settles until the condition holds, at most 20 times; fails with the screen's texts otherwise; returns the top screen. */
+	public Activity until(BooleanSupplier condition) {
+		for (int i = 0; i < 20 && !condition.getAsBoolean(); i++) {
+			settle();
+		}
+		assertTrue(top() + " " + screen(), condition.getAsBoolean());
+		return top();
+	}
+
+	/** The text of the screen's TextView with this id. */
+	public static String text(Activity screen, int id) {
+		return ((TextView) screen.findViewById(id)).getText().toString();
 	}
 
 	/** Moves the clock on, as time passing on the device does. */

@@ -1,5 +1,6 @@
 package com.example.kxyaoshi;
 
+import static com.example.kxyaoshi.AppHost.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -376,9 +377,5 @@ public class CourseJobsTest {
 			out.addAll(AppHost.texts(adapter.getView(i, null, list)));
 		}
 		return out;
-	}
-
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 }

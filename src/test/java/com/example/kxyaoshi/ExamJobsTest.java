@@ -1,5 +1,6 @@
 package com.example.kxyaoshi;
 
+import static com.example.kxyaoshi.AppHost.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -10,7 +11,6 @@ import java.io.File;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -32,7 +32,6 @@ import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.example.kxyaoshi.db.DbHelper;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -77,7 +76,7 @@ public class ExamJobsTest {
 		host.click(R.id.tijiao);
 		assertTrue(host.screen().containsAll(Arrays.asList("一、最佳选择题", "二、多项选择题", "三、判断题", "四、综合分析选择题")));
 		host.click(R.id.card_button);
-		Activity report = until(() -> host.top() instanceof PracticeReportActivityNew1);
+		Activity report = host.until(() -> host.top() instanceof PracticeReportActivityNew1);
 		assertEquals("60", text(report, R.id.resultroundProgressBar1));
 		assertTrue(text(report, R.id.tiems).startsWith("00:0"));
 
@@ -105,7 +104,7 @@ public class ExamJobsTest {
 		onScreen(paper, false);
 		host.click(R.id.tijiao);
 		host.click(R.id.card_button);
-		Activity report = until(() -> host.top() instanceof PracticeReportActivityNew1
+		Activity report = host.until(() -> host.top() instanceof PracticeReportActivityNew1
 				&& !text(host.top(), R.id.resultroundProgressBar1).isEmpty());
 		assertEquals("100", text(report, R.id.resultroundProgressBar1));
 		assertTrue(text(report, R.id.tiems).startsWith("1:01:"));
@@ -133,7 +132,7 @@ public class ExamJobsTest {
 		assertResumed(host.launch(paperIntent("2", "1001")));
 		host.click(R.id.tijiao);
 		host.click(R.id.card_button);
-		until(() -> host.top() instanceof PracticeReportActivityNew1);
+		host.until(() -> host.top() instanceof PracticeReportActivityNew1);
 		assertFalse(file.exists());
 		assertEquals("", answers.saved(userId, "1001"));
 	}
@@ -147,7 +146,7 @@ public class ExamJobsTest {
 		System.setProperty("http.proxyPort", "1");
 		try {
 			host.click(R.id.card_button);
-			until(() -> "服务器返回错误，请稍后重试".equals(ShadowToast.getTextOfLatestToast()));
+			host.until(() -> "服务器返回错误，请稍后重试".equals(ShadowToast.getTextOfLatestToast()));
 		} finally {
 			System.setProperty("http.proxyPort", port);
 		}
@@ -156,7 +155,7 @@ public class ExamJobsTest {
 		assertTrue(file.exists());
 		host.click(R.id.backshiti);
 		host.launch(paperIntent("2", "1001"));
-		until(() -> host.top() instanceof PracticeReportActivityNew1);
+		host.until(() -> host.top() instanceof PracticeReportActivityNew1);
 		assertEquals("B", answers.lastCard(userId, "1001").answers.get("100101"));
 		assertFalse(file.exists());
 	}
@@ -173,7 +172,7 @@ public class ExamJobsTest {
 		host.back();
 
 		host.click(R.id.skip);
-		until(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
+		host.until(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
 		assertNotNull(DbHelper.GetInstance().selectCollect("100102"));
 		assertTrue(answers.collected(userId).containsKey("100102"));
 		host.click(R.id.skip);
@@ -183,12 +182,12 @@ public class ExamJobsTest {
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		((EditText) dialog.findViewById(R.id.editText)).setText("图片看不清");
 		host.click(dialog.getButton(AlertDialog.BUTTON_POSITIVE));
-		until(() -> "纠错提交成功，感谢您的反馈".equals(ShadowToast.getTextOfLatestToast()));
+		host.until(() -> "纠错提交成功，感谢您的反馈".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals("100102 图片看不清", String.join(" ", answers.reports(userId).get(0)));
 
 		host.click(R.id.tijiao);
 		host.click(R.id.card_button);
-		until(() -> host.top() instanceof PracticeReportActivityNew1);
+		host.until(() -> host.top() instanceof PracticeReportActivityNew1);
 		host.click(R.id.allprase);
 		host.click(analysis().findViewById(R.id.analysis_share));
 		assertEquals("普通片剂的崩解时限要求是", ReflectionHelpers.getField(OnekeyShare.lastShown, "title"));
@@ -216,13 +215,13 @@ public class ExamJobsTest {
 	}
 
 	private Activity analysis() {
-		return until(() -> host.top() instanceof QuestionAnalysisActivityNew
+		return host.until(() -> host.top() instanceof QuestionAnalysisActivityNew
 				&& !text(host.top(), R.id.questionNosIngparse).isEmpty());
 	}
 
 	/** The paper screen with its pages built, once the background tasks are done. */
 	private TestPaperActivity paper(int pages) {
-		return (TestPaperActivity) until(() -> host.top() instanceof TestPaperActivity
+		return (TestPaperActivity) host.until(() -> host.top() instanceof TestPaperActivity
 				&& ((List<?>) ReflectionHelpers.getField(host.top(), "views")).size() == pages);
 	}
 
@@ -236,16 +235,4 @@ public class ExamJobsTest {
 		((ViewPager) paper.findViewById(R.id.viewPager)).setCurrentItem(page);
 	}
 
-	/** Lets the app run until the condition holds (the app's own threads post their results a while later). */
-	private Activity until(BooleanSupplier condition) {
-		for (int i = 0; i < 20 && !condition.getAsBoolean(); i++) {
-			host.settle();
-		}
-		assertTrue(condition.getAsBoolean());
-		return host.top();
-	}
-
-	private static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
-	}
-}
+	/** Lets the app run until the condition holds (the app's own threads post their results a while later). */}

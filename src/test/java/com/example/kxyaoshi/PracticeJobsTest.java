@@ -1,5 +1,6 @@
 package com.example.kxyaoshi;
 
+import static com.example.kxyaoshi.AppHost.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -10,7 +11,6 @@ import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -36,7 +36,6 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.SeekBar;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import com.example.kxyaoshi.db.DbHelper;
 import com.example.kxyaoshi.pullpraser.PullPraserService;
@@ -86,14 +85,14 @@ public class PracticeJobsTest {
 		((SeekBar) count.findViewById(R.id.dialog_seekbar)).setProgress(2);
 		host.click(count.findViewById(R.id.dialog_positive));
 
-		ExamActivity exam = (ExamActivity) until(() -> host.top() instanceof ExamActivity && pages(host.top()) == 2);
+		ExamActivity exam = (ExamActivity) host.until(() -> host.top() instanceof ExamActivity && pages(host.top()) == 2);
 		assertEquals("章节练习", text(exam, R.id.texttype));
 		choose(exam, 0, "C");
 		choose(exam, 1, "1");
 		host.click(R.id.tijiao);
 		assertTrue(host.top() instanceof AnswerSheetActivityNew);
 		host.click(R.id.card_button);
-		Activity report = until(() -> host.top() instanceof PracticeReportActivityNew
+		Activity report = host.until(() -> host.top() instanceof PracticeReportActivityNew
 				&& "50".equals(text(host.top(), R.id.resultroundProgressBar1)));
 		assertEquals("章节练习", text(report, R.id.reporttype));
 		assertEquals(Arrays.asList("1", "2"), Arrays.asList(text(report, R.id.counts), text(report, R.id.total)));
@@ -101,7 +100,7 @@ public class PracticeJobsTest {
 		assertNull(DbHelper.GetInstance().selectWrongQuestion("100104"));
 
 		host.click(R.id.falseprase);
-		Activity analysis = until(() -> host.top() instanceof QuestionAnalysisActivity
+		Activity analysis = host.until(() -> host.top() instanceof QuestionAnalysisActivity
 				&& !text(host.top(), R.id.questionNosIngparse).isEmpty());
 		assertEquals("1", text(analysis, R.id.questionNosIngparse));
 		assertTrue(host.screen().toString(), host.screen().containsAll(Arrays.asList("章节练习", "普通片剂的崩解时限要求是(1.0分)")));
@@ -164,7 +163,7 @@ public class PracticeJobsTest {
 		Dialog count = ShadowDialog.getLatestDialog();
 		((SeekBar) count.findViewById(R.id.dialog_seekbar)).setProgress(6);
 		host.click(count.findViewById(R.id.dialog_positive));
-		ExamActivity exam = (ExamActivity) until(() -> host.top() instanceof ExamActivity && pages(host.top()) == 6);
+		ExamActivity exam = (ExamActivity) host.until(() -> host.top() instanceof ExamActivity && pages(host.top()) == 6);
 		assertEquals("随便练练", text(exam, R.id.texttype));
 		Map<String, List<String>> card = ReflectionHelpers.getField(exam, "hashmap");
 		for (List<String> question : card.values()) {
@@ -190,7 +189,7 @@ public class PracticeJobsTest {
 		handIn(userId, "1001", "100101", "B", "100102", "C", "100103", "A,C,D");
 		Activity mocks = host.launch(TestListActivity.class);
 		ListView list = (ListView) mocks.findViewById(R.id.testlist_listview);
-		until(() -> list.getAdapter() != null && list.getAdapter().getCount() == 3);
+		host.until(() -> list.getAdapter() != null && list.getAdapter().getCount() == 3);
 		SimpleDateFormat day = new SimpleDateFormat("yyyy-MM-dd");
 		Calendar end = Calendar.getInstance();
 		end.add(Calendar.DAY_OF_YEAR, 180);
@@ -201,7 +200,7 @@ public class PracticeJobsTest {
 
 		handIn(accounts.user(phone()).id, "1001", "100101", "B", "100102", "A", "100103", "A,C,D");
 		host.click(R.id.testlist_shuaxin);
-		until(() -> !mockRow(list, "药学专业知识（一）模拟试卷一").equals(before));
+		host.until(() -> !mockRow(list, "药学专业知识（一）模拟试卷一").equals(before));
 		assertEquals(Arrays.asList("3.0", String.valueOf(Integer.parseInt(before.get(2)) + 1), String.valueOf(Integer.parseInt(before.get(3)) + 1)),
 				mockRow(list, "药学专业知识（一）模拟试卷一").subList(1, 4));
 
@@ -220,7 +219,7 @@ public class PracticeJobsTest {
 		assertEquals(Arrays.asList("J12", "第二节 药物化学结构", "50", "2", "2"), AppHost.texts(list.getAdapter().getView(1, null, list)));
 		assertEquals(Arrays.asList("J22", "第二节 临床用药", "0", "0", "0"), AppHost.texts(list.getAdapter().getView(3, null, list)));
 		list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1);
-		Activity analysis = until(() -> host.top() instanceof QuestionAnalysisActivity
+		Activity analysis = host.until(() -> host.top() instanceof QuestionAnalysisActivity
 				&& !text(host.top(), R.id.questionNosIngparse).isEmpty());
 		assertEquals(Arrays.asList("章节练习", "1"), Arrays.asList(text(analysis, R.id.lianstype), text(analysis, R.id.questionNosIngparse)));
 	}
@@ -234,18 +233,18 @@ public class PracticeJobsTest {
 		handIn(userId, "J21", "100103", "A,C,D");
 		QuestionsRecordActivity records = (QuestionsRecordActivity) host.launch(QuestionsRecordActivity.class);
 		ListView list = (ListView) records.findViewById(R.id.lianyilianListView);
-		until(() -> list.getAdapter().getCount() >= 6);
+		host.until(() -> list.getAdapter().getCount() >= 6);
 		records.onScroll(list, 0, list.getAdapter().getCount(), list.getAdapter().getCount());
-		until(() -> rows(list) == 8);
+		host.until(() -> rows(list) == 8);
 		assertEquals(Arrays.asList("SJ", "1", "2", "1", "50%"), row(list, 0));
 		assertEquals(Arrays.asList("SJ", "8", "2", "2", "100%"), row(list, 7));
 
 		Spinner type = (Spinner) records.findViewById(R.id.lianyilian);
 		type.getOnItemSelectedListener().onItemSelected(type, null, 1, 1);
-		until(() -> rows(list) == 1 && row(list, 0).get(0).equals("J21"));
+		host.until(() -> rows(list) == 1 && row(list, 0).get(0).equals("J21"));
 		assertEquals(1, (int) ReflectionHelpers.getField(records, "pageIndex"));
 		list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
-		Activity analysis = until(() -> host.top() instanceof QuestionAnalysisActivity
+		Activity analysis = host.until(() -> host.top() instanceof QuestionAnalysisActivity
 				&& !text(host.top(), R.id.questionNosIngparse).isEmpty());
 		assertEquals("1", text(analysis, R.id.questionNosIngparse));
 	}
@@ -254,30 +253,30 @@ public class PracticeJobsTest {
 	public void aPaperOnTheOlderScreenIsAnsweredHandedInAndReported() {
 		Activity test = host.launch(new Intent(host.app, TestActivity.class).putExtra("examidIds", "1001")
 				.putExtra("questiontype", "3").putExtra("questionssortid", ""));
-		until(() -> pages(host.top()) == 5);
+		host.until(() -> pages(host.top()) == 5);
 		assertEquals("模拟考试", text(test, R.id.texttype));
 		choose(test, 0, "B");
 		choose(test, 1, "A");
 		host.click(R.id.tijiao);
 		assertTrue(host.top() instanceof AnswerSheetActivity);
 		host.click(R.id.card_button);
-		Activity report = until(() -> host.top() instanceof PracticeReportActivity
+		Activity report = host.until(() -> host.top() instanceof PracticeReportActivity
 				&& "40".equals(text(host.top(), R.id.resultroundProgressBar1)));
 		assertEquals(Arrays.asList("2", "5"), Arrays.asList(text(report, R.id.counts), text(report, R.id.total)));
 		host.click(R.id.allprase);
-		until(() -> host.top() instanceof QuestionAnalysisActivity && "5".equals(text(host.top(), R.id.questionNosIngparse)));
+		host.until(() -> host.top() instanceof QuestionAnalysisActivity && "5".equals(text(host.top(), R.id.questionNosIngparse)));
 	}
 
 	@Test
 	public void aChapterSetOnTheOlderQuestionScreenIsHandedInAndReported() {
 		Activity questions = host.launch(new Intent(host.app, TestQuestionActivity.class).putExtra("questionssortid", "J11")
 				.putExtra("questiontype", "0").putExtra("questionscount", "2").putExtra("ExamContentsID", "1001"));
-		until(() -> "2".equals(text(host.top(), R.id.questionNosIng)));
+		host.until(() -> "2".equals(text(host.top(), R.id.questionNosIng)));
 		assertEquals("章节练习", text(questions, R.id.texttype));
 		choose(questions, 0, "B");
 		host.click(R.id.submit);
 		host.click(R.id.card_button);
-		Activity report = until(() -> host.top() instanceof PracticeReportActivity
+		Activity report = host.until(() -> host.top() instanceof PracticeReportActivity
 				&& "50".equals(text(host.top(), R.id.resultroundProgressBar1)));
 		assertEquals("章节练习", text(report, R.id.reporttype));
 		assertEquals(Arrays.asList("100101", "100104"), Arrays.asList(answers.lastCard(userId, "J11").answers.keySet().toArray()));
@@ -287,11 +286,11 @@ public class PracticeJobsTest {
 	public void randomQuestionsOnTheOldestScreenComeFromTheUsersMajorWithEveryOption() {
 		Activity questions = host.launch(new Intent(host.app, TestQuestionsActivity.class).putExtra("questionssortid", "1")
 				.putExtra("questiontype", "1"));
-		until(() -> "8".equals(text(host.top(), R.id.questionNosIng)));
+		host.until(() -> "8".equals(text(host.top(), R.id.questionNosIng)));
 		assertEquals("随便练练", text(questions, R.id.texttype));
 		host.click(R.id.tijiao);
 		host.click(R.id.card_button);
-		Activity report = until(() -> host.top() instanceof PracticeReportActivity
+		Activity report = host.until(() -> host.top() instanceof PracticeReportActivity
 				&& "0".equals(text(host.top(), R.id.resultroundProgressBar1)));
 		assertEquals("8", text(report, R.id.total));
 	}
@@ -302,7 +301,7 @@ public class PracticeJobsTest {
 	public void theScratchScreenMasksItselfOverTheRacePaperKeptFromTheLastRace() {
 		LineAthleticsUtil.LineAthleticsList(host.app, "1", "<data><UserId>" + userId + "</UserId><ExamId>1001</ExamId></data>");
 		Activity scratch = host.launch(new Intent(host.app, com.example.kxyaoshi.Test.class));
-		until(() -> ((PopupWindow) ReflectionHelpers.getField(scratch, "pw")) != null);
+		host.until(() -> ((PopupWindow) ReflectionHelpers.getField(scratch, "pw")) != null);
 		assertTrue(((PopupWindow) ReflectionHelpers.getField(scratch, "pw")).isShowing());
 		assertEquals(5, ((List<?>) ReflectionHelpers.getField(scratch, "lvData")).size());
 		assertTrue(host.launch(TestBaseActivity.class) instanceof TestBaseActivity);
@@ -383,16 +382,4 @@ public class PracticeJobsTest {
 		}
 	}
 
-	/** Lets the app run until the condition holds (MainService takes up a task within two seconds). */
-	private Activity until(BooleanSupplier condition) {
-		for (int i = 0; i < 20 && !condition.getAsBoolean(); i++) {
-			host.settle();
-		}
-		assertTrue(host.top() + " " + host.screen(), condition.getAsBoolean());
-		return host.top();
-	}
-
-	private static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
-	}
-}
+	/** Lets the app run until the condition holds (MainService takes up a task within two seconds). */}

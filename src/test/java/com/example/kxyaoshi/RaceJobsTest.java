@@ -47,7 +47,8 @@ public class RaceJobsTest {
 	/** The host, waiting for what the race screens show. */
 	static class RaceHost extends AppHost {
 		/** Settles until the app shows what is waited for (the task queue may sleep 2 s between tasks). */
-		Activity until(BooleanSupplier shown) {
+		@Override
+		public Activity until(BooleanSupplier shown) {
 			long end = System.currentTimeMillis() + 30000;
 			while (!shown.getAsBoolean() && System.currentTimeMillis() < end) {
 				settle();

@@ -1,5 +1,6 @@
 package com.example.kxyaoshi;
 
+import static com.example.kxyaoshi.AppHost.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -318,11 +319,7 @@ public class WrongCollectJobsTest {
 
 	/** Lets the app run until the condition holds (MainService takes up a task within 2 s); the pager on top. */
 	private static ViewPager until(AppHost host, BooleanSupplier condition) {
-		for (int i = 0; i < 20 && !condition.getAsBoolean(); i++) {
-			host.settle();
-		}
-		assertTrue(condition.getAsBoolean());
-		return pager(host.top());
+		return pager(host.until(condition));
 	}
 
 	private static ViewPager pager(Activity a) {
@@ -353,9 +350,5 @@ public class WrongCollectJobsTest {
 			pager.setCurrentItem(page, false);
 			host.click(pages.get(page).findViewWithTag(tag));
 		}
-	}
-
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 }

@@ -65,6 +65,7 @@ public class WrongTopicActivity extends AppActivity implements View.OnClickListe
 		textView1View.setText("错题重做列表");
 		initView();
 		initEvent();
+		loadData(1);
 	}
 
 	@Override
@@ -116,8 +117,8 @@ public class WrongTopicActivity extends AppActivity implements View.OnClickListe
 				}
 				adapter = new SimpleAdapter(this, dataList,
 						R.layout.activity_testlistitem,
-						new String[] { "examId", "examName", "startTime",
-								"endTime", "examPoint", "examCount",
+						new String[] { "ExamId", "ExamName", "StartTime",
+								"EndTime", "examPoint", "examCount",
 								"examOrder" }, new int[] { R.id.testlist_id,
 								R.id.testlist_names,
 								R.id.testlist_start_times,
@@ -149,8 +150,9 @@ public class WrongTopicActivity extends AppActivity implements View.OnClickListe
 														WrongTopicActivity.this,
 														LineAthleticsActivity.class);
 												Bundle bundle = new Bundle();
-												bundle.putString("examidIds",
+												bundle.putString("examid",
 														textid);
+												bundle.putString("remaintime", String.valueOf(dataList.get(position).get("Times")));
 												bundle.putString(
 														"questiontype", "错题练习");
 												bundle.putString(

@@ -210,7 +210,13 @@ public class WrongCollectJobsTest {
 		host.server.answers.addWrong(user.id, "100101", "1001");
 		host.server.answers.addWrong(user.id, "100103", "1001");
 		host.launch(HomeActivity.class);
-		host.launch(WrongTopicActivity.class);
+		ListView exams = (ListView) host.launch(WrongTopicActivity.class).findViewById(R.id.testlist_listview);
+		List<String> rows = new ArrayList<String>();
+		for (int i = 0; i < exams.getAdapter().getCount(); i++) {
+			rows.addAll(AppHost.texts(exams.getAdapter().getView(i, null, exams)));
+		}
+		assertTrue(rows.toString(), rows.containsAll(Arrays.asList("药学专业知识（一）模拟试卷一", "中药学专业知识（一）模拟试卷一",
+				"药物剂型与制剂 课后练习", "2030-12-31 23:59:59")));
 		host.click(R.id.randompractice_button);
 		host.click(dialogButton(R.id.dialog_positive));
 		Activity redo = host.top();
@@ -226,6 +232,12 @@ public class WrongCollectJobsTest {
 		multiple.performItemClick(null, 0, 0);
 		assertEquals(Activity.RESULT_OK, shadowOf(sheet).getResultCode());
 		assertEquals(Integer.parseInt(number), shadowOf(sheet).getResultIntent().getIntExtra("activity", 0));
+
+		exams = (ListView) host.launch(WrongTopicActivity.class).findViewById(R.id.testlist_listview);
+		exams.performItemClick(exams.getAdapter().getView(2, null, exams), 2, 0);
+		host.click(ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE));
+		Activity exam = host.until(() -> host.top() instanceof LineAthleticsActivity && pages(host.top()) > 0);
+		assertEquals(host.server.seed.papers.get("1003").questions.size(), pages(exam));
 	}
 
 	@Test

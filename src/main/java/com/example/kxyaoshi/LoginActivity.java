@@ -83,6 +83,7 @@ public class LoginActivity extends StaticCountActivity {
 				});
 		btnLogin = (Button) findViewById(R.id.Btnlogin);
 		btnLogin.setOnClickListener(new ButtonLoginClickListener());
+		findViewById(R.id.Btnregistered).setOnClickListener(new OnClickRegisteredListener());
 		txtLoginName = (EditText) findViewById(R.id.LoginName);
 		txtLoginName.setOnClickListener(new OnClickloginNamedListener());
 		txtPassword = (EditText) findViewById(R.id.Password);
@@ -304,6 +305,7 @@ public class LoginActivity extends StaticCountActivity {
 								@Override
 								public void onClick(DialogInterface dialog,
 										int which) {
+									LoginHelper.setLoginValue(LoginActivity.this, false);
 
 								}
 							}).show();
@@ -358,6 +360,8 @@ public class LoginActivity extends StaticCountActivity {
 							+ ssoToken + "=" + logintype + "=" + examDays + "="+password;
 					if (logintype.equals("登录成功")) {
 						msg.what = 1;
+
+						saveNameandPassword(loginName,password,LoginActivity.this);
 
 					} else {
 						msg.what = 2;

@@ -120,7 +120,9 @@ public class AccountJobsTest {
 		host.click(R.id.RegisteredBtnlogin);
 		assertEquals("该手机号已注册", ShadowToast.getTextOfLatestToast());
 
-		Activity phone = host.launch(RegisteredPhoneActivity.class);
+		assertTrue(host.back() instanceof MainActivity);
+		Activity phone = host.click(host.click(R.id.tab_item_4).findViewById(R.id.Btnregistered));
+		assertTrue(phone instanceof RegisteredPhoneActivity);
 		type(phone, R.id.PhoneNumber, "18700000003");
 		Activity codeScreen = host.click(R.id.RegisteredNextPhonelogin);
 		assertTrue(codeScreen instanceof RegisteredCodeActivity);
@@ -197,7 +199,7 @@ public class AccountJobsTest {
 		host.click(R.id.Btnlogin);
 		AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("账号与上次登录不一致，确认登录将删除上次登录账号全部记录", shadowOf(ask).getTitle().toString());
-		ask.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+		host.click(ask.getButton(AlertDialog.BUTTON_NEGATIVE));
 		assertFalse(LoginHelper.isLogin(host.app));
 		assertEquals("18700000006", DbHelper.GetInstance().Selectdb("loginName").getloginName());
 

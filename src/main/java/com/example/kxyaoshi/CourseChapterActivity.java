@@ -38,6 +38,8 @@ import com.example.kxyaoshi.dbmodule.ProgressModule;
 import com.example.kxyaoshi.download.Course;
 import com.example.kxyaoshi.download.Public;
 import com.example.kxyaoshi.entity.ToastCode;
+import com.example.kxyaoshi.util.FileEnDecryptManager;
+import com.example.kxyaoshi.util.FileHelper;
 import com.j256.ormlite.dao.Dao;
 import com.tencent.stat.StatService;
 
@@ -485,6 +487,10 @@ public class CourseChapterActivity extends BaseActivity implements
 				if (downloadedFile.exists()) {
 					dictionary.put("url",
 							downloadedFile.getAbsolutePath());
+					// the player plays the decoded copy of the download, as the newer screens make it
+					String copy = Environment.getExternalStorageDirectory() + "/" + Contant.DEFAULT_PATH + "/" + Contant.CATCH_FILE_NAME;
+					new FileHelper(this).copyFile(downloadedFile.getAbsolutePath() + "/" + dictionary.get("name") + ".xml", copy);
+					new FileEnDecryptManager().InitEncrypt(copy);
 				}
 				netstate = NetState.wifi;
 			} else {

@@ -296,6 +296,15 @@ public class DownloadJobsTest {
 		assertArrayEquals(Media.video(Courses.videoUrl(ASSETS[0])), decoded(stored(0)));
 		assertEquals("100%", ((TextView) download).getText().toString());
 
+		// offline, 播放 plays the download: the player gets its decoded copy
+		shadowOf((android.net.ConnectivityManager) host.app.getSystemService(android.content.Context.CONNECTIVITY_SERVICE))
+				.setActiveNetworkInfo(null);
+		File copy = new File(Environment.getExternalStorageDirectory(), "kxyaoshi/SystemCourse.xml");
+		org.robolectric.shadows.ShadowMediaPlayer.addMediaInfo(org.robolectric.shadows.util.DataSource.toDataSource(host.app,
+				android.net.Uri.parse(copy.getPath())), new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(90000, 200));
+		assertTrue(host.click(row.findViewById(R.id.btn_play)) instanceof VideoNewActivity);
+		assertArrayEquals(Media.video(Courses.videoUrl(ASSETS[0])), Files.readAllBytes(copy.toPath()));
+
 		chapters.onOptionsItemSelected(new org.robolectric.fakes.RoboMenuItem(android.R.id.home));
 		assertTrue(chapters.isFinishing());
 	}

@@ -9,6 +9,7 @@ package server;
 import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Collections;
 import java.util.Date;
@@ -216,7 +217,8 @@ public class Practice {
 			examId = section.id;
 		} else {
 			pool = new ArrayList<String>();
-			for (String id : XmlText.field(whereXml, "ExamContentsID").split(",")) {
+			// each listed exam once: the app lists an exam once per product the user bought of it
+			for (String id : new HashSet<String>(Arrays.asList(XmlText.field(whereXml, "ExamContentsID").split(",")))) {
 				Paper paper = server.seed.papers.get(id.trim());
 				if (paper != null) {
 					for (Item q : paper.questions) {

@@ -9,8 +9,10 @@ import static org.robolectric.Shadows.shadowOf;
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
 import java.util.Calendar;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -159,16 +161,21 @@ public class PracticeJobsTest {
 				text(dashboard, R.id.txt_Ranking), text(dashboard, R.id.txt_zql), text(dashboard, R.id.txtzdts),
 				text(dashboard, R.id.txtexamzs)));
 
+		// a second product of the first exam: the app lists that exam twice; asked for 10, it gets the 8 questions once each
+		DbHelper.GetInstance().insertExamid("1001", "P3", "药学专业知识（一）模拟试卷一", "3600");
 		host.click(R.id.lianlian);
 		Dialog count = ShadowDialog.getLatestDialog();
-		((SeekBar) count.findViewById(R.id.dialog_seekbar)).setProgress(6);
+		((SeekBar) count.findViewById(R.id.dialog_seekbar)).setProgress(10);
 		host.click(count.findViewById(R.id.dialog_positive));
-		ExamActivity exam = (ExamActivity) host.until(() -> host.top() instanceof ExamActivity && pages(host.top()) == 6);
+		ExamActivity exam = (ExamActivity) host.until(() -> host.top() instanceof ExamActivity && pages(host.top()) > 0);
 		assertEquals("随便练练", text(exam, R.id.texttype));
 		Map<String, List<String>> card = ReflectionHelpers.getField(exam, "hashmap");
+		Set<String> drawn = new HashSet<String>();
 		for (List<String> question : card.values()) {
 			assertTrue(question.get(0), question.get(0).startsWith("1001") || question.get(0).startsWith("1002"));
+			assertTrue(question.get(0), drawn.add(question.get(0)));
 		}
+		assertEquals(8, drawn.size());
 	}
 
 	@Test

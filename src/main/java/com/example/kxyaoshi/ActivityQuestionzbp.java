@@ -70,33 +70,33 @@ public class ActivityQuestionzbp extends AppActivity implements View.OnClickList
 			yaoType = "1";
 		}
 
-		if (NetworkAvailable.isNetworkAvailable(this.getApplication())) {
-			initView();
-			initEvent();
-			progressdialog = ProgressDialog.show(ActivityQuestionzbp.this, "",
-					"正在为您加载数据...");
-			// The handler is created on the main thread, so parsing the response and touching the
-			// list both happen there. It receives the raw XML text the worker thread puts in
-			// msg.obj.
-			handler = new Handler() {
-				@SuppressLint("ResourceAsColor")
-				@Override
-				public void handleMessage(Message msg) {
-					super.handleMessage(msg);
-
-					msg.getData();
-					String text = msg.obj.toString();
-					getQuestionData(text);
-
-					progressdialog.dismiss();
-
-				}
-			};
-		}else {
+		if (!NetworkAvailable.isNetworkAvailable(this.getApplication())) {
 			Toast.makeText(ActivityQuestionzbp.this,
 					ToastCode.getNetwork(),
 					Toast.LENGTH_SHORT).show();
 		}
+		initView();
+		initEvent();
+		progressdialog = ProgressDialog.show(ActivityQuestionzbp.this, "",
+				"正在为您加载数据...");
+		// The handler is created on the main thread, so parsing the response and touching the
+		// list both happen there. It receives the raw XML text the worker thread puts in
+		// msg.obj.
+		handler = new Handler() {
+			@SuppressLint("ResourceAsColor")
+			@Override
+			public void handleMessage(Message msg) {
+				super.handleMessage(msg);
+
+				msg.getData();
+				refreshable = true;
+				String text = msg.obj.toString();
+				getQuestionData(text);
+
+				progressdialog.dismiss();
+
+			}
+		};
 
 		// Fetches the first page; pageIndex is still 0.
 		new Thread(runnable).start();
@@ -332,6 +332,16 @@ public class ActivityQuestionzbp extends AppActivity implements View.OnClickList
 				handler.sendMessage(msg);
 			} catch (Exception e2) {
 				e2.printStackTrace();
+				handler.post(new Runnable() {
+					@Override
+					public void run() {
+						refreshable = true;
+						progressdialog.dismiss();
+						Toast.makeText(ActivityQuestionzbp.this,
+								ToastCode.getSubmiterror(),
+								Toast.LENGTH_SHORT).show();
+					}
+				});
 			}
 
 		}
@@ -353,9 +363,10 @@ public class ActivityQuestionzbp extends AppActivity implements View.OnClickList
 	public void onScrollStateChanged(AbsListView view, int scrollState) {
 		// The footer sits at index adapter.getCount(), so this means the footer is in view and
 		// scrolling has stopped.
-		if(lastItem == adapter.getCount() && scrollState == SCROLL_STATE_IDLE) {
+		if(adapter != null && refreshable && lastItem == adapter.getCount() && scrollState == SCROLL_STATE_IDLE) {
 			if (NetworkAvailable.isNetworkAvailable(this.getApplication())) {
 				// Incremented before the thread starts so that run() requests the next page.
+				refreshable = false;
 				pageIndex++;
 				new Thread(runnable).start();
 			}else {

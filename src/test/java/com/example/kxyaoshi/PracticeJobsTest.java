@@ -229,6 +229,12 @@ public class PracticeJobsTest {
 		Activity analysis = host.until(() -> host.top() instanceof QuestionAnalysisActivity
 				&& !text(host.top(), R.id.questionNosIngparse).isEmpty());
 		assertEquals(Arrays.asList("章节练习", "1"), Arrays.asList(text(analysis, R.id.lianstype), text(analysis, R.id.questionNosIngparse)));
+
+		// offline the screen shows the copy of the last visit
+		shadowOf((ConnectivityManager) host.app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		ListView offline = (ListView) host.launch(ActivityQuestionzbp.class).findViewById(R.id.lv);
+		host.until(() -> offline.getAdapter() != null && offline.getAdapter().getCount() == 4);
+		assertEquals("J12", AppHost.texts(offline.getAdapter().getView(1, null, offline)).get(0));
 	}
 
 	@Test

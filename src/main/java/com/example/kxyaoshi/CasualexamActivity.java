@@ -142,7 +142,7 @@ public class CasualexamActivity extends AppActivity {
                 public void handleMessage(Message msg) {
                   super.handleMessage(msg);
                  Bundle data=msg.getData();
-                 String text=msg.obj.toString();
+                 String text=msg.obj==null?null:msg.obj.toString();
                 //在这里 接收线程发过来的信息 并设置组件属性
                 switch(msg.what){
                 	// what=1 comes from the first load and what=2 from a reload after picking an
@@ -349,7 +349,7 @@ public class CasualexamActivity extends AppActivity {
 		        	data=WebServiceUtils.getService(methodName, sbpage.toString(), sb.toString(), UserSession,type,forumID);
 		        	Log.i("runnable1","点击后的题库内容："+data);
 		        	
-		        	if(!data.equals("")&&data!=null){
+		        	if(data!=null&&!data.equals("")){
 		        		fileHelper.saveFristData("casualexam.xml", data);
 		        	}
 		        	else{
@@ -432,7 +432,7 @@ public class CasualexamActivity extends AppActivity {
 		        		
 		        		
 		        	Log.i("runnable","第一次进来的题库："+data);
-		        	if(!data.equals("")&&data!=null){
+		        	if(data!=null&&!data.equals("")){
 		        		fileHelper.saveFristData("casualexam.xml", data);
 		        	}
 		        	else{
@@ -902,11 +902,12 @@ public class CasualexamActivity extends AppActivity {
 			 
 			 // A total of "0" shows "0%". Otherwise the rate is CorrectNum / totalNum, formatted
 			 // like the child rate.
-			 if("0".equals( ( String)((Map<String,String>)getGroup(groupPosition)).get("totalNum"))){
+			 if("0".equals(groupydsexam)){
 				 groupzql.setText("0%");
 			 }else{
-				double p1=Double.parseDouble( (String)((Map<String,String>)getGroup(groupPosition)).get("CorrectNum"));
-				double p2=Double.parseDouble( (String)((Map<String,String>)getGroup(groupPosition)).get("totalNum"));
+				String groupzqs=( String)((Map<String,String>)getGroup(groupPosition)).get("CorrectNum");
+				double p1=Double.parseDouble(TextUtils.isEmpty(groupzqs)?"0":groupzqs);
+				double p2=Double.parseDouble(groupydsexam);
 				 NumberFormat nf = java.text.NumberFormat.getPercentInstance();//获取格式化对象
 				 nf.setMaximumFractionDigits(2);//设置百分数精确度2即保留两位小数
 				 String zql=nf.format(p1/p2);//计算百分比

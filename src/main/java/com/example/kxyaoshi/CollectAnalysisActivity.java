@@ -138,6 +138,9 @@ public class CollectAnalysisActivity extends BaseCollectActivity {
 		case R.id.analysis_share:
 			// Shares the row of the question on the current ViewPager page, looked up by that
 			// question's id. The page index must be a valid position in collects.
+			if (collects == null || collects.size() == 0) {
+				break;
+			}
 			List<String>list=hashmap.get(collects.get(collect_vp.getCurrentItem()).getQuestionsId());
 			onClickShare(list);
 			break;

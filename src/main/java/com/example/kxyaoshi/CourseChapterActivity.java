@@ -115,7 +115,9 @@ public class CourseChapterActivity extends BaseActivity implements
 		services.shutdownNow();
 		super.onStop();
 		h = null;
+		dialog.dismiss();
 		dialog = null;
+		downloaddialog.dismiss();
 		downloaddialog = null;
 		wifiLock.release();
 		wifiLock = null;
@@ -443,8 +445,8 @@ public class CourseChapterActivity extends BaseActivity implements
 		TextView index;
 		// Rows are matched by their course_index text. Any row whose text equals the selected
 		// one's keeps its icon.
-		for (int i = 0; i < listview.getAdapter().getCount(); i++) {
-			vSelect = listview.getAdapter().getView(i, null, listview);
+		for (int i = 0; i < listview.getChildCount(); i++) {
+			vSelect = listview.getChildAt(i);
 			index = (TextView) vSelect.findViewById(R.id.course_index);
 			if (!indexSelect.getText().toString()
 					.equals(index.getText().toString())) {
@@ -505,9 +507,8 @@ public class CourseChapterActivity extends BaseActivity implements
 							"\u8bf7\u7a0d\u540e", 1);
 				}
 			}
-			// Local-storage consent is reset on every click. Mobile-data consent, once given,
-			// stays set for the life of the activity.
-			isPermitStoregeInLocal = false;
+			// Local-storage consent and mobile-data consent, once given, stay set for the life
+			// of the activity.
 			StorageState storagestate = checkStorage();
 			if (storagestate == StorageState.local) {
 				makeDialog(
@@ -552,7 +553,6 @@ public class CourseChapterActivity extends BaseActivity implements
 				makeDialog("\u8bf7\u7a0d\u540e\u02be",
 						"\u6b63\u5728\u8fdb\u884c\u65f6", 1);
 			}
-			isPermitStoregeInLocal = false;
 			StorageState storagestate = checkStorage();
 			if (storagestate == StorageState.local) {
 				makeDialog("\u8bf7\u7a0d\u540e\u02be",
@@ -645,7 +645,7 @@ public class CourseChapterActivity extends BaseActivity implements
 			break;
 		case 2:
 			builder.setPositiveButton("位置按钮", warnStorageClickListener);
-			builder.setNegativeButton("消除按钮", warnStorageClickListener);
+			builder.setNegativeButton("消除按钮", cancelClickListener);
 			break;
 		}
 
@@ -689,8 +689,8 @@ public class CourseChapterActivity extends BaseActivity implements
 		String ret = null;
 		File baseDir;
 		if (isLocal) {
-			baseDir = new File(String.format("%s/%s", Environment
-					.getDataDirectory().getAbsolutePath(),
+			baseDir = new File(String.format("%s/%s",
+					getFilesDir().getAbsolutePath(),
 					Contant.DEFAULT_PATH));
 			// Null tells the caller that the directory could not be created.
 			if (!baseDir.exists() && !baseDir.mkdir()) {

@@ -129,6 +129,11 @@ public class CourseChapterDownLoadActivity extends ListActivity {
 		// after it.
 		DownloadTask task = new DownloadTask(url, TschedulBar,
 				location.getText().toString());
+		if (task.servcies == null) {
+			v.setEnabled(true);
+			return;
+		}
+		task.startView = v;
 		DownloadService servcie = DownloadServices.get(httpUrl);
 		servcie.isPause = false;
 		Thread thread = new Thread(task);
@@ -209,6 +214,7 @@ public class CourseChapterDownLoadActivity extends ListActivity {
 
 	private final class DownloadTask implements Runnable {
 		private DownloadService servcies;
+		private View startView;
 		private String url;
 		private String location;
 
@@ -232,8 +238,10 @@ public class CourseChapterDownLoadActivity extends ListActivity {
 			}
 			// Registered in both the local map and the application, under the row key rather than
 			// the available URL.
-			DownloadServices.put(oldUrl, servcies);
-			downLoadApplivation.SetDownloadServices(oldUrl, servcies);
+			if (servcies != null) {
+				DownloadServices.put(oldUrl, servcies);
+				downLoadApplivation.SetDownloadServices(oldUrl, servcies);
+			}
 		}
 
 		@Override
@@ -254,6 +262,19 @@ public class CourseChapterDownLoadActivity extends ListActivity {
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
+			// A download that ends short of its size and was not paused has failed (a network
+			// error ends its threads without an exception).
+			final View view = startView;
+			handler.post(new Runnable() {
+				public void run() {
+					ProgressBar bar = ProgressBars.get(Public.GetUrlReplace(url));
+					if (!servcies.isPause && bar.getProgress() < bar.getMax()) {
+						view.setEnabled(true);
+						Toast.makeText(getApplicationContext(), "下载失败",
+								Toast.LENGTH_LONG).show();
+					}
+				}
+			});
 		}
 	}
 

@@ -657,8 +657,12 @@ public class CourseChapterNewActivity extends BaseActivity {
 									ToastCode.getDropnocourse(),
 									Toast.LENGTH_LONG).show();
 						}
+					} else {
+						progressdialog.dismiss();
 					}
 
+				} else {
+					progressdialog.dismiss();
 				}
 
 			}
@@ -1053,6 +1057,7 @@ public class CourseChapterNewActivity extends BaseActivity {
 				handler.sendMessage(msg);
 			} catch (Exception e) {
 				e.printStackTrace();
+				handler.sendEmptyMessage(0);
 			}
 
 		}

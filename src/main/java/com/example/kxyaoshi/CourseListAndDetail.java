@@ -479,14 +479,22 @@ public class CourseListAndDetail extends FragmentActivity implements View.OnClic
 				conn.setConnectTimeout(3000);
 				conn.setReadTimeout(4000);
 				conn.setInstanceFollowRedirects(true);
-				InputStream in = conn.getInputStream();
-				InputStreamReader inStream = new InputStreamReader(in);
-				BufferedReader buffer = new BufferedReader(inStream);
-				String strLine;
-				while ((strLine = buffer.readLine()) != null) {
-					result += strLine;
+				InputStream in = null;
+				try {
+					in = conn.getInputStream();
+					InputStreamReader inStream = new InputStreamReader(in);
+					BufferedReader buffer = new BufferedReader(inStream);
+					String strLine;
+					while ((strLine = buffer.readLine()) != null) {
+						result += strLine;
+					}
+					System.out.println("我的返回值为：====" + result);
+				} finally {
+					conn.disconnect();
+					if (in != null) {
+						in.close();
+					}
 				}
-				System.out.println("我的返回值为：====" + result);
 			}
 		} catch (IOException e) {
 			result = "error";

@@ -409,7 +409,15 @@ public class CourseListAndDetailDowLoad extends BaseActivity {
 						Toast.makeText(this, ToastCode.getDropnocourse(),
 								Toast.LENGTH_LONG).show();
 					}
+				} else {
+					progressdialog.dismiss();
+					Toast.makeText(this, ToastCode.getNosdcar(),
+							Toast.LENGTH_LONG).show();
 				}
+			} else {
+				progressdialog.dismiss();
+				Toast.makeText(this, ToastCode.getDropnocourse(),
+						Toast.LENGTH_LONG).show();
 			}
 
 		}
@@ -550,7 +558,11 @@ public class CourseListAndDetailDowLoad extends BaseActivity {
 			// At most two rows of this course may be in the started state. A third start only
 			// shows the toast and leaves the row as it was.
 			int num = db.SelectfileDownloadQueue_Start(courseId).size();
-			if (num < 2) {
+			if (num < 2 && !Environment.getExternalStorageState().equals(
+					Environment.MEDIA_MOUNTED)) {
+				Toast.makeText(this, ToastCode.getNosdcar(),
+						Toast.LENGTH_LONG).show();
+			} else if (num < 2) {
 				db.UpdateDownloadQueue(sql);
 				downloadOnly.setImageResource(R.drawable.download_start);
 				downloadOnly.setTag(Contant.DOWNLOAD_TAG_START);

@@ -179,6 +179,7 @@ public class ExamActivity extends AppActivity implements View.OnClickListener {
 
 			Toast.makeText(ExamActivity.this, ToastCode.getNetwork(),
 					Toast.LENGTH_LONG).show();
+			progressdialog.dismiss();
 			finish();
 		} else {
 			// Type "0" is chapter practice, using the ExamContentsID from the intent. Type "1" is

@@ -132,6 +132,7 @@ public class FindActivity extends Activity implements View.OnClickListener {
 					listView(lvNewsDatasArrayList, name, list_view);
 				} catch (Exception e) {
 					e.printStackTrace();
+					Toast.makeText(FindActivity.this, ToastCode.getXmlerror(), Toast.LENGTH_LONG).show();
 				}
 				break;
 			case 35:
@@ -245,7 +246,7 @@ public class FindActivity extends Activity implements View.OnClickListener {
 							WindowManager.LayoutParams attrs = getWindow().getAttributes();
 							attrs.flags &= (~WindowManager.LayoutParams.FLAG_FULLSCREEN);
 							getWindow().setAttributes(attrs);
-							getParent().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
+							getParent().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN | WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
 						}
 					}
 				});
@@ -343,7 +344,7 @@ public class FindActivity extends Activity implements View.OnClickListener {
 			WindowManager.LayoutParams attrs = getWindow().getAttributes();
 			attrs.flags &= (~WindowManager.LayoutParams.FLAG_FULLSCREEN);
 			getWindow().setAttributes(attrs);
-			getParent().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
+			getParent().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN | WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
 			/** 设置竖屏 **/
 			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 			selectWebView.onPause();
@@ -427,6 +428,7 @@ public class FindActivity extends Activity implements View.OnClickListener {
 				imagehandler.sendMessage(msg);
 			} catch (Exception e) {
 				e.printStackTrace();
+				imagehandler.sendEmptyMessage(34);
 			}
 			progressdialog.dismiss();
 		}

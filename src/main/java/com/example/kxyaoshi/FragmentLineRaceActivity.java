@@ -80,30 +80,29 @@ public class FragmentLineRaceActivity extends Activity implements View.OnClickLi
 		// All icons are reset to unchecked first, so only the chosen tab's icon ends up checked.
 		clearSelection();
 		FragmentTransaction transation=fragmentmanager.beginTransaction();
-		// Hiding runs before the add in the same transaction, so only the newly added fragment is
-		// visible after commit.
-		hideFragments(transation);
+		// replace removes the fragment shown before, so only the newly added fragment is attached
+		// after commit.
 		switch (index) {
 		case 0:
 			imgraceapply.setImageResource(R.drawable.jsbmchecked);
 			raceactivity=new RaceApplyActivity();
-			transation.add(R.id.content, raceactivity);
+			transation.replace(R.id.content, raceactivity);
 			break;
 		case 1:
 			imgjoinrace.setImageResource(R.drawable.cjajschecked);
 			joinactivity=new JoinRaceActivity();
-			transation.add(R.id.content, joinactivity);
+			transation.replace(R.id.content, joinactivity);
 			break;
 		case 2:
 			imgdirectrace.setImageResource(R.drawable.jszbkechecked);
 			racedirectactivity=new RaceDirectActivity();
-			transation.add(R.id.content, racedirectactivity);
+			transation.replace(R.id.content, racedirectactivity);
 			break;
 
 		default:
 			imgjoinrace.setImageResource(R.drawable.cjajschecked);
 			joinactivity=new JoinRaceActivity();
-			transation.add(R.id.content, joinactivity);
+			transation.replace(R.id.content, joinactivity);
 			break;
 		}
 		transation.commit();

@@ -160,6 +160,7 @@ public class RaceJobsTest {
 		signUp("JS01", "JS02");
 		races = host.top();
 		host.click(R.id.contacts_layout);
+		assertEquals(1, ((ViewGroup) races.findViewById(R.id.content)).getChildCount());
 		ListView list = (ListView) races.findViewById(R.id.wcjrace_listview);
 		assertEquals(2, list.getChildCount());
 		// the race under way can be started (the one over takes no sign-up)

@@ -68,6 +68,11 @@ import java.util.ArrayList;
 			new Thread(ycjrunnable).start();	
 		}
 	}
+	@Override
+	public void onDestroy() {
+		handler.removeCallbacksAndMessages(null);
+		super.onDestroy();
+	}
 	@SuppressLint("NewApi")
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
@@ -134,6 +139,9 @@ import java.util.ArrayList;
 			// Case 1 is a one-second countdown tick. Each Difftime loses 1000 ms and is set to "0"
 			// once it is at or below 1000, for example "2500" becomes "1500", then "500", then
 			// "0". Difftime must parse as a long, or parseLong throws here.
+			if (getActivity() == null) {
+				return;
+			}
 			switch (msg.what) {
 			case 1:
 				boolean isNeedCountTime = false;
@@ -209,7 +217,12 @@ import java.util.ArrayList;
 				String data1 = LoginHelper.GetExamCompetition("mycj");
 				msg.what = 10;
 				msg.obj = data1;
-				list_already_view.setVisibility(View.VISIBLE);
+				handler.post(new Runnable() {
+					@Override
+					public void run() {
+						list_already_view.setVisibility(View.VISIBLE);
+					}
+				});
 				handler.sendMessage(msg);
 			} catch (Exception e) {
 				e.printStackTrace();

@@ -276,7 +276,7 @@ public class KeChengActivityNew extends Activity {
 	private class MyAdapter extends PagerAdapter {
 
 		public int getCount() {
-			return newsImageArrayList.size();
+			return imageViews.size();
 		}
 
 		public boolean isViewFromObject(View arg0, Object arg1) {
@@ -538,6 +538,7 @@ public class KeChengActivityNew extends Activity {
 				handler.sendMessage(msg);
 			} catch (Exception e) {
 				e.printStackTrace();
+				handler.sendEmptyMessage(0);
 			}
 		}
 	}

@@ -65,13 +65,13 @@ public class LineAthleticsListActivity extends AppActivity implements View.OnCli
 			userId = "00000000-0000-0000-0000-000000000000";
 			yaoType = "1";
 		}
+		// Views are always bound; the dialog is shown only when the network is available, but
+		// loadData still runs either way.
+		initView();
+		initEvent();
 		if (NetworkAvailable.isNetworkAvailable(this
 				.getApplication()) == true) {
 			
-			// Views are bound and the dialog is shown only when the network is available, but
-			// loadData still runs either way.
-			initView();
-			initEvent();
 			progressdialog=ProgressDialog.show(LineAthleticsListActivity.this,
 					"", "正在为您加载数据...");
 		} else {
@@ -91,6 +91,11 @@ public class LineAthleticsListActivity extends AppActivity implements View.OnCli
 	protected void onPause() {
 	    super.onPause();
 	    StatService.onPause(this);
+	}
+	@Override
+	protected void onDestroy() {
+		handler.removeMessages(1);
+		super.onDestroy();
 	}
 	/** 初始化控件 */
 	private void initView() {

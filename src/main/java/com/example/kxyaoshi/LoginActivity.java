@@ -87,8 +87,7 @@ public class LoginActivity extends StaticCountActivity {
 		txtLoginName = (EditText) findViewById(R.id.LoginName);
 		txtLoginName.setOnClickListener(new OnClickloginNamedListener());
 		txtPassword = (EditText) findViewById(R.id.Password);
-		txtPassword.setInputType(InputType.TYPE_CLASS_TEXT
-				| InputType.TYPE_CLASS_NUMBER);
+		txtPassword.setInputType(InputType.TYPE_CLASS_NUMBER);
 		txtPassword.setOnClickListener(new OnClickPasswordListener());
 		// ======用户名输入按11位点亮获取按钮
 		txtLoginName.addTextChangedListener(new TextWatcher() {
@@ -141,6 +140,7 @@ public class LoginActivity extends StaticCountActivity {
 			}
 		});
 		
+		randMessageNum = getSharedPreferences("verificationCodes", Context.MODE_PRIVATE).getString("verificationCode", "");
 		if (!TextUtils.isEmpty(txtLoginName.getText().toString()) && !TextUtils.isEmpty(txtPassword.getText().toString())) {
 			btnLogin.performClick();
 		}
@@ -224,8 +224,9 @@ public class LoginActivity extends StaticCountActivity {
 			String string = LoginHelper.SendMessage(phoneNum);
 
 			// 返回码和验证码以逗号分隔
-			data.putString("code", string.split(",")[0]);
-			data.putString("randMessageNum", string.split(",")[1]);
+			String[] parts = string.split(",");
+			data.putString("code", parts[0]);
+			data.putString("randMessageNum", parts.length > 1 ? parts[1] : "");
 			data.putString("phoneNum", phoneNum);
 			msg.setData(data);
 			handlers.sendMessage(msg);
@@ -369,6 +370,11 @@ public class LoginActivity extends StaticCountActivity {
 				}
 			} catch (Exception ex) {
 
+			}
+			if (msg.what == 0) {
+				msg.obj = loginName + "=" + 1 + "=" + 1 + "=" + 1
+						+ "="+"服务器繁忙或者网络故障，请稍后重试="+1+"="+password;
+				msg.what = 2;
 			}
 			msg.setData(data);
 			handler.sendMessage(msg);
@@ -573,7 +579,8 @@ public class LoginActivity extends StaticCountActivity {
     public String GetData(String strVal){
     	System.out.println("我开始连接服务器了" + strVal);
     	URL url = null;
-    	HttpURLConnection urlConn;
+    	HttpURLConnection urlConn = null;
+    	BufferedReader reader = null;
     	InputStream inputStream;
     	OutputStream outputStream;
     	DataOutputStream out;
@@ -598,7 +605,7 @@ public class LoginActivity extends StaticCountActivity {
     			out.close();    									    		
     			inputStream = urlConn.getInputStream();
     			InputStreamReader inputStreamReader = new InputStreamReader(inputStream);
-    			BufferedReader reader = new BufferedReader(inputStreamReader);
+    			reader = new BufferedReader(inputStreamReader);
     			String lines ;   
     			while ((lines = reader.readLine()) != null) {   
     				retSrc += lines;   
@@ -607,6 +614,9 @@ public class LoginActivity extends StaticCountActivity {
     			urlConn.disconnect();	
     		}catch(Exception ex){
     			
+    		} finally {
+    			try { if (reader != null) reader.close(); } catch (Exception e) { }
+    			if (urlConn != null) urlConn.disconnect();
     		}
     	}
     	System.out.println("==============================");

@@ -265,7 +265,7 @@ public class MainActivity extends TabActivity {
 			exitBy2Click();
 			return false;
 		}
-		return false;
+		return super.dispatchKeyEvent(event);
 
 	}
 
@@ -292,9 +292,10 @@ public class MainActivity extends TabActivity {
 	// 获取Text
 	public static String getFromAssets(Context con, String fileName) {
 		String result = "";
+		InputStream in = null;
 		try {
 			// 得到资源 and 并通过资源对象得到流对情况
-			InputStream in = con.getResources().getAssets().open(fileName);
+			in = con.getResources().getAssets().open(fileName);
 			int length = in.available();
 			byte[] buffer = new byte[length];
 			// byte[] [] 存取流里的数据，然后存取到缓存数据中;
@@ -302,6 +303,14 @@ public class MainActivity extends TabActivity {
 			result = EncodingUtils.getString(buffer, "UTF-8");
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (in != null) {
+				try {
+					in.close();
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+			}
 		}
 		return result;
 	}

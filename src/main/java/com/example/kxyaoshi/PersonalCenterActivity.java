@@ -254,7 +254,9 @@ public class PersonalCenterActivity extends Activity implements SlideSwitch.OnSw
 			}
 			
 			kaoshitime = (TextView) super.findViewById(R.id.kaoshiriqi);
-			kaoshitime.setText(user.getexamDays().toString());
+			if (user != null) {
+				kaoshitime.setText(user.getexamDays().toString());
+			}
 
 			loginOut.setOnClickListener(new View.OnClickListener() {
 
@@ -380,6 +382,7 @@ public class PersonalCenterActivity extends Activity implements SlideSwitch.OnSw
 	}
 	protected void download() {		 
 		HttpUtils httpUtils = new HttpUtils();
+		status = 0;
 		savePath = sp.getString("savePath", "/storage/emulated/0/download/yaokaola3.1.apk");
 		String apkurl = sp.getString("apkurl", "http://203.0.113.10/yaokaola.apk");
 		httpUtils.download(apkurl, savePath, new RequestCallBack<File>() {
@@ -392,6 +395,7 @@ public class PersonalCenterActivity extends Activity implements SlideSwitch.OnSw
 			
 			@Override
 			public void onFailure(HttpException e, String reason) {
+				mDownloadDialog.dismiss();
 				Toast.makeText(getApplicationContext(), "下载失败", Toast.LENGTH_SHORT).show();
 				e.printStackTrace();
 			}

@@ -57,7 +57,7 @@ public class PersonalCenterEditActivity extends OrmLiteBaseActivity<DbHelper> {
 			}
 
 		} catch (Exception e) {
-
+			e.printStackTrace();
 		}
 		return user;
 	}

@@ -15,8 +15,8 @@ import com.example.kxyaoshi.util.NetworkAvailable;
 import com.tencent.stat.StatService;
 
 /**
- * Settings screen with two slide switches. Every change writes both switch values to the logged-in
- * user's row in Users.
+ * Settings screen with two slide switches. Every change writes the changed switch's value to the
+ * logged-in user's row in Users.
  */
 public class PersonalcenterSetuponeActivity extends AppActivity implements
 		SlideSwitch.OnSwitchChangedListener {
@@ -92,8 +92,10 @@ public class PersonalcenterSetuponeActivity extends AppActivity implements
 		if (user != null) {
 			// Single quotes in the login name are doubled so the name stays inside the SQL string
 			// literal, e.g. a'b becomes a''b.
-			Sql = "update Users set boFang23G='" + this.slideSwitchvalue1
-					+ "',xiaZai23G='" + this.slideSwitchvalue2
+			Sql = "update Users set "
+					+ (obj.getId() == R.id.slideSwitch1 ? "boFang23G='"
+							+ this.slideSwitchvalue1 : "xiaZai23G='"
+							+ this.slideSwitchvalue2)
 					+ "'  where loginName='"
 					+ user.getloginName().replace("'", "''") + "' ";
 			DbHelper.GetInstance().Updatedb(Sql);

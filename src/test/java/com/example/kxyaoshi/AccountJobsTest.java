@@ -262,7 +262,9 @@ public class AccountJobsTest {
 		Activity setup = host.launch(PersonalcenterSetuponeActivity.class);
 		assertEquals("18700000009", text(setup, R.id.usercenter));
 		setup.findViewById(R.id.slideSwitch2).performClick();
-		assertSwitches("0", "1");
+		assertSwitches("1", "1");
+		setup.findViewById(R.id.slideSwitch2).performClick();
+		assertSwitches("1", "0");
 
 		assertEquals("18700000009", text(host.launch(PersonalcenterSetuptwoActivity.class), R.id.usercenter));
 		assertEquals("18700000009", text(host.launch(PersonalCenterEditActivity.class), R.id.usercenter));

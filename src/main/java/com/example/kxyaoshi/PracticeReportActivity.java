@@ -255,6 +255,7 @@ public class PracticeReportActivity extends AppActivity implements OnClickListen
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                Toast.makeText(PracticeReportActivity.this, ToastCode.getXmlerror(), Toast.LENGTH_LONG).show();
                             }
                         }
                         break;
@@ -389,11 +390,12 @@ public class PracticeReportActivity extends AppActivity implements OnClickListen
                 msg.obj = xmlList;
                 System.out.println("答题报告11111111111111" + xmlList);
 
-                // A message is sent only when the call returns without throwing. On failure
-                // nothing reaches the handler, so no toast appears and only the dialog closes.
+                // The result message is sent only when the call returns without throwing. On
+                // failure an empty message reaches the handler, which shows the error toast.
                 handler.sendMessage(msg);
             } catch (Exception e) {
                 e.printStackTrace();
+                handler.sendEmptyMessage(0);
             }
             // This runs after both the success and exception paths, so the loading dialog always
             // closes. The call happens on the worker thread, not the UI thread.

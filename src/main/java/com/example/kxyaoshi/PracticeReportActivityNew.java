@@ -142,6 +142,7 @@ public class PracticeReportActivityNew extends AppActivity  implements View.OnCl
 							}
 						} catch (Exception e) {
 							e.printStackTrace();
+							Toast.makeText(PracticeReportActivityNew.this,ToastCode.getXmlerror(), 1).show();
 						}
 					}
 					break;
@@ -224,11 +225,12 @@ public class PracticeReportActivityNew extends AppActivity  implements View.OnCl
 				System.out.println(str2);
 				msg.what = 5;
 				msg.obj = str2;
-				// Nothing is sent if the request throws, so no toast appears and the dialog is
-				// only dismissed.
+				// If the request throws, an empty message is sent instead so an error toast
+				// appears before the dialog is dismissed.
 				handler.sendMessage(msg);
 			} catch (Exception e) {
 				e.printStackTrace();
+				handler.sendEmptyMessage(0);
 			}
 			progressdialog.dismiss();
 		}

@@ -237,6 +237,7 @@ public class PracticeReportActivityNew1 extends AppActivity implements View.OnCl
 							}
 						} catch (Exception e) {
 							e.printStackTrace();
+							Toast.makeText(PracticeReportActivityNew1.this, ToastCode.getXmlerror(), Toast.LENGTH_LONG).show();
 						}
 					}
 					break;
@@ -270,6 +271,7 @@ public class PracticeReportActivityNew1 extends AppActivity implements View.OnCl
 		progressdialog = ProgressDialog.show(this, "请等待...", "正在为您加载...");//添加等待进度条
 		if (NetworkAvailable.isNetworkAvailable(getApplication()) == false) {
 			Toast.makeText(this, ToastCode.getXmlerror(), Toast.LENGTH_LONG).show();
+			progressdialog.dismiss();
 		} else {
 			// Type "2" scores locally from the passed-in answers, type "6" asks the server, and
 			// any other type starts no work.
@@ -279,6 +281,9 @@ public class PracticeReportActivityNew1 extends AppActivity implements View.OnCl
 			}else if(type.equals("6"))
 			{
 				new Thread(runnable).start();
+			}else
+			{
+				progressdialog.dismiss();
 			}
 		}
 	}
@@ -407,6 +412,7 @@ public class PracticeReportActivityNew1 extends AppActivity implements View.OnCl
 				handler.sendMessage(msg);
 			} catch (Exception e) {
 				e.printStackTrace();
+				handler.sendEmptyMessage(5);
 			}
 			// The dialog is dismissed whether or not the request succeeded.
 			progressdialog.dismiss();

@@ -33,8 +33,8 @@ public class PublicWebViewActivity extends StaticCountActivity implements View.O
 			turnBack.setOnClickListener(this);
 			
 			// The cookie has to exist before loadUrl so the first request carries it. This branch
-			// needs a stored "loginName" user, because a null user throws on getboUserJson.
-			if(tag){
+			// runs only when a "loginName" user is stored, because a null user throws on getboUserJson.
+			if(tag && DbHelper.GetInstance().Selectdb("loginName") != null){
 				//先调用cookie，再加载url
 				AESHelper aes = new AESHelper();
 				 Users user=DbHelper.GetInstance().Selectdb("loginName");

@@ -816,6 +816,9 @@ public class QuestionAnalysisActivity extends AppActivity implements
 								&& !RegularString.regular(keyContenttwo)
 										.equals("")) {
 							ImageView iv = new ImageView(this);
+							imageLoader.displayImage(
+									RegularString.regular(keyContenttwo),
+									iv, options);
 							multiplechoicelayout.addView(iv);
 							RegularString.enterDetailImage(iv,RegularString.regular(keyContenttwo), this);
 						}
@@ -1056,6 +1059,9 @@ public class QuestionAnalysisActivity extends AppActivity implements
 		// The key is the current pager position. It matches the hashmap key only because the key
 		// and the page index advance together while the pages are built.
 		List<String> list1 = hashmap.get(String.valueOf(viewpager.getCurrentItem()));
+		if (list1 == null) {
+			return;
+		}
 		// The list's item 1 is the question content. Its regex match is stripped so the title
 		// holds only text.
 		String questionTitle = RegularString.replaceAllString(list1.get(1));
@@ -1134,9 +1140,10 @@ public class QuestionAnalysisActivity extends AppActivity implements
 					handler.sendMessage(msg);
 			} catch (Exception e) {
 				e.printStackTrace();
+				handler.sendEmptyMessage(0);
 			}
-			// This runs whether or not the fetch threw. If it threw, no message is posted and no
-			// pages are built.
+			// This runs whether or not the fetch threw. If it threw, an error message is posted
+			// and no pages are built.
 			progressdialog.dismiss();
 		}
 	};

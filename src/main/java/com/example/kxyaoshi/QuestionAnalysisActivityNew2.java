@@ -485,11 +485,11 @@ public class QuestionAnalysisActivityNew2 extends AppActivity implements
 						String newparentContenttwo = parentContenttwo.replaceAll(
 								RegularString.replaceregular(parentContenttwo), "");
 
-						// The emptiness test uses the text with images removed, but the full
-						// content, including the image markup, is what gets rendered here.
+						// The emptiness test and the rendered text both use the content with
+						// images removed.
 						if (!newparentContenttwo.equals("")) {
 							parent_content.setText(Html.fromHtml(
-									parentContenttwo).toString());
+									newparentContenttwo).toString());
 							parent_content.setTextColor(getResources().getColor(R.color.black));
 							parent_content.setTextSize(17.0f);
 							parent_multiplelayoutparseid.addView(parent_content);
@@ -742,8 +742,6 @@ public class QuestionAnalysisActivityNew2 extends AppActivity implements
 					String trueandString = String.valueOf(question
 							.getUseranswerkey());
 					System.out.println(trueandString);
-					Toast.makeText(getApplicationContext(), trueandString, 0)
-							.show();
 					if (!TextUtils.isEmpty(trueandString)
 							&& !"未做答".equals(trueandString)) {
 						trueandflseuseranserelayout.setText(trueandString);
@@ -796,6 +794,8 @@ public class QuestionAnalysisActivityNew2 extends AppActivity implements
 					}
 					// As above, disabling the group does not disable its buttons.
 					groups.setEnabled(false);
+					radioButtonTrue.setEnabled(false);
+					radioButtonFalse.setEnabled(false);
 				}
 				i++;
 			}

@@ -154,6 +154,10 @@ public class QuestionsRecordActivity extends AppActivity implements
 		@SuppressLint("ResourceAsColor")
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
+			// The "1" set here is the gate that the spinner, date and scroll handlers check: they
+			// start a load only after a fetch's page is in the list, then set "0" so no second
+			// load starts until this fetch returns.
+			pageType = "1";
 			Bundle b = msg.getData();
 			String value = b.getString("value");
 			// A null reply shows the submit-error toast; in both cases the progress dialog is
@@ -201,10 +205,6 @@ public class QuestionsRecordActivity extends AppActivity implements
 					+ "<UserId>" + ut + "</UserId>" + "</data>";
 			String dataStr = WebServiceUtils.getService("GetData",
 					sbpage.toString(), value, "1", "10", "1");
-			// The "1" set here is the gate that the spinner and date handlers check: they start a
-			// reload only after a fetch has finished, then set "0" so no second reload starts
-			// until this fetch returns.
-			pageType = "1";
 			msg.obj = dataStr;
 			msg.setData(data);
 			handler.sendMessage(msg);
@@ -246,6 +246,8 @@ public class QuestionsRecordActivity extends AppActivity implements
 						QuestionsRecordActivity.this, "请等待...", "数据正在加载中...");
 				pageIndex = 0;
 				listItem.clear();
+				if (listItemAdapter != null)
+					listItemAdapter.notifyDataSetChanged();
 				if (List_View.getFooterViewsCount() == 0) {
 					List_View.addFooterView(pageLoading);
 				}
@@ -445,6 +447,8 @@ public class QuestionsRecordActivity extends AppActivity implements
 										"数据正在加载中...");
 								pageIndex = 0;
 								listItem.clear();
+								if (listItemAdapter != null)
+									listItemAdapter.notifyDataSetChanged();
 								if (List_View.getFooterViewsCount() == 0) {
 									List_View.addFooterView(pageLoading);
 								}
@@ -482,10 +486,12 @@ public class QuestionsRecordActivity extends AppActivity implements
 	@Override
 	public void onScroll(AbsListView view, int firstVisibleItem,
 			int visibleItemCount, int totalItemCount) {
-		// Fires when the last row, the footer included, is on screen; each time it asks the server
-		// for the next page of 6, until an empty page has removed the footer.
+		// Fires when the last row, the footer included, is on screen; when no fetch is pending it
+		// asks the server for the next page of 6, until an empty page has removed the footer.
 		if (firstVisibleItem + visibleItemCount == totalItemCount
-				&& totalItemCount != 0 && List_View.getFooterViewsCount() > 0) {
+				&& totalItemCount != 0 && List_View.getFooterViewsCount() > 0
+				&& pageType.equals("1")) {
+			pageType = "0";
 			pageIndex++;
 			new Thread(runnable).start();
 		}

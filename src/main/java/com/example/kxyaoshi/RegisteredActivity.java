@@ -38,6 +38,7 @@ public class RegisteredActivity extends AppActivity  {
 		
 		Button button = (Button) findViewById(R.id.RegisteredBtnlogin);
 		button.setOnClickListener(new ButtonLoginClickListener());
+		((ImageView) findViewById(R.id.registered_back)).setOnClickListener(new OnClickBackListener());
 	
 		 
 		

@@ -183,6 +183,11 @@ public class RegisteredCodeActivity extends AppActivity {
 					super.onPause();
 					StatService.onPause(this);
 				}
+				@Override
+				protected void onDestroy() {
+					time.cancel();
+					super.onDestroy();
+				}
 				
 				
 				 

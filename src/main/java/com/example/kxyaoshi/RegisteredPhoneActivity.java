@@ -124,7 +124,7 @@ public class RegisteredPhoneActivity extends AppActivity {
 					public void onClick(View view) {
 						
 						if (phone.getText().toString()!=null&&!phone.getText().toString().equals("")) {
-							if (!phone.getText().toString().matches("^[1][358][0-9]{9}$")) {
+							if (!phone.getText().toString().matches("^[1][34578][0-9]{9}$")) {
 								Toast.makeText(RegisteredPhoneActivity.this, ToastCode.getErrornumber(), 0).show();
 							}else {
 								progressdialog=  ProgressDialog.show(RegisteredPhoneActivity.this,"请等待...", "正在为您发送验证码...");

@@ -245,7 +245,7 @@ public class RepeatWrongQuestion extends AppActivity implements View.OnClickList
 
 		@Override
 		public Object getItem(int position) {
-			return list.get(position);
+			return listAll.get(position);
 		}
 
 		@Override
@@ -284,7 +284,7 @@ public class RepeatWrongQuestion extends AppActivity implements View.OnClickList
 					questionsId = wrong.getQuestionsId();
 					wrongnumber=position;
 					wrong.getExamid();
-					String pagexml = "<NewDataSet><Table><pageIndex><pageIndex><pageSize>6</pageSize><orderString></orderString></Table></NewDataSet>";
+					String pagexml = "<NewDataSet><Table><pageIndex></pageIndex><pageSize>6</pageSize><orderString></orderString></Table></NewDataSet>";
 					String whereXml = "<NewDataSet><Table><examId></examId><questionId>" + questionsId
 							+ "</questionId><type>0</type><userId>" + userId
 							+ "</userId><time></time></Table></NewDataSet>";
@@ -377,7 +377,7 @@ public class RepeatWrongQuestion extends AppActivity implements View.OnClickList
 			if(param[2] != null && (Integer) param[2] != 0) {
 				Toast.makeText(this, ToastCode.getSubmiterror() , Toast.LENGTH_SHORT).show();
 			}
-			String status = String.valueOf(param[1]);
+			String status = param[1] == null ? null : String.valueOf(param[1]);
 			if (status==null) {
 				message.what = DEL_FAILED;
 			}else if(status.equals("无网络")){

@@ -308,6 +308,7 @@ public class SetFocus extends StaticCountActivity implements View.OnClickListene
 	protected void download() {
 		// 下载资源工具类
 		HttpUtils httpUtils = new HttpUtils();
+		status = 0;
 		savePath = sp.getString("savePath", "/storage/emulated/0/download/studyapp3.1.apk");
 		String apkurl = sp.getString("apkurl", "http://203.0.113.10/studyapp.apk");
 		httpUtils.download(apkurl, savePath, new RequestCallBack<File>() {
@@ -325,6 +326,7 @@ public class SetFocus extends StaticCountActivity implements View.OnClickListene
 			}
 			@Override
 			public void onFailure(HttpException e, String arg1) {
+				mDownloadDialog.dismiss();
 				Toast.makeText(getApplicationContext(), "下载失败", Toast.LENGTH_SHORT).show();
 				e.printStackTrace();
 			}

@@ -284,9 +284,12 @@ public class SplashActivity extends BaseAppActivity{
    			@Override
    			public void onFailure(HttpException e,
    					String arg1) {
+   				mDownloadDialog.dismiss();
    				Toast.makeText(getApplicationContext(), "下载失败", Toast.LENGTH_SHORT).show();
    				if(!isForce){
    					isFirstIns();//在下载失败的时候仍然能够进入系统
+   				}else{
+   					showUpdaeDialog();
    				}
    			}
    			

@@ -223,6 +223,7 @@ public class TestActivity extends AppActivity implements View.OnClickListener {
         progressdialog = ProgressDialog.show(this, "请等待...", "正在为您加载...");
         if (!NetworkAvailable.isNetworkAvailable(this.getApplication())) {
 
+            progressdialog.dismiss();
             Toast.makeText(TestActivity.this, ToastCode.getNetwork(),
                     Toast.LENGTH_LONG).show();
             TestActivity.this.finish();
@@ -271,7 +272,7 @@ public class TestActivity extends AppActivity implements View.OnClickListener {
                     msg.obj = data1;
                     handler.sendMessage(msg);
                 } else {
-                    if (data1.equals("") || data1 == null) {
+                    if (data1 == null || data1.equals("")) {
                         msg.what = 19;
                         msg.obj = data1;
                         handler.sendMessage(msg);
@@ -296,6 +297,16 @@ public class TestActivity extends AppActivity implements View.OnClickListener {
             }
             // 关闭进度条
             progressdialog.dismiss();
+            if (!entwork) {
+                handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        Toast.makeText(TestActivity.this, ToastCode.getNetwork(),
+                                Toast.LENGTH_LONG).show();
+                        TestActivity.this.finish();
+                    }
+                });
+            }
         }
     };
 
@@ -1193,7 +1204,7 @@ public class TestActivity extends AppActivity implements View.OnClickListener {
 
                 // "0" from the server means the submit failed (message 22). Anything else goes to
                 // the handler as 21.
-                if (dataString.equals("0")) {
+                if ("0".equals(dataString)) {
                     msg.what = 22;
                     msg.obj = dataString;
                     handler.sendMessage(msg);
@@ -1205,6 +1216,7 @@ public class TestActivity extends AppActivity implements View.OnClickListener {
 
             } catch (Exception e) {
                 e.printStackTrace();
+                handler.sendEmptyMessage(22);
             }
             // 关闭进度条
 

@@ -146,12 +146,9 @@ public class Exams {
 		return "1";
 	}
 
-	/**
-	 * fT 101: the saved progress of the user's paper, "" when none. TestPaperActivity sends
-	 * <examId>ID<</examId>: the stray "<" is no part of the id.
-	 */
+	/** fT 101: the saved progress of the user's paper, "" when none. */
 	private String saved(String whereXml) {
-		String examId = XmlText.field(whereXml, "examId").replace("<", "");
+		String examId = XmlText.field(whereXml, "examId");
 		return server.answers.saved(XmlText.field(whereXml, "userId"), examId);
 	}
 

@@ -387,11 +387,15 @@ public class TestPaperActivity extends AppActivity implements
                     if (!LoginHelper.OutUser(this).equals("-1")) {
                         // 先判断登陆状态
                         this.loadData(7);
+                    } else {
+                        progressdialogs.dismiss();
                     }
                 } else if (this.type.equals("6")) {
                     // 先判断登陆状态
                     if (!LoginHelper.OutUser(this).equals("-1")) {
                         this.loadData(1825);
+                    } else {
+                        progressdialogs.dismiss();
                     }
                 }
             }
@@ -813,9 +817,9 @@ public class TestPaperActivity extends AppActivity implements
             MainService.newTask(new Task(33, params));
         } else if (action == 1) {
             StringBuilder whereXml = new StringBuilder();
-            whereXml.append("DataSet><Table><examId>");
+            whereXml.append("<NewDataSet><Table><examId>");
             whereXml.append(this.examid);
-            whereXml.append("<</examId><type>");
+            whereXml.append("</examId><type>");
             whereXml.append(this.type);
             whereXml.append("</type><userId>");
             whereXml.append(UserId);
@@ -1101,7 +1105,7 @@ public class TestPaperActivity extends AppActivity implements
             Date date = new Date();
             collectTime = new SimpleDateFormat("yyyy-MM-dd").format(date);
             StringBuilder pagexml = new StringBuilder();
-            pagexml.append("<NewDataSet><Table><pageIndex><pageIndex>");
+            pagexml.append("<NewDataSet><Table><pageIndex></pageIndex>");
             pagexml
                     .append("<pageSize>6</pageSize><orderString></orderString></Table></NewDataSet>");
             StringBuilder whereXml = new StringBuilder();
@@ -1442,6 +1446,8 @@ public class TestPaperActivity extends AppActivity implements
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        Toast.makeText(this, ToastCode.getXmlerror(), 0).show();
+                        progressdialog.dismiss();
                     }
                 }
                 break;

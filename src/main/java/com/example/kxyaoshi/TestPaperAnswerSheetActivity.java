@@ -118,11 +118,12 @@ public class TestPaperAnswerSheetActivity extends AppActivity implements
 		assignment_btn.setOnClickListener(this);
 
 		int ii = 0;
-		// Only five section labels exist, so a sixth question type throws
-		// ArrayIndexOutOfBoundsException.
+		// Only five section labels exist; any later question type is labelled with its
+		// number in digits.
 		String[] numsum = { "一、", "二、", "三、", "四、", "五、" };
 		for (String tmp : questionTypeList) {
-			refreshView(numsum[ii], tmp, hashmapsum.get(tmp));
+			refreshView(ii < numsum.length ? numsum[ii] : (ii + 1) + "、", tmp,
+					hashmapsum.get(tmp));
 			++ii;
 		}
 

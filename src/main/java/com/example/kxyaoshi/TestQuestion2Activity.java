@@ -487,7 +487,7 @@ public class TestQuestion2Activity extends AppActivity implements View.OnClickLi
 					String parentContenttwo = parentContentone.replaceAll("<br/>", "\n").replaceAll("<br>", "\n").replaceAll("&nbsp;", "\n");
 					String newparentContenttwo = parentContenttwo.replaceAll(RegularString.replaceregular(parentContenttwo), "");
 					if(!newparentContenttwo.equals("")){
-						texttitle.setText(Html.fromHtml(parentContenttwo));
+						texttitle.setText(Html.fromHtml(newparentContenttwo));
 						texttitle.setTextColor(getResources().getColor(R.color.black));
 						texttitle.setTextSize(17);
 						multiple_onechild.addView(texttitle);
@@ -1128,7 +1128,7 @@ public class TestQuestion2Activity extends AppActivity implements View.OnClickLi
 					// successful collect.
 					collectTime =sdf.format(date) ; 
 					String type = "0";
-				    String pagexml = "<NewDataSet><Table><pageIndex><pageIndex><pageSize>6</pageSize><orderString></orderString></Table></NewDataSet>";
+				    String pagexml = "<NewDataSet><Table><pageIndex></pageIndex><pageSize>6</pageSize><orderString></orderString></Table></NewDataSet>";
 				    String whereXml = "<NewDataSet><Table><examId>1</examId>"+
 		     			   "<questionId>"+questionsId+"</questionId>"+
 		        		    "<type>"+type+"</type>"+

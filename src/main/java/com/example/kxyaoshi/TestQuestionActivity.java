@@ -139,7 +139,7 @@ public class TestQuestionActivity extends AppActivity {
 							public void run() {
 								// The correction text is sent on its own thread so the network
 								// call stays off the main thread. The service's reply is not read.
-								String error="<errorcorrection><table><content>"+editString+"</content></table></errorcorrection>";
+								String error="<errorcorrection><table><content>"+editString.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;")+"</content></table></errorcorrection>";
 								WebServiceUtils.getService(
 										"GetData", "1",error, "1", "4",
 										"1");
@@ -822,6 +822,14 @@ public class TestQuestionActivity extends AppActivity {
 			} catch (Exception e) {
 				e.printStackTrace();
 				entwork = false;
+				handler.post(new Runnable() {
+					@Override
+					public void run() {
+						Toast.makeText(TestQuestionActivity.this, ToastCode.getNetwork(), Toast.LENGTH_LONG)
+						.show();
+						TestQuestionActivity.this.finish();
+					}
+				});
 			}
 			// Dismissed whether or not the request succeeded.
 			progressdialog.dismiss();
@@ -1020,9 +1028,10 @@ public class TestQuestionActivity extends AppActivity {
 					} else {
 						rtXml += "<trueandfalse>" + "0" + "</trueandfalse>";
 					}
-					// Only the first field of the chronometer text is sent. For example, "12:34"
-					// sends "12", while a run past an hour, "1:02:03", sends "1".
-					rtXml += "<times>" + time.split(":")[0] + "</times>";
+					// The elapsed minutes are sent. For example, "12:34" sends "12", while a run
+					// past an hour, "1:02:03", sends "62".
+					String[] timeParts = time.split(":");
+					rtXml += "<times>" + (timeParts.length > 2 ? String.valueOf(Integer.parseInt(timeParts[0]) * 60 + Integer.parseInt(timeParts[1])) : timeParts[0]) + "</times>";
 					rtXml += "<userid>" + userid + "</userid>";
 					rtXml += "<medicinetype>" + medicinetype + "</medicinetype>";
 					rtXml += "<questionbankId>" + questionsortid
@@ -1048,6 +1057,7 @@ public class TestQuestionActivity extends AppActivity {
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				handler.sendEmptyMessage(22);
 			}
 			progressdialogs.dismiss();
 		}

@@ -171,7 +171,7 @@ public class TestQuestionsActivity extends AppActivity {
                                     @Override
                                     public void run() {
                                         String webxmlerror="<errorcorrection><table>" +
-                                                "<content>"+editString+"</content>" +
+                                                "<content>"+editString.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;")+"</content>" +
                                                 "</table></errorcorrection>";
 
                                         WebServiceUtils.getService("GetData", "1", webxmlerror, "1", "4", "1");
@@ -721,8 +721,8 @@ public class TestQuestionsActivity extends AppActivity {
 
     /**
      * Loads the question set off the main thread. With no user row, the default user id and
-     * question type "1" are sent. Success posts what=1 with the raw response. An exception posts
-     * nothing and only clears entwork.
+     * question type "1" are sent. Success posts what=1 with the raw response. An exception clears
+     * entwork, shows a toast and closes the screen.
      */
     Runnable runnable = new Runnable() {
         @Override
@@ -745,6 +745,13 @@ public class TestQuestionsActivity extends AppActivity {
             } catch (Exception e) {
                 e.printStackTrace();
                 entwork=false;
+                handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        Toast.makeText(TestQuestionsActivity.this, ToastCode.getNetwork(), Toast.LENGTH_LONG).show();
+                        finish();
+                    }
+                });
             }
             progressdialog.dismiss();
         }
@@ -945,6 +952,7 @@ private RadioGroup.OnCheckedChangeListener RG_TureOrFalseCheckChange = new Radio
                 handler.sendMessage(msg);
             } catch (Exception e) {
                 e.printStackTrace();
+                handler.sendEmptyMessage(21);
             }
             progressdialogs.dismiss();
         }

@@ -209,8 +209,8 @@ public class TestStudyActivity extends StaticCountActivity implements OnClickLis
 		protected void onPostExecute(String result) {
 			super.onPostExecute(result);
 			pullRefreshlistview.onRefreshComplete();
-			loginContent.removeAllViews();// 要清楚到上次已经绘制好的view
 			if (!TextUtils.isEmpty(result)) {
+				loginContent.removeAllViews();// 要清楚到上次已经绘制好的view
 				EnterInfor infor = XmlUtil.parseLastDayTime(result);
 				if (infor != null) {
 					testdistance.setText("距离考试" + infor.getLastDay() + "天");
@@ -228,7 +228,10 @@ public class TestStudyActivity extends StaticCountActivity implements OnClickLis
 					bottomrelative.setVisibility(View.GONE);// 把浮层隐藏
 					loginContent.addView(pullRefreshlistview);
 				} else {
-					loginContent.addView(loginview);
+					pullRefreshlistview.setAdapter(new MyCourseAdapter(TestStudyActivity.this,
+							new ArrayList<PersonalCourse>()));
+					bottomrelative.setVisibility(View.VISIBLE);
+					loginContent.addView(pullRefreshlistview);
 				}
 			}
 			Users user = DbHelper.GetInstance().Selectdb("loginName");

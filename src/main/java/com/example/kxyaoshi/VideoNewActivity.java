@@ -609,7 +609,7 @@ public class  VideoNewActivity extends Activity implements SurfaceHolder.Callbac
                                         try {
                                             player.prepareAsync();
                                         } catch (Exception e) {
-                                            player.start();
+                                            e.printStackTrace();
                                         }
 
                                     }
@@ -632,7 +632,7 @@ public class  VideoNewActivity extends Activity implements SurfaceHolder.Callbac
                 try {
                     player.prepareAsync();
                 } catch (Exception e) {
-                    player.start();
+                    e.printStackTrace();
                 }
 
             }
@@ -644,7 +644,7 @@ public class  VideoNewActivity extends Activity implements SurfaceHolder.Callbac
             try {
                 player.prepareAsync();
             } catch (Exception e) {
-                player.start();
+                e.printStackTrace();
             }
         }
     }
@@ -694,16 +694,24 @@ public class  VideoNewActivity extends Activity implements SurfaceHolder.Callbac
 
 		conn.setInstanceFollowRedirects(true);
 
+		try {
 		in = conn.getInputStream();
 		
 		InputStreamReader inStream = new InputStreamReader(in);
 		BufferedReader buffer = new BufferedReader(inStream);
+		try {
 		String strLine = "";
 		while((strLine = buffer.readLine())!=null){
 			result += strLine;
 		}
+		} finally {
+			buffer.close();
+		}
 		System.out.println("我的返回值为：====" + result);
 		return result;
+		} finally {
+			conn.disconnect();
+		}
 	}
 	} catch (IOException e) {
 		result = "error";
@@ -742,8 +750,9 @@ public class  VideoNewActivity extends Activity implements SurfaceHolder.Callbac
            switch (msg.what) {  
 
            case 1:  
-            	// One tick per second of the timer, so recLen is roughly elapsed seconds since
-            	// playback started; for example, 90 ticks means about 90 s.
+            	// One tick per second of the timer, counted only while the player is playing, so
+            	// recLen is roughly seconds of playback; for example, 90 ticks means about 90 s.
+            	if (player != null && player.isPlaying())
             	recLen++;
                 System.out.println(recLen);
                break;  

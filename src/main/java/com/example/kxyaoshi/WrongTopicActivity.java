@@ -311,8 +311,9 @@ public class WrongTopicActivity extends AppActivity implements View.OnClickListe
 
 	@Override
 	public void onScrollStateChanged(AbsListView view, int scrollState) {
-		if (adapter != null && lastItem == adapter.getCount() && scrollState == 0) {
+		if (adapter != null && lastItem == adapter.getCount() && scrollState == 0 && refreshable) {
 			if (NetworkAvailable.isNetworkAvailable(getApplication())) {
+				refreshable = false;
 				pageIndex = pageIndex + 1;
 				loadData(1);
 			} else {
@@ -350,13 +351,13 @@ public class WrongTopicActivity extends AppActivity implements View.OnClickListe
 		int typeView = (Integer) param[0];
 		switch (typeView) {
 		case 4:
+			refreshable = true;
 			if (param[2] != null && !((Integer) param[2]).equals(0)) {
 				Toast.makeText(this, ToastCode.getSubmiterror(), 0).show();
 			} else {
 				ArrayList<Map<String, Object>> list = (ArrayList<Map<String, Object>>) param[1];
 				if (list != null && list.size() != 0) {
-					dataList = list;
-					getTestListData(dataList);
+					getTestListData(list);
 				} else {
 					pageLoading.setVisibility(View.GONE);
 					listView.removeFooterView(pageLoading);

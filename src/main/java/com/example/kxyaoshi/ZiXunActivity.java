@@ -2,6 +2,7 @@ package com.example.kxyaoshi;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.KeyEvent;
@@ -43,7 +44,9 @@ public class ZiXunActivity extends AppActivity {
 		webSettings.setSupportZoom(false);
 		webSettings.setTextSize(WebSettings.TextSize.LARGER);
 		mWebView.setWebViewClient(new webViewClient());
-		mWebView.addJavascriptInterface(new ZiXunObject(this), "zixunobject");
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
+			mWebView.addJavascriptInterface(new ZiXunObject(this), "zixunobject");
+		}
 		kaoshengzhijis.setOnClickListener(listener1);
 		baokaoxuzhis.setOnClickListener(listener2);
 		zuixindongtais.setOnClickListener(listener3);

@@ -3,6 +3,7 @@ package com.example.kxyaoshi;
 import android.app.ProgressDialog;
 import android.os.Bundle;
 import android.view.View;
+import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.ImageButton;
@@ -57,10 +58,6 @@ public class ZiXunDetailActivity extends AppActivity implements View.OnClickList
 			Toast.makeText(this, ToastCode.getNetwork(),
 					android.widget.Toast.LENGTH_LONG).show();
 		}
-		if (progressdialog != null) {
-			progressdialog.dismiss();
-		}
-
 	}
 
 	public void myWebViews() {
@@ -73,6 +70,15 @@ public class ZiXunDetailActivity extends AppActivity implements View.OnClickList
 		ws.setAppCacheEnabled(true);
 		ws.setCacheMode(WebSettings.LOAD_DEFAULT);
 		ws.setSupportZoom(true);
+		myWebView.setWebChromeClient(new WebChromeClient() {
+			@Override
+			public void onProgressChanged(WebView view, int newProgress) {
+				super.onProgressChanged(view, newProgress);
+				if (newProgress == 100 && progressdialog != null) {
+					progressdialog.dismiss();
+				}
+			}
+		});
 		myWebView.loadUrl("http://content.example" + contenthtmlurl);
 	}
 

@@ -70,6 +70,7 @@ public class ZiXunListActivity extends Activity implements View.OnClickListener{
 					listView(lvNewsDatasArrayList,name);
 				} catch (Exception e) {
 					e.printStackTrace();
+					Toast.makeText(ZiXunListActivity.this, ToastCode.getXmlerror(), Toast.LENGTH_LONG).show();
 				}
 					}
 				break;
@@ -87,6 +88,7 @@ public class ZiXunListActivity extends Activity implements View.OnClickListener{
 					listView(lvNewsDatasArrayList,name);
 				} catch (Exception e) {
 					e.printStackTrace();
+					Toast.makeText(ZiXunListActivity.this, ToastCode.getXmlerror(), Toast.LENGTH_LONG).show();
 				}
 					}
 				break;
@@ -104,6 +106,7 @@ public class ZiXunListActivity extends Activity implements View.OnClickListener{
 					listView(lvNewsDatasArrayList,name);
 				} catch (Exception e) {
 					e.printStackTrace();
+					Toast.makeText(ZiXunListActivity.this, ToastCode.getXmlerror(), Toast.LENGTH_LONG).show();
 				}
 					}
 				break;

@@ -90,13 +90,17 @@ public class CourseAdapter extends BaseAdapter {
 		course_time.setText(miniCourse.getEndTime());
 		// No placeholder is set. A recycled row shows its previous image until the callback
 		// arrives, or keeps it when there is no image URL.
-		if (miniCourse.getCourseImg() != null) {
-			DownLoadImage down = new DownLoadImage(miniCourse.getCourseImg(),
+		final String imgUrl = miniCourse.getCourseImg();
+		course_img.setTag(imgUrl);
+		if (imgUrl != null) {
+			DownLoadImage down = new DownLoadImage(imgUrl,
 					activity);
 			down.loadImage(new DownLoadImage.ImageCallBack() {
 				@Override
 				public void getDrawable(Bitmap bitmapDraw) {
-					course_img.setImageBitmap(bitmapDraw);
+					if (imgUrl.equals(course_img.getTag())) {
+						course_img.setImageBitmap(bitmapDraw);
+					}
 				}
 			});
 		}

@@ -189,6 +189,7 @@ public class CourseJobsTest {
 		assertEquals("[01, 第一章 药物剂型与制剂, 12:30]", AppHost.texts(adapter.getGroupView(0, false, null, list)).toString());
 
 		View child = adapter.getChildView(0, 0, true, null, list);
+		adapter.getChildView(2, 0, true, null, list);
 		Activity video = host.click(child.findViewById(R.id.btn_play));
 		assertTrue(video instanceof VideoNewActivity);
 		assertEquals(VIDEO_5101, video.getIntent().getStringExtra("url"));

@@ -142,10 +142,12 @@ public class CourseChapterNewAdapter extends BaseExpandableListAdapter{
 		// 对按钮绑定事件
 		btn_play.setOnClickListener(new OnClickbtn_playListener());
 		btn_download.setOnClickListener(new OnClickbtn_downloadListener());
-		// This one field is overwritten every time a child row is built. The practice and
-		// favourite listeners read it when clicked, so they get the director of the most recently
-		// built row.
+		// This one field is overwritten every time a child row is built, so each row's director is
+		// also kept in the tags of its practice and favourite buttons, which the listeners read
+		// when clicked.
 		practiceId=childModule.getDirector();
+		btn_practice.setTag(practiceId);
+		btn_favourite.setTag(practiceId);
 		btn_practice.setOnClickListener(new OnClickbtn_practiceListener());
 		btn_favourite.setOnClickListener(new OnClickbtn_favouriteListener());
 		
@@ -351,6 +353,7 @@ public class CourseChapterNewAdapter extends BaseExpandableListAdapter{
 				StorageState sstate=checkStorage();
 				if(sstate==StorageState.local){
 					makeDialog("请稍后ʾ", "正在进行时", 2);
+					isPermitStoregeInLocal=true;
 				}
 				
 				 boolean downloadcase = nstate1 == NetState.wifi
@@ -374,14 +377,15 @@ public class CourseChapterNewAdapter extends BaseExpandableListAdapter{
 					System.out.println(fileHelper.getSDFreeSize());
 					// A download starts only when getSDFreeSize() reports more than 300.
 					if(fileHelper.getSDFreeSize()>300){
-						// Both branches start the download with filehave passed through. Only the
-						// branch for a file that does not exist yet reports a failure to the user.
+						// Both branches start the download with filehave passed through, and both
+						// report a failure to the user.
 						Boolean filehave=DownLoadHelper.JudgeFileExist(courseId,videoInfo.get("url"));
 						if(filehave){
 							try {
 								course.StartDownLoad(courseChapterNewActivity, videoInfo, courseName, courseId, btn_download,downLoadApplivation,filehave,location);
 							} catch (Exception e) {
 								e.printStackTrace();
+								Toast.makeText(courseChapterNewActivity, "课程《"+videoInfo.get("name")+"》加入下载列表失败",1).show();
 							}
 						}else{
 							try {
@@ -558,6 +562,7 @@ public class CourseChapterNewAdapter extends BaseExpandableListAdapter{
 							@Override
 							public void onClick(DialogInterface dialog,
 									int which) {
+								isPermitDownloadWithGPS = true;
 								// Only the first confirmation for a url passes. Further taps are
 								// ignored until the row is rebuilt and mp is reset to "0".
 								if(mp.get(path).equals("0")){
@@ -589,6 +594,7 @@ public class CourseChapterNewAdapter extends BaseExpandableListAdapter{
 			if(userId.equals("-1")){
 				return;
 			}
+			String practiceId=(String)v.getTag();
 			System.out.println("我是练习"+practiceId);
 			if(practiceId==null||practiceId.equals("")){
 				Toast.makeText(courseChapterNewActivity, "当前课程无课后练习", 1).show();
@@ -612,6 +618,7 @@ public class CourseChapterNewAdapter extends BaseExpandableListAdapter{
 			if(userId.equals("-1")){
 				return;
 			}
+			String practiceId=(String)v.getTag();
 			System.out.println("我是练习"+practiceId);
 			if(practiceId==null||practiceId.equals("")){
 				Toast.makeText(courseChapterNewActivity, "这一节没有对应的错题", 1).show();

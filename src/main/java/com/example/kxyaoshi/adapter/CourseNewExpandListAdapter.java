@@ -152,8 +152,7 @@ public class CourseNewExpandListAdapter extends BaseExpandableListAdapter {
 	    if(type.equals("1")){
 	    	doenLoadFile.setText("已下载");
 	    	// This is one field for the whole adapter, and this line is the only place it becomes
-	    	// "1". Once any finished row is bound, later Play calls take the runnable1 copy path
-	    	// for every item.
+	    	// "1". Play clears it again for any item that has not been downloaded.
 	    	vidoType = "1";
 	    }else if(type.equals("")){
 	    	doenLoadFile.setText("  下载  ");
@@ -191,10 +190,10 @@ public class CourseNewExpandListAdapter extends BaseExpandableListAdapter {
 	public final class doenLoadFile implements View.OnClickListener{
 		@Override
 		public void onClick(View view) {
-			DownLoad(view);
 			// Disabled after the first tap so repeated taps cannot start the same download twice.
 			// The view is rebuilt on the next bind, though.
 			view.setClickable(false);
+			DownLoad(view);
 		}
 	}
 	
@@ -311,11 +310,14 @@ public class CourseNewExpandListAdapter extends BaseExpandableListAdapter {
 				new Thread(runnable1).start();			
 			}
 						
+			if(!file.exists() && progressdialog!=null)
+				progressdialog.dismiss();
 			// A downloaded item is treated as Wi-Fi so the network checks below do not apply to
 			// it.
 			nstate = NetState.wifi;
 		}else{
 			// 首先判断网络状态
+			vidoType = "";
 			nstate = checkNetState();			
 			if(nstate == NetState.none){
 				makeDialog("请稍后\u02be", "请链接网络", 0);
@@ -338,6 +340,8 @@ public class CourseNewExpandListAdapter extends BaseExpandableListAdapter {
 			        boolean downloadcase = nstate == NetState.wifi || (nstate == NetState.gps && isPermitDownloadWithGPS) ? true : false;  
 			        boolean storagecase = sstate == StorageState.sd_card || (sstate == StorageState.local && isPermitStoregeInLocal) ? true : false;       
 			        System.out.println("==="+downloadcase+"==="+nstate+"====="+ isPermitDownloadWithGPS);
+			        if(!(downloadcase && storagecase) && progressdialog!=null)
+			        	progressdialog.dismiss();
 			        if(downloadcase && storagecase){  		        	
 			        	if(vidoType.equals("1")){
 			        		new Thread(runnable1).start();
@@ -369,6 +373,8 @@ public class CourseNewExpandListAdapter extends BaseExpandableListAdapter {
 				isPermitStoregeInLocal = false; 
 		        StorageState sstate = checkStorage();	   
 		        boolean storagecase = sstate == StorageState.sd_card || (sstate == StorageState.local && isPermitStoregeInLocal) ? true : false;
+		        if(!storagecase && progressdialog!=null)
+		        	progressdialog.dismiss();
 		        if(storagecase){
 		        	if(vidoType.equals("1")){
 		        		new Thread(runnable1).start();		        		
@@ -401,6 +407,7 @@ public class CourseNewExpandListAdapter extends BaseExpandableListAdapter {
 		nstate = checkNetState();
 		if(nstate == NetState.none){
 			makeDialog("请稍后\u02be", "请链接网络", 0);
+			v.setClickable(true);
 		}else if(nstate == NetState.gps){
 			new AlertDialog.Builder(context).setTitle("请稍后")
 			    .setMessage("当前为流量下载，是否确认？")
@@ -449,6 +456,7 @@ public class CourseNewExpandListAdapter extends BaseExpandableListAdapter {
 				.setNegativeButton("取消", new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
+						v.setClickable(true);
 						if(progressdialog!=null)
 							progressdialog.dismiss();
 						
@@ -593,7 +601,7 @@ public class CourseNewExpandListAdapter extends BaseExpandableListAdapter {
 		String ret = null;
 		File dir;
 		if (isLocal) {
-			dir = new File(String.format("%s/%s", Environment.getDataDirectory().getAbsolutePath(),
+			dir = new File(String.format("%s/%s", context.getFilesDir().getAbsolutePath(),
 					Contant.DEFAULT_PATH));
 			if (!dir.exists())
 				if (!dir.mkdir())

@@ -155,9 +155,11 @@ public class LineRaceAdapter extends BaseAdapter {
 			// The first bind of a module only stores the difference and shows no countdown; it is
 			// displayed on later binds.
 			map.setDifftime(String.valueOf(diff));
+			listItemView.lasttime.setText("");
+			listItemView.btnexam.setVisibility(View.INVISIBLE);
 			
 			}else{
-			  if(map.getDifftime()=="0")
+			  if("0".equals(map.getDifftime()))
 			{
 				playbutn(map);
 			}else{
@@ -202,7 +204,7 @@ public class LineRaceAdapter extends BaseAdapter {
     		twice = first % MINUTES;
     		mtmp = first/MINUTES;
     		if(twice==0){
-    			listItemView.lasttime.setText((day>0?day+"天":"")+"0"+first/MINUTES+":00:00");
+    			listItemView.lasttime.setText((day>0?day+"天":"")+((mtmp<10)?"0"+mtmp:mtmp)+":00:00");
     		}
     		else if(twice<SECONDS){
     			listItemView.lasttime.setText((day>0?day+"天":"")+((mtmp<10)?"0"+mtmp:mtmp)+":00:"+((twice<10)?"0"+twice:twice));

@@ -167,6 +167,9 @@ public class LineReadyRaceAdapter extends BaseAdapter {
 							e.printStackTrace();
 						}
 						System.out.println("结束时间："+d1+"服务器时间："+d2);
+						if (d1 == null || d2 == null) {
+							return;
+						}
 						// Milliseconds from server time to exam end.
 						long diff = d1.getTime() - d2.getTime();
 						System.out.println("剩余时间："+diff);

@@ -101,6 +101,8 @@ public class ListViewNewsAdapter extends BaseAdapter {
         listItemView.date.setText((String) map.get("pubDate").toString());
         // An image is requested only when "titleImg" is non-null and non-empty; its value is
         // appended to the fixed media host.
+        imageLoader.cancelDisplayTask(listItemView.flag);
+        listItemView.flag.setImageDrawable(null);
         if (map.get("titleImg") != null) {
             if (!map.get("titleImg").toString().equals("")) {
                 imageLoader

@@ -2,6 +2,7 @@ package com.example.kxyaoshi.commander;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.os.Handler;
 import android.os.Message;
 
 import com.example.kxyaoshi.cache.CourseCache;
@@ -59,8 +60,11 @@ public class CourseChapterCommander extends Command implements Constant{
 					
 					// Replaces the cached chapter list with whatever the parser returned.
 					CourseCache.getInstance().setCourseChapter(data);
-					msg = mHandle.obtainMessage(course_chapter_flag, status_finished,0,0);
-					sendMessage(msg);
+					Handler handle = mHandle;
+					if(handle == null)
+						return;
+					msg = handle.obtainMessage(course_chapter_flag, status_finished,0,0);
+					handle.sendMessage(msg);
 				}
 			};
 		}
@@ -98,7 +102,8 @@ public class CourseChapterCommander extends Command implements Constant{
 				final String currentuser_const = currentuser;
 				Users user = dao.queryBuilder().where().eq("loginName", currentuser_const).queryForFirst();
 				
-				ret = addCourseId(user.getboUserJson(),courseId);
+				if(user != null)
+					ret = addCourseId(user.getboUserJson(),courseId);
 			} catch (SQLException e) {
 				
 				e.printStackTrace();

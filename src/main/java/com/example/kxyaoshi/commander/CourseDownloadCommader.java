@@ -52,6 +52,7 @@ public class CourseDownloadCommader extends Command implements Constant{
 					try {
 						URL url = new URL(uri);
 						HttpURLConnection conn = (HttpURLConnection)url.openConnection();
+						try {
 						
 						conn.connect();
 						
@@ -60,6 +61,7 @@ public class CourseDownloadCommader extends Command implements Constant{
 						int filelength = conn.getContentLength();
 						
 						InputStream input = conn.getInputStream();
+						try {
 						int nRead;
 						int nTotal = 0;
 						
@@ -70,6 +72,7 @@ public class CourseDownloadCommader extends Command implements Constant{
 							file.createNewFile();
 						if(file.canWrite()){
 							FileOutputStream outstream = new FileOutputStream(file);
+								try {
 								byte []buff = new byte[1024];
 								// read returns -1 at end of stream, which ends the loop.
 								while((nRead = input.read(buff)) > 0){
@@ -80,7 +83,9 @@ public class CourseDownloadCommader extends Command implements Constant{
 									sendProgressMessage(nTotal, filelength);
 								}
 								
-								outstream.close();
+								} finally {
+									outstream.close();
+								}
 								// obj is "path~name", e.g. "/sdcard/a.mp4~Lesson 1"; receivers
 								// split on "~".
 								msg = mHandle.obtainMessage(course_download_flag, status_finished,0,String.format("%s~%s", file.getAbsolutePath(),video_name));
@@ -90,6 +95,12 @@ public class CourseDownloadCommader extends Command implements Constant{
 							// Sent ahead of any queued messages.
 							msg = mHandle.obtainMessage(course_download_flag, status_error,0,"Can not create the file");
 							mHandle.sendMessageAtFrontOfQueue(msg);
+						}
+						} finally {
+							input.close();
+						}
+						} finally {
+							conn.disconnect();
 						}
 					}
 					catch(Exception e) {

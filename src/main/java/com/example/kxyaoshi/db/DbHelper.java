@@ -82,8 +82,6 @@ public class DbHelper extends OrmLiteSqliteOpenHelper {
 			TableUtils.createTable(cSourse, WrongQuestion.class);
 			getcollectDao();
 			Dao<WrongQuestion, Integer> wrongQuestiontDao = getwrongQuestionDao();
-			WrongQuestion wrongQuestion = new WrongQuestion();
-			wrongQuestiontDao.create(wrongQuestion);
 			Dao<Exaid, Integer> exaiddao = getExaidDao();
 			Exaid exaid = new Exaid();
 			exaiddao.create(exaid);

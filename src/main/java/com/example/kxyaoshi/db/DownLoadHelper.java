@@ -172,7 +172,9 @@ public class DownLoadHelper {
 		  queue.setFileName(fileName);
 		  queue.setProgress("0%");
 		  helloDao.create(queue);  
-		  } catch (Exception e) {}
+		  } catch (Exception e) {
+			  e.printStackTrace();
+		  }
 		 
 	}
 	/**
@@ -304,6 +306,7 @@ public class DownLoadHelper {
 			              .query();
 			}
 			// 遍历整个表，按courseId过滤
+			try {
 	      for(fileDownloadQueue queue:helloDao )
 			{
 				// Keeps the rows of the course; an empty courseId keeps every row.
@@ -325,6 +328,13 @@ public class DownLoadHelper {
 				queue.getCourseId()+"===="+courseId+"====="+queue.getDownLoadType().toString()+"===="+queue.getDownPath()+"====="+queue.getFileDownload().toString());
 		  
 					list.add(mp);
+				}
+			}
+			} finally {
+				try {
+					helloDao.closeLastIterator();
+				} catch (Exception e) {
+					e.printStackTrace();
 				}
 			}
 		}

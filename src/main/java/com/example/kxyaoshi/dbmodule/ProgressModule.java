@@ -49,6 +49,7 @@ public class ProgressModule {
 
     public ProgressModule(String sub_course_id, String course_nameString, long course_duration,
                           long course_progress, boolean is_course_downladed) {
+        this.course_id = sub_course_id;
         this.course_name = course_nameString;
         this.course_duration = course_duration;
         this.course_progress = course_progress;

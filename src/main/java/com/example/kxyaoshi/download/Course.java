@@ -100,20 +100,31 @@ public class Course {
 				if(!filehave){
 				URL url = new URL(urlMd5);
 				HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+				try {
 				connection.setConnectTimeout(5000);
 				connection.setRequestMethod("GET");
-				// On a non-200 status fileMax keeps its earlier value, yet msg.what is still set
-				// to 1 and the message is still sent.
+				// On a non-200 status only the toast is shown: nothing is sent, so nothing is queued.
 				if(connection.getResponseCode()!=200){
 					if(progressdialog!=null){
 						progressdialog.dismiss();
 					}
-					Toast.makeText(context, "服务器异常或者网络繁忙，请稍后再试", 1).show();
+					handlerDataLoadIntoDB.post(new Runnable(){
+						@Override
+						public void run() {
+							Toast.makeText(context, "服务器异常或者网络繁忙，请稍后再试", 1).show();
+						}
+					});
+					return;
 				}else{
 					// getContentLength returns an int, and -1 when the server sends no length.
-					fileMax = connection.getContentLength();
+					int contentLength = connection.getContentLength();
+					if(contentLength>=0){
+						fileMax = contentLength;
+					}
 				}
+				} finally {
 				connection.disconnect();
+				}
 				msg.what = 1;}
 				pmp.put("size", fileMax);
 				pmp.put("url", urlMd5);
@@ -125,6 +136,15 @@ public class Course {
 			
 			} catch (Exception e) {
 				e.printStackTrace();
+				if(progressdialog!=null){
+					progressdialog.dismiss();
+				}
+				handlerDataLoadIntoDB.post(new Runnable(){
+					@Override
+					public void run() {
+						Toast.makeText(context, "服务器异常或者网络繁忙，请稍后再试", 1).show();
+					}
+				});
 				
 			}	
 		}
@@ -261,8 +281,12 @@ public class Course {
 						task = new DownloadTask(url, context, fileName);
 						// The map entry is created by the DownloadTask constructor just above, so
 						// this line must follow it.
+						if(DownloadServices.get(oldUrl)!=null){
 						DownloadServices.get(oldUrl).isPause = false;
 						new Thread(task).start();
+						}else{
+							downLoadApplivation.SetDownNumber(oldUrl, false);
+						}
 					}
 
 		    	} catch (Exception e) {

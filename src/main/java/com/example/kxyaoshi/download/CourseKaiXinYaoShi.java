@@ -98,13 +98,19 @@ public class CourseKaiXinYaoShi {
 				HttpURLConnection connection = (HttpURLConnection) url.openConnection();
 				connection.setConnectTimeout(5000);
 				connection.setRequestMethod("GET");
-				// On a non-200 status fileMax keeps its earlier value, yet msg.what is still 1 and
-				// the message is still sent.
+				// On a non-200 status only the toast is shown: nothing is sent, so nothing is queued.
 				if(connection.getResponseCode()!=200){
 					if(progressdialog!=null){
 						progressdialog.dismiss();
 					}
-					Toast.makeText(context, "服务器异常或者网络繁忙，请稍后再试", 1).show();
+					handlerDataLoadIntoDB.post(new Runnable(){
+						@Override
+						public void run() {
+							Toast.makeText(context, "服务器异常或者网络繁忙，请稍后再试", 1).show();
+						}
+					});
+					connection.disconnect();
+					return;
 				}else{
 					// getContentLength returns an int, and -1 when the server sends no length.
 					fileMax = connection.getContentLength();
@@ -121,6 +127,9 @@ public class CourseKaiXinYaoShi {
 			
 			} catch (Exception e) {
 				e.printStackTrace();
+				if(progressdialog!=null){
+					progressdialog.dismiss();
+				}
 			}
 		}
 	}
@@ -249,8 +258,12 @@ public class CourseKaiXinYaoShi {
 						fileUrlSize.put(oldUrl, pmp.get("size").toString());
 						task = new DownloadTask(url, context, fileName);
 						// The entry exists only after the DownloadTask constructor above has run.
-						DownloadServices.get(oldUrl).isPause = false;
-						new Thread(task).start();
+						if(DownloadServices.get(oldUrl) != null){
+							DownloadServices.get(oldUrl).isPause = false;
+							new Thread(task).start();
+						}else{
+							downLoadApplivation.SetDownNumber(oldUrl, false);
+						}
 					}
 
 		    	} catch (Exception e) {

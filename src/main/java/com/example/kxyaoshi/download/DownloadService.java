@@ -65,8 +65,11 @@ public class DownloadService {
 		RandomAccessFile doOut;
 		// setLength reserves the full size up front, so each thread can write at its own offset.
 		doOut = new RandomAccessFile(savedFile, "rwd");
-		doOut.setLength(this.fileSize);
-		doOut.close();
+		try {
+			doOut.setLength(this.fileSize);
+		} finally {
+			doOut.close();
+		}
 		// This is ceiling division: 10 bytes over 3 threads gives block 4 (4, 4, 2). threadCount
 		// must be positive. Zero throws ArithmeticException here, and a negative value fails at
 		// the array allocation.

@@ -137,10 +137,10 @@ public class Question {
         // The check is case-insensitive, so "<IMG" also takes this branch.
         if (questionsContent.toLowerCase().contains("<img")){
             // Only the first image counts. src is whatever follows its first "src=" up to the next
-            // ">", lowercased, with double quotes removed. An image tag with no "src=", or content
+            // ">", in its own case, with double quotes removed. An image tag with no "src=", or content
             // that ends in "<img", throws ArrayIndexOutOfBoundsException.
-            this.src=(questionsContent.toLowerCase().split("<img")[1]
-                    .split("src=")[1].split(">")[0].replaceAll("\"",""));
+            this.src=(questionsContent.split("(?i)<img")[1]
+                    .split("(?i)src=")[1].split(">")[0].replaceAll("\"",""));
             // Keeps only the text before the first image, lowercased and with "<br>" removed.
             // Anything after the image is dropped.
             this.questionsContent=questionsContent.toLowerCase().split("<img")[0].replaceAll("<br>","");

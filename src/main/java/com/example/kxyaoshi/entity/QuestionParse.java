@@ -170,10 +170,10 @@ public class QuestionParse {
         // Case-insensitive check, so "<IMG" also matches.
         if (questionsContent.toLowerCase().contains("<img")){
             // Takes the first image only: the text after its first "src=" up to the next ">",
-            // lowercased, with double quotes stripped. "A.PNG" therefore becomes "a.png". A tag
+            // in its original case, with double quotes stripped. "A.PNG" therefore stays "A.PNG". A tag
             // with no "src=", or content ending in "<img", throws ArrayIndexOutOfBoundsException.
-            this.src=(questionsContent.toLowerCase().split("<img")[1]
-                    .split("src=")[1].split(">")[0].replaceAll("\"",""));
+            this.src=(questionsContent.split("(?i)<img")[1]
+                    .split("(?i)src=")[1].split(">")[0].replaceAll("\"",""));
             // Text before the first image, lowercased, with "<br>" removed. Whatever follows the
             // image is lost.
             this.questionsContent=questionsContent.toLowerCase().split("<img")[0].replaceAll("<br>","");

@@ -149,6 +149,10 @@ public class TestContent {
         return src;
     }
 
+    public void setSrc(String src) {
+        this.src = src;
+    }
+
     public String getContentFile() {
         return contentFile;
     }

@@ -131,6 +131,7 @@ public class CourseFragment extends Fragment {
 						handler.sendMessage(msg);
 					} catch (Exception e) {
 						e.printStackTrace();
+						handler.sendEmptyMessage(0);
 					}
 				}
 		
@@ -145,10 +146,13 @@ public class CourseFragment extends Fragment {
 			private final class UIHandlers extends Handler {
 				/**
 				 * Null or empty XML shows the error toast and sets no adapter. The dialog is
-				 * dismissed on every path.
+				 * dismissed on every path while the fragment is attached.
 				 */
 				@Override
 				public void handleMessage(Message msg) {
+					if (getActivity() == null) {
+						return;
+					}
 					if (msg.obj != null) {
 						System.out.println("我是打印的"+msg.obj);
 						if (!String.valueOf(msg.obj).equals("")) {

@@ -985,40 +985,40 @@ public class PullPraserService {
 					keys = new ArrayList<String>();
 				} else if (parser.getName().equals("Orderss")) {
 					parser.next();
-					table.setOrderss(parser.getText().toString());
+					table.setOrderss(parser.getText());
 				} else if (parser.getName().equals("questionsId")) {
 					parser.next();
-					table.setQuestionsId(parser.getText().toString());
+					table.setQuestionsId(parser.getText());
 				} else if (parser.getName().equals("questionsSortType")) {
 					parser.next();
-					table.setQuestionsSortType(parser.getText().toString());
+					table.setQuestionsSortType(parser.getText());
 				} else if (parser.getName().equals("questionsSortName")) {
 					parser.next();
-					table.setQuestionsSortName(parser.getText().toString());
+					table.setQuestionsSortName(parser.getText());
 				} else if (parser.getName().equals("baseType")) {
 					parser.next();
-					table.setBaseType(parser.getText().toString());
+					table.setBaseType(parser.getText());
 				} else if (parser.getName().equals("parentType")) {
 					parser.next();
-					table.setParentType(parser.getText().toString());
+					table.setParentType(parser.getText());
 				} else if (parser.getName().equals("episteme")) {
 					parser.next();
-					table.setEpisteme(parser.getText().toString());
+					table.setEpisteme(parser.getText());
 				} else if (parser.getName().equals("difficulty")) {
 					parser.next();
-					table.setDifficulty(parser.getText().toString());
+					table.setDifficulty(parser.getText());
 				} else if (parser.getName().equals("point")) {
 					parser.next();
-					table.setPoint(parser.getText().toString());
+					table.setPoint(parser.getText());
 				} else if (parser.getName().equals("questionsContent")) {
 					parser.next();
-					table.setQuestionsContent(parser.getText().toString());
+					table.setQuestionsContent(parser.getText());
 				} else if (parser.getName().equals("parentContent")) {
 					parser.next();
-					table.setParentContent(parser.getText().toString());
+					table.setParentContent(parser.getText());
 				} else if (parser.getName().equals("contentFile")) {
 					parser.next();
-					table.setContentFile(parser.getText().toString());
+					table.setContentFile(parser.getText());
 				} else if (parser.getName().equals("selectKeyA")) {
 					parser.next();
 					if (parser.getText() != null) {
@@ -1075,23 +1075,23 @@ public class PullPraserService {
 					table.setKeys(keys);
 					keys = null;
 					parser.next();
-					table.setCorrectKey(parser.getText().toString());
+					table.setCorrectKey(parser.getText());
 				} else if (parser.getName().equals("analyes")) {
 					parser.next();
-					table.setAnalyes(parser.getText().toString());
+					table.setAnalyes(parser.getText());
 				} else if (parser.getName().equals("analyesFile")) {
 					parser.next();
-					table.setAnalyesFile(parser.getText().toString());
+					table.setAnalyesFile(parser.getText());
 				} else if (parser.getName().equals("examInfoType")) {
 					parser.next();
-					table.setExamInfoType(parser.getText().toString());
+					table.setExamInfoType(parser.getText());
 				} else if (parser.getName().equals("examtype")) {
 					parser.next();
-					table.setExamType(parser.getText().toString());
+					table.setExamType(parser.getText());
 
 				} else if (parser.getName().equals("zsPoint")) {
 					parser.next();
-					table.setZsPoint(parser.getText().toString());
+					table.setZsPoint(parser.getText());
 				}
 
 				break;
@@ -1285,7 +1285,7 @@ public class PullPraserService {
 	}
 
 	// ------------------------------------------解析新版本ExamList------------------------------------------
-	public static ArrayList<ExamRaceModule> parseLineExamList(String xml)
+	public static synchronized ArrayList<ExamRaceModule> parseLineExamList(String xml)
 			throws Exception {
 		// 解析 XML String
 		InputStream is = null;
@@ -1296,6 +1296,7 @@ public class PullPraserService {
 		}
 		XmlPullParser xpp = Xml.newPullParser();
 		xpp.setInput(is, "UTF-8");
+		tableList = null;
 
 		while (xpp.getEventType() != XmlPullParser.END_DOCUMENT) {
 			if (xpp.getEventType() == XmlPullParser.START_TAG) {
@@ -1381,7 +1382,6 @@ public class PullPraserService {
 					parser.next();
 					tableList = new ArrayList<Exams>();
 				} else if (parser.getName().equals("exam")) {
-					parser.next();
 					table = new Exams();
 				} else if (parser.getName().equals("examId")) {
 					parser.next();

@@ -20,16 +20,18 @@ public class AbleHUtil {
 		List<String> serviceUrls = AbleVersionUtil.getEditionServices();
 		for (int i = 0; i < serviceUrls.size(); i++) {
 			String path = serviceUrls.get(i) + methodName;
+			HttpURLConnection httpConn = null;
+			PrintWriter out = null;
 			try {
 	            URL url = new URL(path);
-	            HttpURLConnection httpConn = (HttpURLConnection) url.openConnection();
+	            httpConn = (HttpURLConnection) url.openConnection();
 	            httpConn.setRequestProperty("Connection", "Keep-Alive");   // 维持长连接  
 	            httpConn.setRequestProperty("Content-Type", "application/json;charset=utf-8");  
 	            httpConn.setRequestMethod("POST");  
 	            httpConn.setDoOutput(true);  // 使用 URL 连接进行输出  
 	            httpConn.setDoInput(true);   // 使用 URL 连接进行输入  
 	            httpConn.connect();  
-	            PrintWriter out = new PrintWriter(httpConn.getOutputStream());  
+	            out = new PrintWriter(httpConn.getOutputStream());  
 	            out.print(param);  
 	            out.flush();  //刷新流并输出缓冲区
 	            
@@ -44,6 +46,13 @@ public class AbleHUtil {
 	            } 
 	        } catch (Exception e) {  
 	            e.printStackTrace();
+	        } finally {
+	            if (out != null) {
+	            	out.close();
+	            }
+	            if (httpConn != null) {
+	            	httpConn.disconnect();
+	            }
 	        }
 		}
 		return null;

@@ -51,7 +51,7 @@ public class AbleServerUtil {
 				}
 			}
 		} catch (Exception e){
-		
+			e.printStackTrace();
 		}
 		return null;
 	}

@@ -339,10 +339,11 @@ public class CollectUtil {
 	 */
 	public static String clearText(String text) {
 		if (!TextUtils.isEmpty(text))
-			text = text.replaceAll("&amp;", "&").replaceAll("&lt;", "<")
+			text = text.replaceAll("&lt;", "<")
 					.replaceAll("&gt;", ">").replaceAll("&apos;", "'")
 					.replaceAll("&quot;", "''").replaceAll("<br/>", "\n")
-					.replaceAll("<br>", "\n").replaceAll("&nbsp;", "\n");
+					.replaceAll("<br>", "\n").replaceAll("&nbsp;", "\n")
+					.replaceAll("&amp;", "&");
 		return text;
 	}
 

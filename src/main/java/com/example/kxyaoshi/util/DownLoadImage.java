@@ -82,9 +82,10 @@ public class DownLoadImage {
     private Bitmap getBitmap(String url) {
         Bitmap image = null;
         URL imageUrl = null;
+        HttpURLConnection conn = null;
         try {
             imageUrl = new URL(url);
-            HttpURLConnection conn = (HttpURLConnection) imageUrl.openConnection();
+            conn = (HttpURLConnection) imageUrl.openConnection();
             // Connect and read each give up after 30 seconds.
             conn.setConnectTimeout(30000);
             conn.setReadTimeout(30000);
@@ -92,6 +93,7 @@ public class DownLoadImage {
             System.out.println(url);
             InputStream is = conn.getInputStream();
             Bitmap bitmap = BitmapFactory.decodeStream(is);
+            is.close();
             ImageUtil imageunit =  new ImageUtil();
             String imgName = imageunit.GetimageNameByPath(img_path);
             imageunit.saveFile(bitmap, imgName, context);
@@ -99,6 +101,10 @@ public class DownLoadImage {
 
         } catch (Exception ex) {
             ex.printStackTrace();
+        } finally {
+            if (conn != null) {
+                conn.disconnect();
+            }
         }
         return image;
     }

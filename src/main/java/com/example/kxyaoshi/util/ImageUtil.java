@@ -42,6 +42,9 @@ public class ImageUtil {
                 os.write(bytes, 0, count);
             }
         }catch(Exception e){
+            e.printStackTrace();
+            try { is.close(); } catch (IOException ignored) { }
+            try { os.close(); } catch (IOException ignored) { }
         };
 
     }

@@ -13,6 +13,7 @@ import com.example.kxyaoshi.entity.TestContent;
 import com.example.kxyaoshi.module.ExamRaceModule;
 import com.example.kxyaoshi.pullpraser.PullPraserService;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
@@ -63,7 +64,7 @@ public class LineAthleticsUtil {
 				if (data.equals("") || data == null) {
 					data = helper.readFristData("home.xml");
 				} else {
-					helper.saveFristData("home.txt", data);
+					helper.saveFristData("home.xml", data);
 				}
 			}
 		} catch (Exception e) {
@@ -308,7 +309,7 @@ public class LineAthleticsUtil {
 			Context context, String pagexml, String whereXml) {
 		ArrayList<Map<String, Object>> dataList = new ArrayList<Map<String, Object>>();
 		FileHelper file = new FileHelper(context);
-		String str = "testlist.xml";
+		String str = "wrongtopiclist.xml";
 		if (NetworkAvailable.isNetworkAvailable(context)) {
 			String data;
 			try {
@@ -373,18 +374,31 @@ public class LineAthleticsUtil {
 
 	public static String getFromAssets(Context context, String fileName) {
 		String data = "";
+		InputStream in = null;
 		try {
 
-			InputStream in = context.getResources().getAssets().open(fileName);
+			in = context.getResources().getAssets().open(fileName);
 			// 获取文件的字节数
 			int lenght = in.available();
 			// 创建byte数组
-			byte[] buffer = new byte[lenght];
+			byte[] buffer = new byte[Math.max(lenght, 1024)];
 			// 将文件中的数据读到byte数组中
-			in.read(buffer);
-			data = EncodingUtils.getString(buffer, "UTF-8");
+			ByteArrayOutputStream out = new ByteArrayOutputStream();
+			int n;
+			while ((n = in.read(buffer)) != -1) {
+				out.write(buffer, 0, n);
+			}
+			data = EncodingUtils.getString(out.toByteArray(), "UTF-8");
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (in != null) {
+				try {
+					in.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 		return data;
 	}

@@ -30,12 +30,13 @@ public class MainService extends Service implements Runnable {
      * Controls the worker loop in run(). onStart sets it to true and onDestroy sets it to false.
      * It is static, so every worker thread started from this class reads the same flag.
      */
-    public static boolean isrun = false;
+    public static volatile boolean isrun = false;
     /**
      * Pending tasks in arrival order. run() always takes index 0, and doTask removes a task only
      * after its work is done, so a running task stays at the head of the list until it finishes.
      */
     private static ArrayList<Task> allTask = new ArrayList<Task>();
+    private static final Object workerLock = new Object();
     /**
      * This Handler is built while the service is constructed, which happens on the main thread, so
      * handleMessage runs there and the activities can update their views inside refresh. msg.what
@@ -308,7 +309,9 @@ public class MainService extends Service implements Runnable {
      * true; until then it waits in the static list.
      */
     public static void newTask(Task ts) {
-        allTask.add(ts);
+        synchronized (allTask) {
+            allTask.add(ts);
+        }
     }
 
     public void onCreate() {
@@ -354,11 +357,20 @@ public class MainService extends Service implements Runnable {
     public void run() {
         //队列中有任务就执行队首任务，否则休眠2秒
         while (isrun) {
-            if (allTask.size() > 0) {
-                // Takes the head without removing it. doTask removes it at the end, so the next
-                // pass sees the following task.
-                doTask(allTask.get(0));
-            } else {
+            Task head = null;
+            synchronized (workerLock) {
+                synchronized (allTask) {
+                    if (allTask.size() > 0) {
+                        head = allTask.get(0);
+                    }
+                }
+                if (head != null) {
+                    // Takes the head without removing it. doTask removes it at the end, so the next
+                    // pass sees the following task.
+                    doTask(head);
+                }
+            }
+            if (head == null) {
                 try {
                     Thread.sleep(2000);
                 } catch (Exception e) {
@@ -552,8 +564,7 @@ public class MainService extends Service implements Runnable {
             case 16:
                 // Only AppException is caught here, and arg1 = 8 marks that failure for
                 // HomeActivity. Any other exception, such as the one from a missing "pageXml" or
-                // "whereXml" key, leaves doTask before the task is removed and the message sent,
-                // and it propagates out of run().
+                // "whereXml" key, leaves message.obj null and arg1 at 0.
                 try {
                     String pageXml = ts.getTaskParam().get("pageXml").toString();
                     String whereXml = ts.getTaskParam().get("whereXml").toString();
@@ -561,6 +572,8 @@ public class MainService extends Service implements Runnable {
                     message.obj = status;
                 } catch (AppException e) {
                     message.arg1 = 8;
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
 
                 break;
@@ -960,7 +973,9 @@ public class MainService extends Service implements Runnable {
                 break;
         }
         //执行完任务移除任务队列中的任务
-        allTask.remove(ts);
+        synchronized (allTask) {
+            allTask.remove(ts);
+        }
         // The message is sent only after the task has left the queue. remove(Object) drops the
         // first element equal to ts, which is the head that was just run. A task whose exception
         // escapes doTask is neither removed nor reported.

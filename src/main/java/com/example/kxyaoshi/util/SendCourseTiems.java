@@ -101,6 +101,7 @@ public class SendCourseTiems {
 				while ((strLine = buffer.readLine()) != null) {
 					result_str += strLine;
 				}
+				buffer.close();
 
 				result += result_str;
 				System.out.println("我的返回值为????????：" + "====" + result);
@@ -109,6 +110,10 @@ public class SendCourseTiems {
 		} catch (IOException e) {
 			result = "error";
 
+		} finally {
+			if (conn != null) {
+				conn.disconnect();
+			}
 		}
 
 		return result;

@@ -40,11 +40,13 @@ public class WebServiceAjaxUnits {
 			url = new URL(webPath);
 		} catch (MalformedURLException e1) {
 		}
+		HttpURLConnection urlConn = null;
 		try {
 			if (url != null) {
-				HttpURLConnection urlConn = (HttpURLConnection) url
+				urlConn = (HttpURLConnection) url
 						.openConnection();
 				urlConn.setConnectTimeout(10000);
+				urlConn.setReadTimeout(10000);
 				urlConn.setRequestMethod("POST");
 				urlConn.setDoOutput(true);
 				urlConn.connect();
@@ -69,6 +71,11 @@ public class WebServiceAjaxUnits {
 				}
 			}
 		} catch (Exception ex) {
+			data = "";
+		} finally {
+			if (urlConn != null) {
+				urlConn.disconnect();
+			}
 		}
 		return data;
 	}

@@ -354,7 +354,7 @@ public class QuestionAnalysisActivity extends AppActivity implements
 
 						if (!newparentContenttwo.equals("")) {
 							parent_content.setText(Html
-									.fromHtml(parentContenttwo));
+									.fromHtml(newparentContenttwo));
 							parent_content.setTextColor(getResources().getColor(
 									R.color.black));
 							parent_content.setTextSize(17);
@@ -602,7 +602,7 @@ public class QuestionAnalysisActivity extends AppActivity implements
 
 						if (!newparentContenttwo.equals("")) {
 							parent_content.setText(Html
-									.fromHtml(parentContenttwo));
+									.fromHtml(newparentContenttwo));
 							parent_content.setTextColor(getResources().getColor(
 									R.color.black));
 							parent_content.setTextSize(17);
@@ -863,7 +863,7 @@ public class QuestionAnalysisActivity extends AppActivity implements
 
 						if (!newparentContenttwo.equals("")) {
 							parent_content.setText(Html
-									.fromHtml(parentContenttwo));
+									.fromHtml(newparentContenttwo));
 							parent_content.setTextColor(getResources().getColor(
 									R.color.black));
 							parent_content.setTextSize(17);

@@ -347,7 +347,7 @@ public class QuestionAnalysisActivityNew extends AppActivity implements
 						// The stripped text is empty when the content is image-only, and then no
 						// text view is added.
 						if (!newparentContenttwo.equals("")) {
-							parent_content.setText(Html.fromHtml(parentContenttwo));
+							parent_content.setText(Html.fromHtml(newparentContenttwo));
 							parent_content.setTextColor(this.getResources().getColor(R.color.black));
 							parent_content.setTextSize(17);
 							parent_layouttitleparseid.addView(parent_content);
@@ -540,7 +540,7 @@ public class QuestionAnalysisActivityNew extends AppActivity implements
 						String parentContenttwo = RegularString.replaceAllString(question.getParentContent());
 						String newparentContenttwo = parentContenttwo.replaceAll(RegularString.replaceregular(parentContenttwo), "");
 						if (!newparentContenttwo.equals("")) {
-							parent_content.setText(Html.fromHtml(parentContenttwo));
+							parent_content.setText(Html.fromHtml(newparentContenttwo));
 							parent_content.setTextColor(this.getResources().getColor(R.color.black));
 							parent_content.setTextSize(17);
 							parent_multiplelayoutparseid.addView(parent_content);

@@ -979,6 +979,8 @@ public class QuestionAnalysisActivity extends AppActivity implements
 						radioButtonTrue.setTextColor(getResources().getColor(R.color.qianlan));
 					}
 					groups.setEnabled(false);
+					radioButtonTrue.setEnabled(false);
+					radioButtonFalse.setEnabled(false);
 				}
 				i++;
 			}

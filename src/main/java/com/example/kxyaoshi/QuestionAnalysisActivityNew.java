@@ -786,6 +786,8 @@ public class QuestionAnalysisActivityNew extends AppActivity implements
 						radioButtonTrue.setTextColor(this.getResources().getColor(R.color.qianlan));
 					}
 					group.setEnabled(false);
+					radioButtonTrue.setEnabled(false);
+					radioButtonFalse.setEnabled(false);
 				}
 				i++;
 			}

@@ -260,6 +260,7 @@ public class SplashActivity extends BaseAppActivity{
    	
    	protected void download() {
    		HttpUtils httpUtils = new HttpUtils();
+   		status = 0;
    		if(Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)){
    			savePath = Environment.getExternalStorageDirectory().getAbsolutePath() + "/download/" + new File(supremeDrug.getName()).getName();
    		}

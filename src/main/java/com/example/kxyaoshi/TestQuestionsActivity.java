@@ -698,6 +698,7 @@ public class TestQuestionsActivity extends AppActivity {
         // throws.
         progressdialog = ProgressDialog.show(this, "请等待...", "正在为您加载...");
         if (!NetworkAvailable.isNetworkAvailable(getApplication())) {
+            progressdialog.dismiss();
             Toast.makeText(this, ToastCode.getNetwork(), Toast.LENGTH_LONG).show();
             finish();
         } else {

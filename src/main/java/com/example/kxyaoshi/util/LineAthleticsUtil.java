@@ -61,7 +61,7 @@ public class LineAthleticsUtil {
 			} else {
 				data = WebServiceUtils.getService("GetData", pageXml, whereXml,
 						"1", "11", "1");
-				if (data.equals("") || data == null) {
+				if (data == null || data.equals("")) {
 					data = helper.readFristData("home.xml");
 				} else {
 					helper.saveFristData("home.xml", data);
@@ -91,7 +91,7 @@ public class LineAthleticsUtil {
 				String url = Contant.URL_COURSE+"?ac=myCourses2015&ssoToken="+helper2.encrypt(users.getboUserJson());
 				data = WebServiceAjaxUnits.GetData(url);
 
-				if (data.equals("") || data == null) {
+				if (data == null || data.equals("")) {
 					data = helper.readFristData("examid_data.xml");
 				} else {
 					helper.saveFristData("examid_data.xml", data);
@@ -127,7 +127,7 @@ public class LineAthleticsUtil {
 		if (NetworkAvailable.isNetworkAvailable(context)) {
 			try {
 				data = WebServiceUtils.getService("GetData", pageXml, whereXml, "1", "4", "1");
-				if (data.equals("") || data == null) {
+				if (data == null || data.equals("")) {
 					data = "服务异常";
 				}
 			} catch (Exception e) {
@@ -226,7 +226,7 @@ public class LineAthleticsUtil {
 			String data = WebServiceUtils.getService("GetData", pagexml,
 					whereXml, "1", "27", "1"); // 获取考试的数据
 			System.out.println("我是在线竞技数据：" + data);
-			if (data.equals("") || data == null) {
+			if (data == null || data.equals("")) {
 				data = file.read(str);
 				try {
 					questionLits = PullPraserService.parseTest(data);
@@ -278,7 +278,7 @@ public class LineAthleticsUtil {
 			try {
 				data = LoginHelper.GetExamCompetition("mdcj");
 				System.out.println("我获取到的竞赛数据："+data);
-				if (data.equals("") || data == null) {
+				if (data == null || data.equals("")) {
 					data = file.read(str);
 					try {
 						dataList = PullPraserService.parseLineExamList(data);
@@ -314,7 +314,7 @@ public class LineAthleticsUtil {
 			String data;
 			try {
 				data = getFromAssets(context, "newtest.xml");
-				if (data.equals("") || data == null) {
+				if (data == null || data.equals("")) {
 					data = file.read(str);
 					try {
 						dataList = PullPraserService.parseLineAthleticArrayList(data);

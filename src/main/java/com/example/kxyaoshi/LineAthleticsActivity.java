@@ -430,7 +430,7 @@ public class LineAthleticsActivity extends AppActivity implements OnClickListene
 			List<String> list = hashmap.get(String.valueOf(viewPagerView.getCurrentItem()));
 			String questionsId = list.get(1); //当前考题ID
 
-			whereXml="<NewDataSet><Table><questionId>"+questionsId+"</questionId><userId>"+UserId+"</userId><content>"+editString+"</content></Table></NewDataSet>";
+			whereXml="<NewDataSet><Table><questionId>"+questionsId+"</questionId><userId>"+UserId+"</userId><content>"+TextUtils.htmlEncode(editString)+"</content></Table></NewDataSet>";
 			pagexml="<NewDataSet><Table><pageIndex></pageIndex><pageSize>1</pageSize><orderString></orderString></Table></NewDataSet>";
 			
 			HashMap<String, String> params = new HashMap<String, String>();

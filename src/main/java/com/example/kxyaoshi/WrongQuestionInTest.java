@@ -9,6 +9,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.support.v4.view.ViewPager;
 import android.text.Html;
+import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -1316,7 +1317,7 @@ public class WrongQuestionInTest extends AppActivity implements View.OnClickList
 					.getCurrentItem()));
 			String whereXml = "<NewDataSet>" + "<Table><questionId>"
 					+ list.get(0) + "</questionId>" + "<userId>" + UserId
-					+ "</userId>" + "<content>" + editString + "</content></Table></NewDataSet>";
+					+ "</userId>" + "<content>" + TextUtils.htmlEncode(editString) + "</content></Table></NewDataSet>";
 
 			String pageXml = "<NewDataSet><Table><pageIndex></pageIndex><pageSize>1</pageSize>"
 					+ "<orderString></orderString></Table></NewDataSet>";

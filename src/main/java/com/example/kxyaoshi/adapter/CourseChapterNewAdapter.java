@@ -759,7 +759,7 @@ public class CourseChapterNewAdapter extends BaseExpandableListAdapter{
 	private String getAvailableFilePath(boolean isLocal,String filename) {
 		File dir1 = null;
 		if(isLocal){
-			dir1 = new File(String.format("%s/%s",Environment.getDataDirectory().getAbsolutePath(),Contant.DEFAULT_PATH));
+			dir1 = new File(String.format("%s/%s",context.getFilesDir().getAbsolutePath(),Contant.DEFAULT_PATH));
 			if (!dir1.exists()) {
 				if (!dir1.mkdir()) {
 					return null;

@@ -414,6 +414,7 @@ public class CourseChapterNewAdapter extends BaseExpandableListAdapter{
 		sstate=checkStorage();
 		if(sstate==StorageState.local){
 			makeDialog("\ufffd\ufffd\u02be", "\ufffd\ufffd\ufffd\ufffd\ufffd\u05bb\ufffd\u00fb\ufffd\ufffdSD\ufffd\ufffd\ufffd\ufffd\ufffd\u01f7\ufffd\u02b9\ufffd\u00f2\ufffd\ufffd\ufffdSD\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\u02b9\ufffd\ufffd", 2);
+			isPermitStoregeInLocal=true;
 		}
 		NetState nstate=checkNetState();
 	

@@ -331,12 +331,12 @@ public class CourseNewExpandListAdapter extends BaseExpandableListAdapter {
 			        StorageState sstate = checkStorage();  
 			        if(sstate == StorageState.local){  
 			          makeDialog("\ufffd\ufffd\u02be", "\ufffd\ufffd\ufffd\ufffd\ufffd\u05bb\ufffd\u00fb\ufffd\ufffdSD\ufffd\ufffd\ufffd\ufffd\ufffd\u01f7\ufffd\u02b9\ufffd\u00f2\ufffd\ufffd\ufffdSD\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\u02b9\ufffd\ufffd", 2);  
+			          isPermitStoregeInLocal = true;
 			        }  
 			        isPermitDownloadWithGPS = true;  
 			        // Inside this dialog isPermitDownloadWithGPS was just set true, so
-			        // downloadcase is always true here. isPermitStoregeInLocal was reset to false
-			        // a few lines up, so storagecase holds only when external media is mounted.
-			        // The storage dialog's buttons set the flag too late for this check.
+			        // downloadcase is always true here. Local storage is allowed once its notice
+			        // is shown, as either of the notice's buttons would allow it.
 			        boolean downloadcase = nstate == NetState.wifi || (nstate == NetState.gps && isPermitDownloadWithGPS) ? true : false;  
 			        boolean storagecase = sstate == StorageState.sd_card || (sstate == StorageState.local && isPermitStoregeInLocal) ? true : false;       
 			        System.out.println("==="+downloadcase+"==="+nstate+"====="+ isPermitDownloadWithGPS);
@@ -414,12 +414,12 @@ public class CourseNewExpandListAdapter extends BaseExpandableListAdapter {
 			    .setPositiveButton("确定", new DialogInterface.OnClickListener() {
 			      @Override  
 			      public void onClick(DialogInterface dialog, int which) {  
-			        // The same rules as in Play apply here. Only a mounted external medium lets
-			        // the download start.
+			        // The same rules as in Play apply here.
 			        isPermitStoregeInLocal = false;  
 			        StorageState sstate = checkStorage();  
 			        if(sstate == StorageState.local){  
 			          makeDialog("请稍后\u02be", "正在进行时", 2);  
+			          isPermitStoregeInLocal = true;
 			        }  
 			        isPermitDownloadWithGPS = true;  
 			        boolean downloadcase = nstate == NetState.wifi || (nstate == NetState.gps && isPermitDownloadWithGPS) ? true : false;  

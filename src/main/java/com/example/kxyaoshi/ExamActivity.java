@@ -1026,10 +1026,14 @@ public class ExamActivity extends AppActivity implements View.OnClickListener {
 				if (type.equals("0")) {
 					if (!LoginHelper.OutUser(this).equals("-1")) {
 						loadData(5);
+					} else {
+						progressdialogs.dismiss();
 					}
 				} else if (type.equals("1")) {
 					if (!LoginHelper.OutUser(this).equals("-1")) {
 						loadData(5);
+					} else {
+						progressdialogs.dismiss();
 					}
 				}
 			}

@@ -102,7 +102,8 @@ public class RegisteredCodeActivity extends AppActivity {
  	 	                +"</data>";
  	 			
 
- 	 			phoneCode=LoginHelper.SendMessage(phoneNum).split(",")[1];
+ 	 			String[] parts = LoginHelper.SendMessage(phoneNum).split(",");
+ 	 			phoneCode = parts.length > 1 ? parts[1] : "";
  	 			   	        		
  	 	        progressdialog.dismiss();	
  	 			

@@ -94,7 +94,8 @@ public class RegisteredPhoneActivity extends AppActivity {
  	 	                    +"</data>";
  	 			
  	 			String messageStr=LoginHelper.SendMessage(phoneNum);
- 	 			data.putString("code", messageStr.split(",")[1]);
+ 	 			String[] parts = messageStr.split(",");
+ 	 			data.putString("code", parts.length > 1 ? parts[1] : "0");
  	 			data.putString("phoneNum", phoneNum);
  	 			msg.setData(data);
  	 			handler.sendMessage(msg);

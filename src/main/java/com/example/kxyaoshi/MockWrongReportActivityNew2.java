@@ -171,7 +171,7 @@ public class MockWrongReportActivityNew2 extends AppActivity implements View.OnC
 		int ii =0;
 		String[] numsum=new String[]{"一、", "二、", "三、","四、", "五、",};
 		for (String tmp : questionTypeList) {
-			    refreshView(numsum[ii], tmp, hashmapsum.get(tmp));
+			    refreshView(ii < numsum.length ? numsum[ii] : (ii + 1) + "、", tmp, hashmapsum.get(tmp));
 			    ii++;
 		}
 	}

@@ -196,7 +196,7 @@ private String getTimeFromInt(int time) {
 		int ii = 0;
 		String[]	numsum = { "一、", "二、", "三、", "四、", "五、" };
 		 for (String tmp:questionTypeList) { 
-			    refreshView(numsum[ii], tmp,hashmapsum.get(tmp)); //显示试题类型及其下面的答题卡
+			    refreshView(ii < numsum.length ? numsum[ii] : (ii + 1) + "、", tmp,hashmapsum.get(tmp)); //显示试题类型及其下面的答题卡
 			    ii=ii+1;
 			 } 
 		

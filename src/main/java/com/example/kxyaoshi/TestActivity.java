@@ -1184,10 +1184,10 @@ public class TestActivity extends AppActivity implements View.OnClickListener {
                     } else {
                         uploadData += "<trueandfalse>0</trueandfalse>";
                     }
-                    // Chronometer text is "MM:SS", or "H:MM:SS" past an hour. Only the first field
-                    // is sent, so "12:34" uploads 12.
+                    // Chronometer text is "MM:SS", or "H:MM:SS" past an hour. The elapsed minutes
+                    // are sent, so "12:34" uploads 12 and "1:02:03" uploads 62.
                     String[] t = time.split(":");
-                    uploadData += "<times>" + t[0] + "</times>";
+                    uploadData += "<times>" + (t.length > 2 ? String.valueOf(Integer.parseInt(t[0]) * 60 + Integer.parseInt(t[1])) : t[0]) + "</times>";
                     uploadData += "<userid>" + userid + "</userid>";
                     uploadData += "<medicinetype>" + medicinetype
                             + "</medicinetype>";

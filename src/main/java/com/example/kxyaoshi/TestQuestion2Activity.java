@@ -1101,9 +1101,10 @@ public class TestQuestion2Activity extends AppActivity implements View.OnClickLi
 				         }else{
 				        	 Objectkeyguard += "<trueandfalse>"+0+"</trueandfalse>";
 				         }
-				         // Takes the leading field of the chronometer text, e.g. "12:34" gives
-				         // "12". This requires time to have been set on the result-code-10 path.
-				         Objectkeyguard += "<times>"+time.split(":")[0]+"</times>"; 
+				         // Sends the elapsed minutes, e.g. "12:34" gives "12" and "1:02:03" gives
+				         // "62". This requires time to have been set on the result-code-10 path.
+				         String[] timeParts = time.split(":");
+				         Objectkeyguard += "<times>"+(timeParts.length > 2 ? String.valueOf(Integer.parseInt(timeParts[0]) * 60 + Integer.parseInt(timeParts[1])) : timeParts[0])+"</times>"; 
 				         Objectkeyguard += "<userid>"+UserId+"</userid>"; 
 				         Objectkeyguard += "<medicinetype>"+Medicinetype+"</medicinetype>"; 
 				         Objectkeyguard += "<questionbankId>"+questionsortid+"</questionbankId>"; 

@@ -932,9 +932,10 @@ private RadioGroup.OnCheckedChangeListener RG_TureOrFalseCheckChange = new Radio
                     } else {
                         rtXml += "<trueandfalse>0</trueandfalse>";
                     }
-                    // Only the text before the first colon of the timer is sent, e.g. "12:34"
-                    // gives "12".
-                    rtXml += "<times>" + time.split(":")[0] + "</times>";
+                    // The elapsed minutes are sent, e.g. "12:34" gives "12" and "1:02:03"
+                    // gives "62".
+                    String[] timeParts = time.split(":");
+                    rtXml += "<times>" + (timeParts.length > 2 ? String.valueOf(Integer.parseInt(timeParts[0]) * 60 + Integer.parseInt(timeParts[1])) : timeParts[0]) + "</times>";
                     rtXml += "<userid>" + userid + "</userid>";
                     rtXml += "<medicinetype>" + medicinetype + "</medicinetype>";
                     rtXml += "<questionbankId>"+questionsortid+"</questionbankId>";

@@ -1225,10 +1225,11 @@ public class WrongQuestionInTest extends AppActivity implements View.OnClickList
 				} else {
 					rtXml += "<trueandfalse>" + 0+ "</trueandfalse>";
 				}
-				// Only the text before the first colon of the chronometer is sent; for "12:34"
-				// that is "12". time is set only in onActivityResult with result code 10, so this
-				// branch needs that to have run first.
-				rtXml += "<times>" + ((time.split(":"))[0]) + "</times>";
+				// The elapsed minutes are sent; for "12:34" that is "12", for "1:02:03" "62". time
+				// is set only in onActivityResult with result code 10, so this branch needs that
+				// to have run first.
+				String[] timeParts = time.split(":");
+				rtXml += "<times>" + (timeParts.length > 2 ? String.valueOf(Integer.parseInt(timeParts[0]) * 60 + Integer.parseInt(timeParts[1])) : timeParts[0]) + "</times>";
 				rtXml += "<userid>"+ UserId+"</userid>";
 				rtXml += "<medicinetype>"+ Medicinetype+"</medicinetype>";
 				rtXml += "<questionbankId>" + questionsortid + "</questionbankId>";

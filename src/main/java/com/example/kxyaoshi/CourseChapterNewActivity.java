@@ -754,7 +754,11 @@ public class CourseChapterNewActivity extends BaseActivity {
 
 			int listSize = fileDownList.size();
 			// 同时最多下载两项
-			if (listSize < 2) {
+			if (listSize < 2 && !Environment.getExternalStorageState().equals(
+					Environment.MEDIA_MOUNTED)) {
+				Toast.makeText(this, ToastCode.getNosdcar(),
+						Toast.LENGTH_LONG).show();
+			} else if (listSize < 2) {
 				db.UpdateDownloadQueue(sql);
 				imageDown.setImageResource(R.drawable.download_start);
 				imageDown.setTag(Contant.DOWNLOAD_TAG_START);

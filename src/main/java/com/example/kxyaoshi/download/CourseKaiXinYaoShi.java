@@ -113,7 +113,10 @@ public class CourseKaiXinYaoShi {
 					return;
 				}else{
 					// getContentLength returns an int, and -1 when the server sends no length.
-					fileMax = connection.getContentLength();
+					int contentLength = connection.getContentLength();
+					if(contentLength>=0){
+						fileMax = contentLength;
+					}
 				}
 				connection.disconnect();
 				msg.what = 1;}

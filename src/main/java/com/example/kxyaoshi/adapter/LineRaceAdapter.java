@@ -243,6 +243,9 @@ public class LineRaceAdapter extends BaseAdapter {
 					e.printStackTrace();
 				}
 
+				if (d1 == null || d2 == null) {
+					return;
+				}
 				// Milliseconds from server time to exam end, sent as "remaintime" without
 				// clamping.
 				long diff = d1.getTime() - d2.getTime();

@@ -1247,6 +1247,9 @@ public class TestQuestion2Activity extends AppActivity implements View.OnClickLi
 			 */
 			private void onClickShare() {
 				List<String> list1 = hashmap.get(String.valueOf(viewpager.getCurrentItem()));
+				if (list1 == null) {
+					return;
+				}
 				// Index 11 holds the raw content. Tags and image markup are removed for the share
 				// title, and the generic share string is used when nothing is left.
 				String questionTitle = RegularString.replaceAllString(list1.get(11));

@@ -25,6 +25,7 @@ public class AbleHUtil {
 			try {
 	            URL url = new URL(path);
 	            httpConn = (HttpURLConnection) url.openConnection();
+	            httpConn.setReadTimeout(10000);
 	            httpConn.setRequestProperty("Connection", "Keep-Alive");   // 维持长连接  
 	            httpConn.setRequestProperty("Content-Type", "application/json;charset=utf-8");  
 	            httpConn.setRequestMethod("POST");  

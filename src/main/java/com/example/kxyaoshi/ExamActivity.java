@@ -1284,7 +1284,7 @@ public class ExamActivity extends AppActivity implements View.OnClickListener {
 			// Kept in a field because refresh case 6 stores it with the local collect row when the
 			// reply arrives.
 			collectTime = new SimpleDateFormat("yyyy-MM-dd").format(date);
-			String pagexml = "<NewDataSet><Table><pageIndex><pageIndex><pageSize>6</pageSize><orderString></orderString></Table></NewDataSet>";
+			String pagexml = "<NewDataSet><Table><pageIndex></pageIndex><pageSize>6</pageSize><orderString></orderString></Table></NewDataSet>";
 			String whereXml = "<NewDataSet><Table><examId>" + examId
 					+ "</examId>" + "<questionId>" + questionsId
 					+ "</questionId><type>" + type + "</type><userId>" + UserId

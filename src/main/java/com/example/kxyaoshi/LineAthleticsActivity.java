@@ -382,7 +382,7 @@ public class LineAthleticsActivity extends AppActivity implements OnClickListene
 			SimpleDateFormat simDateFormat=new SimpleDateFormat("yyyy-MM-dd");//年-月-日
 		    collectTime = simDateFormat.format(date);
 			
-			pagexml = "<NewDataSet><Table><pageIndex><pageIndex><pageSize>6</pageSize><orderString></orderString></Table></NewDataSet>";
+			pagexml = "<NewDataSet><Table><pageIndex></pageIndex><pageSize>6</pageSize><orderString></orderString></Table></NewDataSet>";
 			whereXml = "<NewDataSet><Table><examId>"+examId+"</examId>"+
 								"<questionId>"+questionsId+"</questionId>"+
 								"<type>"+type+"</type>"+

@@ -1251,7 +1251,7 @@ public class WrongQuestionInTest extends AppActivity implements View.OnClickList
 			// Day only; the same value is later stored with the local collect row.
 			collectTime = new SimpleDateFormat("yyyy-MM-dd").format(day);
 
-			String pagexml = "<NewDataSet><Table><pageIndex><pageIndex>"
+			String pagexml = "<NewDataSet><Table><pageIndex></pageIndex>"
 					+ "<pageSize>6</pageSize>"
 					+ "<orderString></orderString></Table></NewDataSet>";
 			String whereXml = "<NewDataSet>" + "<Table><examId>" + 1

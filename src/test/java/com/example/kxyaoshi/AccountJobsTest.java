@@ -39,7 +39,7 @@ import com.example.kxyaoshi.dbmodule.Users;
 import com.example.kxyaoshi.util.AESHelper;
 import com.example.kxyaoshi.util.LoginHelper;
 
-/** Jobs B1–B6: log in with an SMS code, register and choose the major, log out, the 我 tab, web pages, feedback. */
+/** Log in with an SMS code, register and choose the major, log out, the 我 tab, web pages, feedback. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobsTest {
 
@@ -51,7 +51,7 @@ public class AccountJobsTest {
 	}
 
 	@Test
-	public void b1LogInWithPhoneAndSmsCodeFromTheMeTab() {
+	public void logInWithPhoneAndSmsCodeFromTheMeTab() {
 		AppHost host = new AppHost();
 		MainActivity main = start(host);
 		Activity login = host.click(R.id.tab_item_4);
@@ -108,7 +108,7 @@ public class AccountJobsTest {
 	}
 
 	@Test
-	public void b2RegisterThenChooseTheMajorWhichTheNextLoginReturns() {
+	public void registerThenChooseTheMajorWhichTheNextLoginReturns() {
 		AppHost host = new AppHost();
 		start(host);
 		// the older one-screen registration (funtionType 1) says what the server answered
@@ -161,7 +161,7 @@ public class AccountJobsTest {
 	}
 
 	@Test
-	public void b3LogOutFromTheMeTabAndFromThePersonalCentre() {
+	public void logOutFromTheMeTabAndFromThePersonalCentre() {
 		AppHost host = new AppHost();
 		String token = host.loginAs("18700000005", "0").token;
 		MainActivity main = (MainActivity) host.launch(MainActivity.class);
@@ -214,7 +214,7 @@ public class AccountJobsTest {
 	}
 
 	@Test
-	public void b4TheMeTabShowsTheAccountOpensAboutAndClearsTheCache() throws Exception {
+	public void theMeTabShowsTheAccountOpensAboutAndClearsTheCache() throws Exception {
 		AppHost host = new AppHost();
 		MainActivity main = start(host);
 		host.loginAs("18700000008", "0");
@@ -273,7 +273,7 @@ public class AccountJobsTest {
 	}
 
 	@Test
-	public void b5EachWebPageLoadsItsUrlWithTheAccountCookie() {
+	public void eachWebPageLoadsItsUrlWithTheAccountCookie() {
 		AppHost host = new AppHost();
 		String cookie = "EZMSSO=" + new AESHelper().encrypt(host.loginAs("18700000010", "0").token);
 		String sso = Contant.YAOSHI_WEBVIEW_YUMING_URL;
@@ -311,7 +311,7 @@ public class AccountJobsTest {
 	}
 
 	@Test
-	public void b6FeedbackIsSentAndThanked() {
+	public void feedbackIsSentAndThanked() {
 		AppHost host = new AppHost();
 		start(host);
 		host.loginAs("18700000011", "0");

@@ -62,7 +62,7 @@ public class CourseJobsTest {
 
 	private static final String VIDEO_5101 = "http://media.example/video/5101.mp4";
 
-	/** C1: the 考试 tab of a logged-in user: days to the exam, member flag, the cards, the headline, refresh, actions. */
+	/** The 考试 tab of a logged-in user: days to the exam, member flag, the cards, the headline, refresh, actions. */
 	@Test
 	public void myCoursesTabShowsTheUsersCardsAndHeadlineAndRefreshes() throws Exception {
 		AppHost host = host();
@@ -104,7 +104,7 @@ public class CourseJobsTest {
 		assertEquals("中药学专业知识（一）", text(listen, R.id.name_txt));
 	}
 
-	/** C2: a course's content and intro; an asset's address from the server, played with the controller. */
+	/** A course's content and intro; an asset's address from the server, played with the controller. */
 	@Test
 	public void anAssetOfTheCourseContentPlaysWithTheController() throws Exception {
 		AppHost host = host();
@@ -157,7 +157,7 @@ public class CourseJobsTest {
 		assertTrue(host.top() instanceof CourseListAndDetail);
 	}
 
-	/** C3: the catalogue with its banner, then a course's chapters: play online, practise, wrong questions. */
+	/** The catalogue with its banner, then a course's chapters: play online, practise, wrong questions. */
 	@Test
 	public void theCatalogueOpensAChaptersVideoPracticeAndWrongQuestions() throws Exception {
 		AppHost host = host();

@@ -44,7 +44,7 @@ import com.example.kxyaoshi.util.HttpUtil;
 import server.Courses;
 import server.Media;
 
-/** Jobs C4 (downloads of course videos, their managers, offline playback of a download) and C5 (the older course screens). */
+/** Downloads of course videos, their managers, offline playback of a download, and the older course screens. */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadJobsTest {
 

@@ -40,7 +40,7 @@ import cn.sharesdk.onekeyshare.OnekeyShare;
 
 import server.Answers;
 
-/** D1 chapter exams and D4 the question tools, against the stand-in server. */
+/** Chapter exams and the question tools, against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class ExamJobsTest {
 

@@ -47,7 +47,7 @@ public class NewsJobsTest {
 	private static final String WGKK = "http://auth.site-a.example/return_app.jspx?returnUrl=http://www.sample.example/wgkk/index.shtml&androidykl=1";
 
 	@Test
-	public void g1ChannelsAreListedRefreshedOpenedAndShared() {
+	public void channelsAreListedRefreshedOpenedAndShared() {
 		AppHost host = new AppHost();
 		Activity zixun = host.launch(ZiXunActivity.class);
 		WebView page = (WebView) zixun.findViewById(R.id.webView);
@@ -111,7 +111,7 @@ public class NewsJobsTest {
 	}
 
 	@Test
-	public void g2TheFindPageListsNewsAndOpensItsWebPagesWithTheAccountCookie() {
+	public void theFindPageListsNewsAndOpensItsWebPagesWithTheAccountCookie() {
 		AppHost host = new AppHost();
 		Accounts accounts = ReflectionHelpers.getField(host.server, "accounts");
 		Accounts.User user = accounts.user("13800000021");

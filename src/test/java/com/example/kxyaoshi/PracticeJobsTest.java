@@ -48,7 +48,7 @@ import com.example.kxyaoshi.util.WebServiceUtils;
 import server.Accounts;
 import server.Answers;
 
-/** D2 chapter practice and D3 the practice dashboard, random practice and the older question screens. */
+/** Chapter practice, the practice dashboard, random practice and the older question screens. */
 @RunWith(RobolectricTestRunner.class)
 public class PracticeJobsTest {
 

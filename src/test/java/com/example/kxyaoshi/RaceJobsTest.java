@@ -151,7 +151,7 @@ public class RaceJobsTest {
 	private static final int RED = R.drawable.circle_red;
 
 	@Test
-	public void f1TheRacesToTakeCountDownToTheirStartFromTheServerTime() throws Exception {
+	public void theRacesToTakeCountDownToTheirStartFromTheServerTime() throws Exception {
 		logIn("13900000901");
 		Activity races = signUp();
 		host.click(R.id.contacts_layout);
@@ -192,7 +192,7 @@ public class RaceJobsTest {
 	}
 
 	@Test
-	public void f2ARaceIsStartedAnsweredHandedInAndReportedWithTheComputedScoreAndRank() throws Exception {
+	public void aRaceIsStartedAnsweredHandedInAndReportedWithTheComputedScoreAndRank() throws Exception {
 		logIn("13900000902");
 		Activity races = signUp("JS01");
 		host.click(R.id.contacts_layout);

@@ -105,15 +105,7 @@ public class Course {
 				connection.setRequestMethod("GET");
 				// On a non-200 status only the toast is shown: nothing is sent, so nothing is queued.
 				if(connection.getResponseCode()!=200){
-					if(progressdialog!=null){
-						progressdialog.dismiss();
-					}
-					handlerDataLoadIntoDB.post(new Runnable(){
-						@Override
-						public void run() {
-							Toast.makeText(context, "服务器异常或者网络繁忙，请稍后再试", 1).show();
-						}
-					});
+					showServerBusy();
 					return;
 				}else{
 					// getContentLength returns an int, and -1 when the server sends no length.
@@ -136,17 +128,21 @@ public class Course {
 			
 			} catch (Exception e) {
 				e.printStackTrace();
-				if(progressdialog!=null){
-					progressdialog.dismiss();
-				}
-				handlerDataLoadIntoDB.post(new Runnable(){
-					@Override
-					public void run() {
-						Toast.makeText(context, "服务器异常或者网络繁忙，请稍后再试", 1).show();
-					}
-				});
-				
+				showServerBusy();
 			}	
+		}
+
+		/** Closes the loading dialog and shows the server-busy toast on the handler's thread. */
+		private void showServerBusy() {
+			if(progressdialog!=null){
+				progressdialog.dismiss();
+			}
+			handlerDataLoadIntoDB.post(new Runnable(){
+				@Override
+				public void run() {
+					Toast.makeText(context, "服务器异常或者网络繁忙，请稍后再试", 1).show();
+				}
+			});
 		}
 	}
 	/**

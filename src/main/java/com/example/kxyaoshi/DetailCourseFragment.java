@@ -13,9 +13,14 @@ import com.example.kxyaoshi.util.XmlUtil;
 @SuppressLint("ValidFragment")
 public class DetailCourseFragment extends Fragment {
 	private String detail="";
+	public DetailCourseFragment(){
+	}
 	@SuppressLint("ValidFragment")
 	public DetailCourseFragment(String details){
 		detail=details;
+		Bundle args = new Bundle();
+		args.putString("detail", details);
+		setArguments(args);
 	}
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
@@ -33,6 +38,9 @@ public class DetailCourseFragment extends Fragment {
      
         
         
+        if (getArguments() != null) {
+            detail = getArguments().getString("detail");
+        }
         String fatherTypes=XmlUtil.parseCourseInfo(detail);
         name_txt.setText(fatherTypes);
 		

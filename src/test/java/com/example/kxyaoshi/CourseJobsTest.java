@@ -155,6 +155,13 @@ public class CourseJobsTest {
 
 		host.back();
 		assertTrue(host.top() instanceof CourseListAndDetail);
+
+		// the screen made anew (turned, or its process restored): its pages come back with their course
+		List<ActivityController<?>> screens = ReflectionHelpers.getField(host, "stack");
+		Activity turned = (Activity) screens.get(screens.size() - 1).recreate().get();
+		host.settle();
+		assertEquals("依据最新考试大纲，系统讲解药物剂型与制剂、药物的体内过程等考点。", text(turned, R.id.txtDetail));
+		assertEquals(2, ((ExpandableListView) turned.findViewById(R.id.expandableListView)).getExpandableListAdapter().getGroupCount());
 	}
 
 	/** The catalogue with its banner, then a course's chapters: play online, practise, wrong questions. */

@@ -33,19 +33,33 @@ public class CoursenewFragment extends Fragment {
 	private String xmldetail = "";
 	private String courseName ="";
 	
+	public CoursenewFragment() {
+	}
+
 	/**
-	 * The values are held only in these fields, not in fragment arguments.
+	 * The values are also kept in the fragment arguments, so that a fragment the framework
+	 * re-creates after a restart gets them back.
 	 */
 	@SuppressLint("ValidFragment")
 	public CoursenewFragment(String XMl, String couseIds, String courseNames) {
 		xmldetail = XMl;
 		couseId = couseIds;
 		courseName = courseNames;
+		Bundle args = new Bundle();
+		args.putString("xml", XMl);
+		args.putString("couseId", couseIds);
+		args.putString("courseName", courseNames);
+		setArguments(args);
 		}
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View mview = inflater.inflate(R.layout.coursefragment, container, false);
+		if (getArguments() != null) {
+			xmldetail = getArguments().getString("xml");
+			couseId = getArguments().getString("couseId");
+			courseName = getArguments().getString("courseName");
+		}
 		initView(mview);
 		return mview;
 	}

@@ -10,11 +10,13 @@ import android.os.Message;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
+import android.widget.Toast;
 
 import com.example.kxyaoshi.app.AppActivity;
 import com.example.kxyaoshi.constant.Contant;
 import com.example.kxyaoshi.db.DbHelper;
 import com.example.kxyaoshi.dbmodule.Users;
+import com.example.kxyaoshi.entity.ToastCode;
 import com.example.kxyaoshi.util.LoginHelper;
 import com.example.kxyaoshi.util.WebServiceUtils;
 import com.tencent.stat.StatService;
@@ -163,6 +165,11 @@ public class RegisteredSelect extends AppActivity{
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			msg.getData();
+			// the server refused the major or could not be reached: the user stays to choose again
+			if (!String.valueOf(msg.obj).startsWith("1")) {
+				Toast.makeText(RegisteredSelect.this, ToastCode.getSubmiterror(), Toast.LENGTH_SHORT).show();
+				return;
+			}
 			if (!phoneNum.equals("2")) {
 				Intent intent = new Intent();
 				intent.putExtra("", phoneNum);
@@ -207,12 +214,13 @@ public class RegisteredSelect extends AppActivity{
 					+ "</ssoToken>" + "</data>";
 			// The login helper is consulted only when the service returns "1".
 			String code = WebServiceUtils.getService("GetData", "", value, "1", "31", "1");
-			if (code.equals("1")) {
+			if ("1".equals(code)) {
 				code += "="
 						+ LoginHelper.RegisteredSelect(loginName, Contant.ZY_XY, mobType, ssoToken);
 			}
 			progressdialog.dismiss();
 			msg.setData(data);
+			msg.obj = code;
 			handler.sendMessage(msg);
 		}
 	};

@@ -145,6 +145,17 @@ public class AccountJobsTest {
 		Activity select = host.click(ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE));
 		assertTrue(select instanceof RegisteredSelect);
 		select.findViewById(R.id.registered_select_zy).performClick();
+		// the server out of reach: the major is not taken, the user stays to choose again
+		String port = System.getProperty("http.proxyPort");
+		System.setProperty("http.proxyPort", "1");
+		try {
+			select.findViewById(R.id.RegisteredNextPhonelogin).performClick();
+			host.click(ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE));
+			host.until(() -> "提交失败，请稍后重试".equals(ShadowToast.getTextOfLatestToast()));
+		} finally {
+			System.setProperty("http.proxyPort", port);
+		}
+		assertTrue(host.top() == select);
 		select.findViewById(R.id.RegisteredNextPhonelogin).performClick();
 		AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
 		assertTrue(shadowOf(confirm).getMessage().toString().contains("中药学"));

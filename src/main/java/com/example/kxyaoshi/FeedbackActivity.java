@@ -117,6 +117,12 @@ public class FeedbackActivity extends AppActivity {
 				handler.sendMessage(msg);
 			} catch (Exception e) {
 				e.printStackTrace();
+				runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						Toast.makeText(FeedbackActivity.this, ToastCode.getSubmiterror(), Toast.LENGTH_SHORT).show();
+					}
+				});
 			}
 			progressdialog.dismiss();
 		}
@@ -155,10 +161,20 @@ public class FeedbackActivity extends AppActivity {
 				result = "获取响应失败!";
 			}
 		} catch (SocketTimeoutException e) {
-			Toast.makeText(this, ToastCode.getNetwork(), Toast.LENGTH_LONG).show();
+			runOnUiThread(new Runnable() {
+				@Override
+				public void run() {
+					Toast.makeText(FeedbackActivity.this, ToastCode.getNetwork(), Toast.LENGTH_LONG).show();
+				}
+			});
 		} catch (IOException e) {
 			e.printStackTrace();
-			Toast.makeText(this, ToastCode.getNetwork(), Toast.LENGTH_LONG).show();
+			runOnUiThread(new Runnable() {
+				@Override
+				public void run() {
+					Toast.makeText(FeedbackActivity.this, ToastCode.getNetwork(), Toast.LENGTH_LONG).show();
+				}
+			});
 		}
 		return result;
 

@@ -335,6 +335,18 @@ public class AccountJobsTest {
 		assertEquals("反馈成功！感谢您帮助我们做的更好！", shadowOf(thanks).getMessage().toString());
 		assertTrue(host.click(thanks.getButton(AlertDialog.BUTTON_POSITIVE)) instanceof PersonalCenterActivity);
 		assertTrue(host.server.accounts.feedback.contains("希望增加夜间模式"));
+
+		// the server out of reach: the user is told so, and that the feedback was not sent
+		String port = System.getProperty("http.proxyPort");
+		System.setProperty("http.proxyPort", "1");
+		try {
+			type(feedback, R.id.edt_content, "再试一次");
+			host.click(feedback.findViewById(R.id.btn_send));
+			host.until(() -> ShadowToast.showedToast("提交失败，请稍后重试"));
+		} finally {
+			System.setProperty("http.proxyPort", port);
+		}
+		assertTrue(ShadowToast.showedToast("网络连接失败，请检查网络"));
 	}
 
 	/** Starts the app as a user does (not for the first time): the version XML sets its texts; on MainActivity. */

@@ -266,9 +266,9 @@ public class CourseNewExpandListAdapter extends BaseExpandableListAdapter {
 	/**播放器进度条*/
 	private ProgressDialog progressdialog;
 	/**
-	 * Called from a click, so the blocking HttpUtil.doGet runs on the calling thread while the
-	 * progress dialog is shown. If the request throws, video_urls keeps whatever it held from the
-	 * previous call.
+	 * Called from a click, so the calling thread waits for HttpUtil.doGet (which fetches on a worker
+	 * thread) while the progress dialog is shown. If the request throws, video_urls keeps whatever
+	 * it held from the previous call.
 	 */
 	private void Play(View v){
 		progressdialog = ProgressDialog.show(context, "请等待", "《"+v.getTag().toString() +"》资源加载中");	

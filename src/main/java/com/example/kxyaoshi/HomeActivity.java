@@ -913,13 +913,13 @@ public class HomeActivity extends OrmLiteBaseActivity<DbHelper> {
 							+ "</ExamContentsID></data>";
 					content = WebServiceUtils.getService("GetData", "1", connentxml, "1", "11", "1");// 获得题型数据
 					if (fristquestiondata) {
-						if (!content.equals("") && content != null) {
+						if (content != null && !content.equals("")) {
 							fh.saveFristData(routine_key, content);
 						}
 						fristquestiondata = false;
 					} else {
 
-						if (!content.equals("") && content != null) {
+						if (content != null && !content.equals("")) {
 							fh.saveFristData(routine_key, content);
 						} else {
 							content = fh.readFristData(routine_key);
@@ -975,13 +975,13 @@ public class HomeActivity extends OrmLiteBaseActivity<DbHelper> {
 							+ "</ExamContentsID></data>";
 					content = WebServiceUtils.getService("GetData", "1", connentxml, "1", "11", "1");// 获得题型数据
 					if (fristquestiondata) {
-						if (!content.equals("") && content != null) {
+						if (content != null && !content.equals("")) {
 							fh.saveFristData(routine_key, content);
 						}
 						fristquestiondata = false;
 					} else {
 
-						if (!content.equals("") && content != null) {
+						if (content != null && !content.equals("")) {
 							fh.saveFristData(routine_key, content);
 						} else {
 							content = fh.readFristData(routine_key);
@@ -1037,13 +1037,13 @@ public class HomeActivity extends OrmLiteBaseActivity<DbHelper> {
 							+ "</ExamContentsID></data>";
 					content = WebServiceUtils.getService("GetData", "1", connentxml, "1", "11", "1");// 获得题型数据
 					if (fristquestiondata) {
-						if (!content.equals("") && content != null) {
+						if (content != null && !content.equals("")) {
 							fh.saveFristData(routine_key, content);
 						}
 						fristquestiondata = false;
 					} else {
 
-						if (!content.equals("") && content != null) {
+						if (content != null && !content.equals("")) {
 							fh.saveFristData(routine_key, content);
 						} else {
 							content = fh.readFristData(routine_key);
@@ -1097,7 +1097,7 @@ public class HomeActivity extends OrmLiteBaseActivity<DbHelper> {
 					String connentxml = "<data><UserId>" + orderid + "</UserId><questionstype>" + examtype + "</questionstype><ExamContentsID>" + ExamContentsID
 							+ "</ExamContentsID></data>";
 					content = WebServiceUtils.getService("GetData", "1", connentxml, "1", "11", "1");// 获得题型数据
-					if (!content.equals("") && content != null) {
+					if (content != null && !content.equals("")) {
 						fh.saveFristData(routine_key, content);
 					} else {
 						content = fh.readFristData(routine_key);
@@ -1179,12 +1179,12 @@ public class HomeActivity extends OrmLiteBaseActivity<DbHelper> {
 					String connentxml = "<data><UserId>" + orderid + "</UserId></data>";
 					content = WebServiceUtils.getService("GetData", "1", connentxml, "1", "41", "1");
 					if (fristcuoti) {
-						if (!content.equals("") && content != null) {
+						if (content != null && !content.equals("")) {
 							fh.saveFristData(cuotianhouchang_id_key, content);
 						}
 						fristcuoti = false;
 					} else {
-						if (!content.equals("") && content != null) {
+						if (content != null && !content.equals("")) {
 							fh.saveFristData(cuotianhouchang_id_key, content);
 						} else {
 							content = fh.readFristData(cuotianhouchang_id_key);
@@ -1224,12 +1224,12 @@ public class HomeActivity extends OrmLiteBaseActivity<DbHelper> {
 					String connentxml = "<data><UserId>" + orderid + "</UserId></data>";
 					content = WebServiceUtils.getService("GetData", "1", connentxml, "1", "41", "1");
 					if (fristcuoti) {
-						if (!content.equals("") && content != null) {
+						if (content != null && !content.equals("")) {
 							fh.saveFristData(cuotianhouchang_id_key, content);
 						}
 						fristcuoti = false;
 					} else {
-						if (!content.equals("") && content != null) {
+						if (content != null && !content.equals("")) {
 							fh.saveFristData(cuotianhouchang_id_key, content);
 						} else {
 							content = fh.readFristData(cuotianhouchang_id_key);

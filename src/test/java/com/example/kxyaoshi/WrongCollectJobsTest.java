@@ -2,6 +2,7 @@ package com.example.kxyaoshi;
 
 import static com.example.kxyaoshi.AppHost.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -22,6 +23,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -88,6 +90,17 @@ public class WrongCollectJobsTest {
 		host.click(R.id.home_shuaxin);
 		assertNull(db.selectAllWrongQuestion());
 		assertEquals(1, db.selectAllCollect().size());
+
+		// the server out of reach: the refresh ends with the server notice
+		String port = System.getProperty("http.proxyPort");
+		System.setProperty("http.proxyPort", "1");
+		try {
+			host.click(R.id.home_shuaxin);
+			host.until(() -> "服务器异常，请您重新登录".equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
+		} finally {
+			System.setProperty("http.proxyPort", port);
+		}
+		assertFalse(((Dialog) ReflectionHelpers.getField(home, "shuaxinprogressdialog")).isShowing());
 	}
 
 	@Test

@@ -376,8 +376,8 @@ public class LineAthleticsActivity extends AppActivity implements OnClickListene
 			
 		} else if (action == 3) { //收藏
 			List<String> list =hashmap.get(String.valueOf(viewPagerView.getCurrentItem()));
-			String questionsId = list.get(0).toString();
-			String examId = list.get(4).toString();
+			String questionsId = list.get(1).toString();
+			String examId = examid;
 			Date date = new Date();
 			SimpleDateFormat simDateFormat=new SimpleDateFormat("yyyy-MM-dd");//年-月-日
 		    collectTime = simDateFormat.format(date);
@@ -639,7 +639,6 @@ public class LineAthleticsActivity extends AppActivity implements OnClickListene
 				}
 				progressdialog.dismiss();
 				chronometerView.start();
-				timect.start();
 			}else{ //返回失败
 				Toast.makeText(LineAthleticsActivity.this, ToastCode.getSubmiterror(), Toast.LENGTH_SHORT).show();
 			}
@@ -1676,15 +1675,15 @@ public class LineAthleticsActivity extends AppActivity implements OnClickListene
 		// title标题，微信、QQ和QQ空间等平台使用
 		oks.setTitle(getstr(list.get(10)));
 		// titleUrl QQ和QQ空间跳转链接
-		oks.setTitleUrl("http://ksfx.exam-share.example:81/User/Question/Questions.aspx?questionId="+(String)list.get(0));
+		oks.setTitleUrl("http://ksfx.exam-share.example:81/User/Question/Questions.aspx?questionId="+(String)list.get(1));
 		//分享text
 		oks.setText(getString(R.string.app_name));
-		oks.setUrl("http://ksfx.exam-share.example:81/User/Question/Questions.aspx?questionId="+(String)list.get(0));	
+		oks.setUrl("http://ksfx.exam-share.example:81/User/Question/Questions.aspx?questionId="+(String)list.get(1));	
 		// comment是我对这条分享的评论，仅在人人网使用
 		oks.setComment(getString(R.string.app_name));
 		oks.setSite(getString(R.string.app_name));
 		// siteUrl是在查看附着这条网址得分享链接时候，显示的网址。
-		oks.setSiteUrl("http://ksfx.exam-share.example:81/User/Question/Questions.aspx?questionId="+(String)list.get(0));
+		oks.setSiteUrl("http://ksfx.exam-share.example:81/User/Question/Questions.aspx?questionId="+(String)list.get(1));
 	
 		View windowView = this.getWindow().getDecorView();
 		oks.setViewToShare(windowView);

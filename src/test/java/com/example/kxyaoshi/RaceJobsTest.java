@@ -206,6 +206,14 @@ public class RaceJobsTest {
 		answer(pager, 2, "A", "C", "D");
 		answer(pager, 3, "1");
 		host.wait(Duration.ofSeconds(62));
+		// the first question is collected on the server, and the countdown runs on
+		pager.setCurrentItem(0);
+		host.settle();
+		long left = seconds(AppHost.text(host.top(), R.id.remaintimeid));
+		host.click(R.id.skip);
+		host.until(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
+		assertTrue(host.server.answers.collected(host.server.accounts.byToken(token).id).containsKey("100101"));
+		assertTrue(seconds(AppHost.text(host.top(), R.id.remaintimeid)) <= left);
 		Activity sheet = host.click(R.id.tijiao);
 		assertTrue(sheet instanceof RaceAnswerSheet);
 		assertEquals(Arrays.asList(BLUE, BLUE, BLUE, BLUE, GRAY), cells(sheet));

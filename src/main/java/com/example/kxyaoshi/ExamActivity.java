@@ -1175,6 +1175,9 @@ public class ExamActivity extends AppActivity implements View.OnClickListener {
 		// Uses slot 10 (title) and slot 0 (question id) of the current page's record.
 		List<String> list = hashmap.get(String.valueOf(viewpager
 				.getCurrentItem()));
+		if (list == null) {
+			return;
+		}
 
 		String questionTitle = RegularString.replaceAllString(list.get(10)); // 试题标题
 		String newquestionTitle = questionTitle.replaceAll(

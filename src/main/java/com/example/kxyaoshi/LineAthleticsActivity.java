@@ -1662,6 +1662,9 @@ public class LineAthleticsActivity extends AppActivity implements OnClickListene
 	 */
 	private void onClickShare(){ 
 		List<String> list = hashmap.get(String.valueOf(viewPagerView.getCurrentItem()));
+		if (list == null) {
+			return;
+		}
 		
 		ShareSDK.initSDK(this);
 		OnekeyShare oks = new OnekeyShare();

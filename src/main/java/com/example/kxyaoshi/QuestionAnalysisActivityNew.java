@@ -171,8 +171,8 @@ public class QuestionAnalysisActivityNew extends AppActivity implements
 				// This is the only code the worker sends; anything else is treated as a data
 				// error.
 				case 7: // 拆分数据
-					// An offline or empty fetch arrives here as "" rather than null, and is then
-					// reported by the catch in hanlderView.
+					// An offline or empty fetch arrives here as "" rather than null; the copy saved
+					// by an earlier visit is then shown, and without one no page is.
 					if (msg.obj == null) {
 						Toast.makeText(QuestionAnalysisActivityNew.this,
 								ToastCode.getXmlerror(), Toast.LENGTH_LONG)
@@ -180,8 +180,8 @@ public class QuestionAnalysisActivityNew extends AppActivity implements
 					} else {
 						FileHelper fileHelper = new FileHelper(
 								QuestionAnalysisActivityNew.this);
-						fileHelper.readQuestion(examid + "parse.xml");
-						handledata(msg.obj.toString());
+						String xml = fileHelper.readQuestion(examid + "parse.xml");
+						handledata(xml);
 					}
 					break;
 				default:
@@ -815,8 +815,11 @@ public class QuestionAnalysisActivityNew extends AppActivity implements
 	}
 	private void onClickShare() {
 		// The current page index is the hashmap key. Before any page is loaded the lookup gives
-		// null and list.get throws.
+		// null and there is nothing to share.
 		List<String> list=hashmap.get(String.valueOf(viewpager.getCurrentItem()));
+		if (list == null) {
+			return;
+		}
 		String questionTitle = RegularString.replaceAllString(list.get(1));
 		String newquestionTitle = questionTitle.replaceAll(RegularString.replaceregular(questionTitle), "");
 		ShareSDK.initSDK(this);

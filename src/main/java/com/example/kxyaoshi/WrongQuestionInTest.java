@@ -1381,6 +1381,9 @@ public class WrongQuestionInTest extends AppActivity implements View.OnClickList
 	private void onClickShare() {
 		List<String> list = hashmap.get(String.valueOf(viewpager
 				.getCurrentItem()));
+		if (list == null) {
+			return;
+		}
 		// The SDK is initialised before any share is built.
 		ShareSDK.initSDK(this);
 		OnekeyShare oks = new OnekeyShare();

@@ -22,7 +22,9 @@ import org.robolectric.util.ReflectionHelpers;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Environment;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
@@ -189,9 +191,21 @@ public class ExamJobsTest {
 		host.click(R.id.card_button);
 		host.until(() -> host.top() instanceof PracticeReportActivityNew1);
 		host.click(R.id.allprase);
-		host.click(analysis().findViewById(R.id.analysis_share));
+		Activity online = analysis();
+		host.click(online.findViewById(R.id.analysis_share));
 		assertEquals("普通片剂的崩解时限要求是", ReflectionHelpers.getField(OnekeyShare.lastShown, "title"));
 		assertTrue(((String) ReflectionHelpers.getField(OnekeyShare.lastShown, "url")).endsWith("questionId=100101"));
+
+		// the network gone as the screen opens: the analysis is the copy of the last visit; without one, there is
+		// nothing to share
+		shadowOf((ConnectivityManager) host.app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		host.launch(online.getIntent());
+		assertEquals(text(online, R.id.questionNosIngparse), text(analysis(), R.id.questionNosIngparse));
+		assertTrue(new File(Environment.getExternalStorageDirectory(), "kxyaoshi/frist_data/test_question/1001parse.xml").delete());
+		Activity empty = host.launch(online.getIntent());
+		assertEquals("0", text(analysis(), R.id.questionNosIngparse));
+		host.click(empty.findViewById(R.id.analysis_share));
+		assertTrue(host.top() == empty);
 	}
 
 	private void onScreen(Activity activity, boolean shown) {

@@ -102,7 +102,7 @@ public class ZiXunActivity extends AppActivity {
 					.getColor(R.color.qianhui));
 			baokaoxuzhis
 					.setTextColor(getResources().getColor(R.color.qianhui));
-			mWebView.loadUrl("http://www.news-portal.example/zixun/bkxz.shtml");
+			mWebView.loadUrl("http://www.news-portal.example/zixun/zxdt.shtml");
 		}
 	};
 

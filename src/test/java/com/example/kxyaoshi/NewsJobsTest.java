@@ -54,6 +54,8 @@ public class NewsJobsTest {
 		assertEquals("http://www.news-portal.example/zixun/kszj.shtml", shadowOf(page).getLastLoadedUrl());
 		host.click(R.id.baokaoxuzhi);
 		assertEquals("http://www.news-portal.example/zixun/bkxz.shtml", shadowOf(page).getLastLoadedUrl());
+		host.click(R.id.zuixindongtai);
+		assertEquals("http://www.news-portal.example/zixun/zxdt.shtml", shadowOf(page).getLastLoadedUrl());
 
 		Activity list = host.launch(ZiXunListActivity.class);
 		assertEquals(Arrays.asList("执业药师资格考试报名即将开始", "新版考试大纲正式发布", "去年考试合格标准公布"), titles(list));

@@ -36,6 +36,10 @@ public class Application extends android.app.Application {
 		ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
 	}
 
+	public static Application getInstance() {
+		return instance;
+	}
+
 	/**
 	 * 保存竞赛服务器时间
 	 */

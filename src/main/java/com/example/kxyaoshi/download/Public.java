@@ -152,8 +152,8 @@ public class Public {
 		File dir;
 		if (isLocal) {
 			// 本地存储
-			dir = new File(String.format("%s/%s", Environment
-					.getDataDirectory().getAbsolutePath(),
+			dir = new File(String.format("%s/%s", Application.getInstance()
+					.getFilesDir().getAbsolutePath(),
 					Contant.DEFAULT_PATH));
 			if (!dir.exists()) {
 				if (!dir.mkdirs()) {

@@ -434,7 +434,9 @@ public class XmlUtil {
 				for (int j = 0; j < subNodeList.getLength(); j++) {
 					if (subNodeList.item(j) instanceof Element) {
 						Element sube = (Element) subNodeList.item(j);
-						String enTime = "";
+						// the course's end time decides for each of its fields
+						String enTime = e.getElementsByTagName("endTime").getLength() > 0
+								? getValue((Element) e.getElementsByTagName("endTime").item(0)) : "";
 						// 直播时间
 						if (sube.getNodeName().equals("endTime")) {
 							enTime = getValue(sube);

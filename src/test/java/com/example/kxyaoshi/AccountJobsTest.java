@@ -146,15 +146,11 @@ public class AccountJobsTest {
 		assertTrue(select instanceof RegisteredSelect);
 		select.findViewById(R.id.registered_select_zy).performClick();
 		// the server out of reach: the major is not taken, the user stays to choose again
-		String port = System.getProperty("http.proxyPort");
-		System.setProperty("http.proxyPort", "1");
-		try {
+		host.outOfReach(() -> {
 			select.findViewById(R.id.RegisteredNextPhonelogin).performClick();
 			host.click(ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE));
 			host.until(() -> "提交失败，请稍后重试".equals(ShadowToast.getTextOfLatestToast()));
-		} finally {
-			System.setProperty("http.proxyPort", port);
-		}
+		});
 		assertTrue(host.top() == select);
 		select.findViewById(R.id.RegisteredNextPhonelogin).performClick();
 		AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
@@ -337,15 +333,11 @@ public class AccountJobsTest {
 		assertTrue(host.server.accounts.feedback.contains("希望增加夜间模式"));
 
 		// the server out of reach: the user is told so, and that the feedback was not sent
-		String port = System.getProperty("http.proxyPort");
-		System.setProperty("http.proxyPort", "1");
-		try {
+		host.outOfReach(() -> {
 			type(feedback, R.id.edt_content, "再试一次");
 			host.click(feedback.findViewById(R.id.btn_send));
 			host.until(() -> ShadowToast.showedToast("提交失败，请稍后重试"));
-		} finally {
-			System.setProperty("http.proxyPort", port);
-		}
+		});
 		assertTrue(ShadowToast.showedToast("网络连接失败，请检查网络"));
 	}
 

@@ -124,6 +124,17 @@ public class AppHost {
 		return click(top().findViewById(id));
 	}
 
+	/** Runs the steps with the stand-in server out of reach (the proxy setting at a closed port), then points it back. */
+	public void outOfReach(Runnable steps) {
+		String port = System.getProperty("http.proxyPort");
+		System.setProperty("http.proxyPort", "1");
+		try {
+			steps.run();
+		} finally {
+			System.setProperty("http.proxyPort", port);
+		}
+	}
+
 	/** Presses back on the top screen. */
 	public Activity back() {
 		top().onBackPressed();

@@ -144,14 +144,10 @@ public class ExamJobsTest {
 		host.launch(paperIntent("2", "1001"));
 		choose(paper(5), 0, "B");
 		host.click(R.id.tijiao);
-		String port = System.getProperty("http.proxyPort");
-		System.setProperty("http.proxyPort", "1");
-		try {
+		host.outOfReach(() -> {
 			host.click(R.id.card_button);
 			host.until(() -> "服务器返回错误，请稍后重试".equals(ShadowToast.getTextOfLatestToast()));
-		} finally {
-			System.setProperty("http.proxyPort", port);
-		}
+		});
 		assertTrue(host.top() instanceof TestPaperActivity);
 		File file = new File(Environment.getExternalStorageDirectory(), "kxyaoshi/frist_data/test_question/againpost1001.xml");
 		assertTrue(file.exists());

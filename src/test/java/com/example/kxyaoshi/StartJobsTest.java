@@ -61,17 +61,13 @@ public class StartJobsTest {
 		AppHost host = new AppHost();
 		host.launch(SplashActivity.class);
 		assertTrue(new File(Environment.getExternalStorageDirectory(), "kxyaoshi/apk.xml").exists());
-		String port = System.getProperty("http.proxyPort");
-		System.setProperty("http.proxyPort", "1");
-		try {
+		host.outOfReach(() -> {
 			ToastCode.setQuitapp(null);
 			AbleVersionUtil.setEditionServices(null);
 			assertTrue(host.launch(SplashActivity.class) instanceof MainActivity);
 			assertEquals("再按一次退出程序", ToastCode.getQuitapp());
 			assertEquals(Arrays.asList(StandInServer.SERVICE_IP), AbleVersionUtil.getEditionServices());
-		} finally {
-			System.setProperty("http.proxyPort", port);
-		}
+		});
 	}
 
 	@Test

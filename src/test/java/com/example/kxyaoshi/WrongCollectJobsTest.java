@@ -92,14 +92,10 @@ public class WrongCollectJobsTest {
 		assertEquals(1, db.selectAllCollect().size());
 
 		// the server out of reach: the refresh ends with the server notice
-		String port = System.getProperty("http.proxyPort");
-		System.setProperty("http.proxyPort", "1");
-		try {
+		host.outOfReach(() -> {
 			host.click(R.id.home_shuaxin);
 			host.until(() -> "服务器异常，请您重新登录".equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
-		} finally {
-			System.setProperty("http.proxyPort", port);
-		}
+		});
 		assertFalse(((Dialog) ReflectionHelpers.getField(home, "shuaxinprogressdialog")).isShowing());
 	}
 

@@ -431,12 +431,13 @@ public class XmlUtil {
 				CourseCatalogueModule temp = new CourseCatalogueModule();
 				Element e = (Element) items.item(i);
 				NodeList subNodeList = e.getChildNodes();
+				// the course's end time decides for each of its fields
+				NodeList endTimes = e.getElementsByTagName("endTime");
+				String courseEndTime = endTimes.getLength() > 0 ? getValue((Element) endTimes.item(0)) : "";
 				for (int j = 0; j < subNodeList.getLength(); j++) {
 					if (subNodeList.item(j) instanceof Element) {
 						Element sube = (Element) subNodeList.item(j);
-						// the course's end time decides for each of its fields
-						String enTime = e.getElementsByTagName("endTime").getLength() > 0
-								? getValue((Element) e.getElementsByTagName("endTime").item(0)) : "";
+						String enTime = courseEndTime;
 						// 直播时间
 						if (sube.getNodeName().equals("endTime")) {
 							enTime = getValue(sube);

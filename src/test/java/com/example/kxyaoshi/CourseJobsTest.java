@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 import org.junit.After;
 import org.junit.Test;
@@ -50,8 +51,11 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.example.kxyaoshi.adapter.mMediaController;
+import com.example.kxyaoshi.entity.Content;
+import com.example.kxyaoshi.module.CourseChapterModule;
 import com.example.kxyaoshi.pullpraser.PullPraserService;
 import com.example.kxyaoshi.util.HttpUtil;
+import com.example.kxyaoshi.util.XmlUtil;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
 import server.Accounts;
@@ -281,6 +285,30 @@ public class CourseJobsTest {
 	}
 
 	/** On mobile data the app asks before playing; the player asks again, and cancelling closes it. */
+	@Test
+	public void theChapterParsersTakeIndentedXmlWithTheIdBeforeItsAssets() throws Exception {
+		String xml = "<courses>\n <course>\n  <content>\n   <id>C9</id>\n   <title>精讲班</title>\n   <Assets>\n"
+				+ "    <asset id=\"1\">\n     <title>第一章</title>\n     <videoType>30</videoType>\n"
+				+ "     <mediaPath>http://m.example/1.mp4</mediaPath>\n     <director>D1</director>\n    </asset>\n"
+				+ "    <asset id=\"2\">\n     <title>第二章</title>\n     <mediaPath>http://m.example/2.mp4</mediaPath>\n    </asset>\n"
+				+ "   </Assets>\n  </content>\n </course>\n</courses>";
+		ArrayList<CourseChapterModule> chapters = XmlUtil.ParseCurseChapterNew(xml, "C9");
+		assertEquals(2, chapters.size());
+		assertEquals("http://m.example/1.mp4", chapters.get(0).getFileURL());
+		assertEquals("D1", chapters.get(0).getDirector());
+		assertEquals("第二章", chapters.get(1).getFileName());
+		Map<String, String> play = XmlUtil.ParsePlayCourse(xml, "C9", "http://m.example/2.mp4");
+		assertEquals("2", play.get("assetsId"));
+		assertEquals("第二章", play.get("assetsName"));
+
+		// the older catalogue: one content element is one content, whatever its fields
+		String classes = "<classTypes>\n <classType>\n  <classId>1</classId>\n  <content>\n   <id>9</id>\n   <title>精讲班</title>\n"
+				+ "   <time>30</time>\n  </content>\n </classType>\n</classTypes>";
+		List<Content> contents = XmlUtil.logueNew(classes, null).get(0).getContent();
+		assertEquals(1, contents.size());
+		assertEquals("精讲班", contents.get(0).getTitle());
+	}
+
 	@Test
 	public void onMobileDataPlayingAsksFirst() throws Exception {
 		AppHost host = host();

@@ -202,9 +202,9 @@ public class XmlUtil {
 						if (eContent != null) {
 							NodeList subNodeListContents = eContent
 									.getChildNodes();
+							Content content = new Content();
 							for (int d = 0; d < subNodeListContents
 									.getLength(); d++) {
-								Content content = new Content();
 								if (subNodeListContents.item(d) instanceof Element) {
 									Element subeContent = (Element) subNodeListContents
 											.item(d);
@@ -272,7 +272,6 @@ public class XmlUtil {
 										NodeList subNodeListContent_Assets = e
 												.getElementsByTagName("Assets");
 										Element eContent_Assets = (Element) subNodeListContent_Assets.item(0);
-										Assets as = new Assets();
 										
 										if (eContent_Assets != null) {
 											
@@ -283,9 +282,8 @@ public class XmlUtil {
 												if (subNodeListContents_Assets.item(f) instanceof Element) {
 													if(((Element) subNodeListContents_Assets.item(f)).getNodeName().equals(
 															"asset")){
-														NodeList subNodeListContent_asset = e
-																.getElementsByTagName("asset");
-														Element eContent_asset= (Element) subNodeListContent_asset.item(0);
+														Assets as = new Assets();
+														Element eContent_asset= (Element) subNodeListContents_Assets.item(f);
 														if (eContent_Assets != null) {
 															NodeList subNodeListContents_asset= eContent_asset
 																	.getChildNodes();
@@ -381,16 +379,16 @@ public class XmlUtil {
 																}
 															}
 														}
+														ass.add(as);
 													}
 												}
 											}
 										}
-										ass.add(as);
 										content.setAssets(ass);
 									} 
 								}
-								contentlist.add(content);
 							}
+							contentlist.add(content);
 						}
 						temp.setContent(contentlist);
 					}
@@ -535,7 +533,9 @@ public class XmlUtil {
 								cc =  a;
 
 							} else if (a.getNodeName().equals("id") && getValue(a).equals(id)) {
-						
+								if (cc == null) {
+									cc = (Element) eContent.getElementsByTagName("Assets").item(0);
+								}
 								subNodeList = cc
 										.getChildNodes();
 								int k = subNodeList.getLength();
@@ -545,14 +545,14 @@ public class XmlUtil {
 		
 									temp = new CourseChapterModule();
 									if (subNodeList.item(ww) instanceof Element) {
-										NodeList subNodeListContent2 = cc.getElementsByTagName("asset");
-										Element eContent1 = (Element) subNodeListContent2.item(ww);
+										NodeList subNodeListContent2;
+										Element eContent1 = (Element) subNodeList.item(ww);
 										if (eContent1.getNodeName().equals("asset")) {
 						
 											subNodeListContent2 = eContent1
 													.getChildNodes();
 
-											int cc2 = subNodeListContents.getLength();
+											int cc2 = subNodeListContent2.getLength();
 											for (int dd = 0; dd < cc2; dd++) {
 												if (subNodeListContent2.item(dd) instanceof Element) {
 													Element subeContent1 = (Element) subNodeListContent2
@@ -577,9 +577,9 @@ public class XmlUtil {
 													}
 												}
 											}
+											ret.add(temp);
 										}
 									}
-									ret.add(temp);
 								}
 							}
 						}
@@ -671,8 +671,9 @@ public class XmlUtil {
 						}	
 					} else	if (a.getNodeName().equals("id") && getValue(a).equals(id)) {
 						 vodType = "1";
-						
-						
+						if (cc == null) {
+							cc = (Element) eContent.getElementsByTagName("Assets").item(0);
+						}
 						subNodeList = cc
 								.getChildNodes();
 						 int k = subNodeList.getLength();
@@ -681,14 +682,14 @@ public class XmlUtil {
 								
 								
 				if (subNodeList.item(ww) instanceof Element) {
-					NodeList subNodeListContent2 = cc.getElementsByTagName("asset");
-					Element eContent1 = (Element) subNodeListContent2.item(ww);
+					NodeList subNodeListContent2;
+					Element eContent1 = (Element) subNodeList.item(ww);
 					if (eContent1.getNodeName().equals("asset")) {
 								assetsId = eContent1.getAttribute("id");
 					 subNodeListContent2 = eContent1
 							.getChildNodes();
 
-					int cc2 = subNodeListContents.getLength();
+					int cc2 = subNodeListContent2.getLength();
 					for (int dd2 = 0; dd2 < cc2; dd2++) {
 						if (subNodeListContent2.item(dd2) instanceof Element) {
 							Element subeContent1 = (Element) subNodeListContent2

@@ -1283,7 +1283,7 @@ public class LineAthleticsActivity extends AppActivity implements OnClickListene
 
 					View view1 = mLi.inflate(R.layout.activity_questionthree, null);
 					/** 公共标题部分(大标题)  **/
-					if(!question.getParentType().equals(".")){
+					if(question.getParentType()!=null&&!question.getParentType().equals(".")){
 						//有父类时，先显示父类标题
 						trueandflse_parenttitle_id = (LinearLayout) view1.findViewById(R.id.trueandflse_parenttitle);
 						trueandflse_parenttitle_image = (LinearLayout) view1.findViewById(R.id.trueandflse_parenttitle);

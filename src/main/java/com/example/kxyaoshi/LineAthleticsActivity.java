@@ -547,17 +547,21 @@ public class LineAthleticsActivity extends AppActivity implements OnClickListene
 				String status = (String) param[1];
 				if (status == null) {
 					Toast.makeText(LineAthleticsActivity.this, ToastCode.getSubmiterrorreturn(), Toast.LENGTH_SHORT).show();
+					progressdialog.dismiss();
 				} else{
 					if (status.equals("0")) {
 						Toast.makeText(LineAthleticsActivity.this, ToastCode.getSubmiterrorreturn(), Toast.LENGTH_SHORT).show();
+						progressdialog.dismiss();
 					} else if(status.equals("无网络")) {
 						Toast.makeText(LineAthleticsActivity.this, ToastCode.getSubmitnetwork(), Toast.LENGTH_SHORT).show();
+						progressdialog.dismiss();
 					} else {
 						this.intentreport2();
 					}
 				}
 			} else {//提交失败
 				Toast.makeText(LineAthleticsActivity.this, ToastCode.getSubmiterror(), Toast.LENGTH_SHORT).show();
+				progressdialog.dismiss();
 			}
 			break;
 			
@@ -678,15 +682,18 @@ public class LineAthleticsActivity extends AppActivity implements OnClickListene
 					this.saveagainxml();
 					this.saveuserdata();
 					Toast.makeText(LineAthleticsActivity.this, ToastCode.getSubmiterrorreturn(), Toast.LENGTH_SHORT).show();
+					progressdialog.dismiss();
 				} else{
 					if (status.equals("0")) {
 						this.saveagainxml();
 						this.saveuserdata();
 						Toast.makeText(LineAthleticsActivity.this, ToastCode.getSubmiterrorreturn(), Toast.LENGTH_SHORT).show();
+						progressdialog.dismiss();
 					} else if(status.equals("无网络")) {
 						this.saveagainxml();
 						this.saveuserdata();
 						Toast.makeText(LineAthleticsActivity.this, ToastCode.getSubmiterror(), Toast.LENGTH_SHORT).show();
+						progressdialog.dismiss();
 					} else {
 						this.intentreport1();
 					}
@@ -695,6 +702,7 @@ public class LineAthleticsActivity extends AppActivity implements OnClickListene
 				this.saveagainxml();
 				this.saveuserdata();
 				Toast.makeText(LineAthleticsActivity.this, ToastCode.getSubmiterror(), Toast.LENGTH_SHORT).show();
+				progressdialog.dismiss();
 			}
 			break;
 			

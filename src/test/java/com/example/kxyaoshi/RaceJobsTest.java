@@ -20,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import android.app.Activity;
@@ -36,9 +37,11 @@ import android.widget.CompoundButton;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.example.kxyaoshi.constant.Constant;
 import com.example.kxyaoshi.module.ExamRaceModule;
 import com.example.kxyaoshi.pullpraser.PullPraserService;
 import com.example.kxyaoshi.util.AESHelper;
+import com.example.kxyaoshi.util.HttpUtil;
 import com.example.kxyaoshi.util.LoginHelper;
 
 @RunWith(RobolectricTestRunner.class)
@@ -260,6 +263,45 @@ public class RaceJobsTest {
 		Activity report = host.until(() -> host.top() instanceof RaceAnswerReport);
 		assertEquals("2.0", ((TextView) report.findViewById(R.id.resultroundProgressBar1)).getText().toString());
 		assertTrue(used(report) >= 40 && used(report) < 90);
+	}
+
+	/** Signs up for the race under way, answers two of its questions, leaves it saved, and gives what reopens it with its time over. */
+	private Intent leftRace(String phone) throws Exception {
+		logIn(phone);
+		// the texts of the version XML, as the start screen sets them
+		PullPraserService.parseMessageCode(HttpUtil.doGet(Constant.YINYONGBAO));
+		Activity races = signUp("JS01");
+		ExamRaceModule race = PullPraserService.parseLineExamList(LoginHelper.GetExamCompetition("mdcj")).get(0);
+		host.click(R.id.contacts_layout);
+		ViewPager pager = startRace((ListView) races.findViewById(R.id.wcjrace_listview));
+		answer(pager, 0, "B");
+		answer(pager, 3, "1");
+		((LineAthleticsActivity) host.top()).task.run();
+		host.back();
+		return new Intent(host.app, LineAthleticsActivity.class).putExtra("examid", race.getExamId())
+				.putExtra("questiontype", "3").putExtra("remaintime", "0").putExtra("ticket_num", race.getTicket_num());
+	}
+
+	/** Opens the race with its time over while the server is out of reach, and waits for the failure it tells. */
+	private void handInOffline(Intent over) {
+		host.outOfReach(() -> {
+			ShadowToast.reset();
+			host.launch(over);
+			host.until(() -> ShadowToast.getTextOfLatestToast() != null);
+		});
+	}
+
+	@Test
+	public void aRaceReopenedAfterItsTimeIsHandedInAgainUntilTheServerTakesIt() throws Exception {
+		Intent over = leftRace("13900000905");
+		// with the time over the screen hands the saved answers in; offline it keeps them, and its dialog closes
+		handInOffline(over);
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		handInOffline(over);
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		host.launch(over);
+		Activity report = host.until(() -> host.top() instanceof RaceAnswerReport);
+		assertEquals("2.0", ((TextView) report.findViewById(R.id.resultroundProgressBar1)).getText().toString());
 	}
 
 	@Test

@@ -867,7 +867,9 @@ public class LineAthleticsActivity extends AppActivity implements OnClickListene
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		
+		if (examraceModel == null) {
+			return;
+		}
 		this.hsmp = examraceModel.getHashMap();
 		allscore = "";
 		int iii = 0;

@@ -305,6 +305,16 @@ public class RaceJobsTest {
 	}
 
 	@Test
+	public void aRaceHandedInAgainWithoutItsAnswersOnTheDeviceStillEndsInItsReport() throws Exception {
+		Intent over = leftRace("13900000906");
+		handInOffline(over);
+		assertTrue(new File(Environment.getExternalStorageDirectory(), "kxyaoshi/frist_data/test_question/userdatarace1001.xml").delete());
+		// the answers are asked of the server, which has none left once the race is handed in
+		host.launch(over);
+		host.until(() -> host.top() instanceof RaceAnswerReport);
+	}
+
+	@Test
 	public void theCountdownHandsTheRaceInAtZero() throws Exception {
 		logIn("13900000904");
 		signUp("JS01");

@@ -710,8 +710,10 @@ public class LineAthleticsActivity extends AppActivity implements OnClickListene
 			if (param[2] == null || (Integer) param[2] == 0) {
 				String userxml = (String) param[1];
 				this.getPraserService(userxml);
+				this.intentreport1();
 			} else {
 				Toast.makeText(LineAthleticsActivity.this, ToastCode.getSubmiterror(), Toast.LENGTH_SHORT).show();
+				progressdialog.dismiss();
 			}
 			break;
 			
@@ -847,7 +849,9 @@ public class LineAthleticsActivity extends AppActivity implements OnClickListene
 			String userxml = file.readQuestion("userdatarace"+examid+".xml");
 			this.getPraserService(userxml);
 		} else {
+			// the score is sent once the answers are reloaded (task 105)
 			this.loadData(17);
+			return;
 		}
 		
 		HashMap<String, String> paramsq = new HashMap<String, String>();

@@ -259,6 +259,18 @@ public class DownloadJobsTest {
 	}
 
 	@Test
+	public void aFileTheChapterScreenQueuedDownloadsInFullFromTheCourseScreen() throws Exception {
+		AppHost host = start();
+		byte[] served = Media.video(Courses.videoUrl(ASSETS[0]));
+		// its queue row, as the chapter screen's download keeps it: no cloud id, the length it probed
+		new DownLoadHelper().InsertDownloadQueue(TITLES[0] + ".mp4", Courses.videoUrl(ASSETS[0]), "药学专业知识（一）", COURSE, served.length, "");
+		downloadButton(host.top(), 0).performClick();
+		confirm();
+		await(host, () -> type(0) == Contant.DOWNLOAD_OK);
+		assertArrayEquals(served, decoded(stored(0)));
+	}
+
+	@Test
 	public void dailaiOpensEmptyAndTheOldCatalogueFragmentTellsThePlaceholderUserHasNoCourse() throws Exception {
 		AppHost host = start0();
 		Activity dailai = host.launch(Dailai.class);
@@ -330,6 +342,18 @@ public class DownloadJobsTest {
 
 	/** Taps 下载 on the asset's row (on mobile data: confirms) and waits until its queue row is there. */
 	private static void download(AppHost host, Activity course, int asset) {
+		TextView button = downloadButton(course, asset);
+		button.performClick();
+		confirm();
+		for (int i = 0; i < 200 && row(asset) == null; i++) {
+			ShadowLooper.idleMainLooper();
+			pause(20);
+		}
+		assertEquals("正在下载", button.getText().toString());
+	}
+
+	/** The 下载 button of the asset's row on the course screen. */
+	private static TextView downloadButton(Activity course, int asset) {
 		TextView button = null;
 		ExpandableListView list = (ExpandableListView) course.findViewById(R.id.expandableListView);
 		for (int g = 0; g < list.getExpandableListAdapter().getGroupCount() && button == null; g++) {
@@ -342,13 +366,7 @@ public class DownloadJobsTest {
 			}
 		}
 		assertEquals("下载", button.getText().toString().trim());
-		button.performClick();
-		confirm();
-		for (int i = 0; i < 200 && row(asset) == null; i++) {
-			ShadowLooper.idleMainLooper();
-			pause(20);
-		}
-		assertEquals("正在下载", button.getText().toString());
+		return button;
 	}
 
 	private static void confirm() {

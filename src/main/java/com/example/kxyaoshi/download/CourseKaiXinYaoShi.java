@@ -44,8 +44,7 @@ public class CourseKaiXinYaoShi {
 	private Map<String,DownloadService> DownloadServices = new HashMap<String,DownloadService>();
 	private HashMap<String,String> fileUrlSize = new HashMap<String,String>();
 	/**
-	 * Not taken from videoInfo here, so with filehave true the progress divisor stays 100 or the
-	 * last probed length.
+	 * The probed length; with filehave true, the length kept in the file's queue row.
 	 */
 	private Integer fileMax = 100;
 	Handler handlerDataLoadIntoDB = new UIHandlerDataLoadIntoDB();
@@ -70,6 +69,8 @@ public class CourseKaiXinYaoShi {
 			db = new DownLoadHelper();
 			if(!filehave){
 				progressdialog = ProgressDialog.show(context,"请等待...", "数据正在加载中...");
+			}else{
+				fileMax = db.SelectfileDownloadQueueBuPath(filePath).get(0).getFileMax();
 			}
 			DataLoadIntoDB task = new DataLoadIntoDB(filehave);
 			new Thread(task).start();

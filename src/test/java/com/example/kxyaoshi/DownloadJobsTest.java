@@ -271,6 +271,28 @@ public class DownloadJobsTest {
 	}
 
 	@Test
+	public void aChapterLeftDownloadingAsksToRestartOnceNotOnEveryRedraw() throws Exception {
+		AppHost host = start0();
+		new DownLoadHelper().InsertDownloadQueue(TITLES[0] + ".mp4", Courses.videoUrl(ASSETS[0]), "药学专业知识（一）", COURSE, 100, "");
+		android.content.Intent intent = new android.content.Intent(host.app, CourseChapterNewActivity.class);
+		intent.putExtra("courseId", COURSE);
+		intent.putExtra("courseName", "药学专业知识（一）");
+		ExpandableListView list = (ExpandableListView) host.launch(intent).findViewById(R.id.course_detail_ExpandableListView);
+		// drawn again, as on scrolling or expanding
+		list.getExpandableListAdapter().getChildView(0, 0, true, null, list);
+		list.getExpandableListAdapter().getChildView(0, 0, true, null, list);
+		host.settle();
+		int asked = 0;
+		for (android.app.Dialog dialog : org.robolectric.shadows.ShadowDialog.getShownDialogs()) {
+			if (dialog instanceof AlertDialog && "当前不在WiFi网络，会产生流量费用，是否下载？"
+					.equals(String.valueOf(shadowOf((AlertDialog) dialog).getMessage()))) {
+				asked++;
+			}
+		}
+		assertEquals(1, asked);
+	}
+
+	@Test
 	public void dailaiOpensEmptyAndTheOldCatalogueFragmentTellsThePlaceholderUserHasNoCourse() throws Exception {
 		AppHost host = start0();
 		Activity dailai = host.launch(Dailai.class);

@@ -125,7 +125,7 @@ public class CourseChapterNewAdapter extends BaseExpandableListAdapter{
 		LayoutInflater inflater = (LayoutInflater) context
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		// A new row is inflated on every call and convertView is ignored. So the listeners, the
-		// tag and the mp entry are rebuilt each time the row is drawn.
+		// tag and the mp entry (but that of a downloading row) are rebuilt each time the row is drawn.
 		LinearLayout ly = (LinearLayout) inflater.inflate(
 				R.layout.course_detail_child, null);
 
@@ -170,18 +170,21 @@ public class CourseChapterNewAdapter extends BaseExpandableListAdapter{
 					courseChapterNewActivity.getResources().getDrawable(
 							R.drawable.ic_download_ok), null, null);
 		}else if(childModule.getdownLoadType().equals("2")){//下载中
-			mp.put(childModule.getFileURL(),"0");
 			btn_download.setCompoundDrawablesWithIntrinsicBounds(
 					null,
 					courseChapterNewActivity.getResources().getDrawable(
 							R.drawable.ic_download_ing), null, null);
-			//文件正在下载中时，停止原有的下载线程并重新触发下载
-			Public.StopThreadOne(downLoadApplivation, childModule.getFileURL());
-			// Order matters here: the tag is already set and mp holds "0" for this url. That lets
-			// the download listener parse the tag and pass its gate, so the stopped download is
-			// started again.
-			btn_download.performClick();
-			types=false;
+			// Only the row's first drawing restarts its download; from then on mp holds its url.
+			if(!mp.containsKey(childModule.getFileURL())){
+				mp.put(childModule.getFileURL(),"0");
+				//文件正在下载中时，停止原有的下载线程并重新触发下载
+				Public.StopThreadOne(downLoadApplivation, childModule.getFileURL());
+				// Order matters here: the tag is already set and mp holds "0" for this url. That lets
+				// the download listener parse the tag and pass its gate, so the stopped download is
+				// started again.
+				btn_download.performClick();
+				types=false;
+			}
 		}else{//文件下载未开始
 			System.out.println("1111===="+childModule.getFileURL());
 			mp.put(childModule.getFileURL(),"0");

@@ -170,6 +170,7 @@ public class TestListActivity extends AppActivity implements View.OnClickListene
 		case 28:
 			if (param[2] != null && (Integer) param[2] != 0) {
 				Toast.makeText(this, ToastCode.getSubmiterror(), Toast.LENGTH_SHORT).show();
+				progressdialog.dismiss();
 				return;
 			} else {
 				String data = (String) param[1];
@@ -203,6 +204,7 @@ public class TestListActivity extends AppActivity implements View.OnClickListene
 		case 29:
 			if (param[2] != null && (Integer) param[2] != 0) {
 				Toast.makeText(this, ToastCode.getSubmiterror(), Toast.LENGTH_SHORT).show();
+				progressdialog.dismiss();
 				return;
 			} else {
 				String data = (String) param[1];
@@ -245,6 +247,7 @@ public class TestListActivity extends AppActivity implements View.OnClickListene
 		case 30:
 			if (param[2] != null && (Integer) param[2] != 0) {
 				Toast.makeText(this, ToastCode.getSubmiterror(), Toast.LENGTH_SHORT).show();
+				progressdialog_shaxin.dismiss();
 				return;
 			} else {
 				String data = (String) param[1];
@@ -274,6 +277,7 @@ public class TestListActivity extends AppActivity implements View.OnClickListene
 		case 31:
 			if (param[2] != null && (Integer) param[2] != 0) {
 				Toast.makeText(this, ToastCode.getSubmiterror(), Toast.LENGTH_SHORT).show();
+				progressdialog_shaxin.dismiss();
 				return;
 			} else {
 				String data = (String) param[1];

@@ -891,6 +891,7 @@ public class WrongQuestionInTest extends AppActivity implements View.OnClickList
 			if (values[2] != null && ((Integer) values[2]).intValue() != 0) {
 				Toast.makeText(this,
 						ToastCode.getSubmiterror(), 0).show();
+				progressdialog.dismiss();
 			} else {
 				String status = (String) values[1];
 				if (status == null) {
@@ -951,6 +952,7 @@ public class WrongQuestionInTest extends AppActivity implements View.OnClickList
 		case 108:
 			if (values[2]!=null && ((Integer)values[2]).intValue() != 0) {
 				Toast.makeText(this, ToastCode.getSubmiterror(), 0).show();
+				progressdialog.dismiss();
 			} else {
 				String status = (String) values[1];
 				// A status of "0", or no status at all, counts as failure; any other value counts

@@ -789,6 +789,8 @@ public class HomeActivity extends OrmLiteBaseActivity<DbHelper> {
 				handler.sendMessage(msg);
 			} catch (Exception e) {
 				e.printStackTrace();
+				// with no course data the handler shows the server notice
+				handler.sendEmptyMessage(28);
 			}
 		}
 	};
@@ -837,6 +839,8 @@ public class HomeActivity extends OrmLiteBaseActivity<DbHelper> {
 				handler.sendMessage(msg);
 			} catch (Exception e) {
 				e.printStackTrace();
+				// with no course data the handler shows the server notice
+				handler.sendEmptyMessage(30);
 			}
 		}
 	};
@@ -873,6 +877,8 @@ public class HomeActivity extends OrmLiteBaseActivity<DbHelper> {
 				handler.sendMessage(msg);
 			} catch (Exception e) {
 				e.printStackTrace();
+				// with no course data the handler shows the server notice
+				handler.sendEmptyMessage(32);
 			}
 		}
 	};

@@ -545,11 +545,10 @@ public class XmlUtil {
 		
 									temp = new CourseChapterModule();
 									if (subNodeList.item(ww) instanceof Element) {
-										NodeList subNodeListContent2;
 										Element eContent1 = (Element) subNodeList.item(ww);
 										if (eContent1.getNodeName().equals("asset")) {
 						
-											subNodeListContent2 = eContent1
+											NodeList subNodeListContent2 = eContent1
 													.getChildNodes();
 
 											int cc2 = subNodeListContent2.getLength();
@@ -682,11 +681,10 @@ public class XmlUtil {
 								
 								
 				if (subNodeList.item(ww) instanceof Element) {
-					NodeList subNodeListContent2;
 					Element eContent1 = (Element) subNodeList.item(ww);
 					if (eContent1.getNodeName().equals("asset")) {
 								assetsId = eContent1.getAttribute("id");
-					 subNodeListContent2 = eContent1
+					 NodeList subNodeListContent2 = eContent1
 							.getChildNodes();
 
 					int cc2 = subNodeListContent2.getLength();

@@ -284,7 +284,6 @@ public class CourseJobsTest {
 		assertFalse(cards.contains("中药学专业知识（一）"));
 	}
 
-	/** On mobile data the app asks before playing; the player asks again, and cancelling closes it. */
 	@Test
 	public void theChapterParsersTakeIndentedXmlWithTheIdBeforeItsAssets() throws Exception {
 		String xml = "<courses>\n <course>\n  <content>\n   <id>C9</id>\n   <title>精讲班</title>\n   <Assets>\n"
@@ -309,6 +308,7 @@ public class CourseJobsTest {
 		assertEquals("精讲班", contents.get(0).getTitle());
 	}
 
+	/** On mobile data the app asks before playing; the player asks again, and cancelling closes it. */
 	@Test
 	public void onMobileDataPlayingAsksFirst() throws Exception {
 		AppHost host = host();
